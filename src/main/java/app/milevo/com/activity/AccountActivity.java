@@ -1,0 +1,278 @@
+package app.milevo.com.activity;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.milevo.com.R;
+import app.milevo.com.activity.Food.EditProfileActivity_;
+import app.milevo.com.custom.BottomNavigation;
+import app.milevo.com.custom.CustomCircleImageView;
+import app.milevo.com.custom.FilePicker.FilePickerBuilder;
+import app.milevo.com.utills.AppConfig;
+import app.milevo.com.utills.AppUtils;
+import app.milevo.com.utills.StringUtils;
+import app.api.service.ApiClient;
+import app.milevo.com.dialog.NoInternetDialog;
+import app.listener.IndexListener;
+import app.model.profile.ProfileResponse;
+
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import pub.devrel.easypermissions.EasyPermissions;
+import q.b0;
+import q.v;
+import q.w;
+
+/**
+ * Account screen: edits name and email, picks one profile image, and links to settings, profile,
+ * notifications and the store listing.
+ */
+public class AccountActivity extends AppBaseActivity implements IndexListener {
+
+
+    ImageView headerIcon, menuAvatar;
+
+    TextView titleText, saveButton, menuNameText;
+
+    LinearLayout menuContainer, menuContainerTwo;
+
+    EditText usernameInput, emailInput;
+
+    CustomCircleImageView profileImage;
+
+    TextView menuItemOne, menuItemTwo, menuItemThree, menuItemFour, menuItemFive;
+
+    boolean isFirstLoad = true;
+
+    /**
+     * Static, so this preselection list outlives the activity and is shared by every instance.
+     */
+    public static ArrayList<String> selectedPhotos = new ArrayList<>();
+    private ArrayList<String> pickedPhotos = new ArrayList<>();
+
+    /**
+     * Empty means no new image was picked, and updateProfile then sends no file part.
+     */
+    private String pickedImagePath = "";
+    /**
+     * Default used when no "from" extra arrives.
+     */
+    String fromScreen = "dashboard";
+
+    /**
+     * Empty, so index 3, given to NoInternetDialog in updateProfile, maps to no action here.
+     */
+    @Override
+    public void onIndexSelected(int position) {
+
+    }
+
+    public void updateProfile() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            ArrayList<w.b> files = new ArrayList<>();
+            Map<String, b0> params = new HashMap<>();
+            utilHelper.show(AccountActivity.this);
+
+            // Name and email go as trimmed text/plain parts on every save, even when unchanged.
+            params.put("username", b0.a(v.b("text/plain"), usernameInput.getText().toString().trim()));
+            params.put("email", b0.a(v.b("text/plain"), emailInput.getText().toString().trim()));
+            // The image part is added only after the picker has returned a path.
+            if (!pickedImagePath.equalsIgnoreCase("")) {
+                w.b body = AppUtils.prepareFilePart(this, "profile_image", pickedImagePath);
+                files.add(body);
+            }
+            t.b<ProfileResponse> call = ApiClient.getApiService().updateProfile(files, params);
+            Log.d("request", "---- Request -----" + params.toString());
+
+            call.a(new t.d_2<ProfileResponse>() {
+                @Override
+                public void a(t.b<ProfileResponse> call, t.r_2<ProfileResponse> response) {
+                    if (response.a().getStatus().equalsIgnoreCase("fail")) {
+                        utilHelper.dismiss();
+                        utilHelper.showMessage(response.a().getMessage());
+                        return;
+                    }
+                    if (response.a().getStatus().equalsIgnoreCase("success")) {
+                        utilHelper.dismiss();
+                        utilHelper.showAlert(response.a().getMessage());
+                        response.a().getData().getEmail();
+                        // always ends in a NullPointerException
+                        throw null;
+                    }
+                }
+
+                @Override
+                public void a(t.b<ProfileResponse> call, Throwable t) {
+                    // A failed call is only logged, after the progress indicator is dismissed.
+                    utilHelper.dismiss();
+                    Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
+                }
+            });
+        } else {
+            new NoInternetDialog(this, this, 3).showDialog(getSupportFragmentManager(), "");
+        }
+    }
+
+    public void onBackClicked() {
+        onBackPressed();
+    }
+
+    public void onCloseClicked() {
+        onBackPressed();
+    }
+
+    public void openSettings() {
+        // Disabled while leaving for settings; onResume enables it again on return.
+        saveButton.setEnabled(false);
+        startActivity(new Intent(AccountActivity.this, SettingsActivity_.class));
+    }
+
+    public void openMyProfile() {
+        startActivity(new Intent(AccountActivity.this, MyProfileActivity_.class));
+    }
+
+    public void openPlayStore() {
+        try {
+            // Tries the store app first and falls back to the web listing when no app handles
+            // market links.
+            Uri uri = Uri.parse("market://details?id=" + getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            // NO_HISTORY keeps the store page out of the back stack. NEW_DOCUMENT with
+            // MULTIPLE_TASK opens it in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
+        } catch (Exception m) {
+            // Also catches a failure of the web fallback, so neither failure reaches the user.
+            m.printStackTrace();
+        }
+    }
+
+    public void openNotifications() {
+        startActivity(new Intent(AccountActivity.this, NotificationActivity_.class));
+    }
+
+    public void setupHeader() {
+        titleText.setText(getResources().getString(R.string.my_account));
+
+        // Without a "from" extra, fromScreen keeps its "dashboard" default and this step is
+        // skipped.
+        if (getIntent().getStringExtra("from") != null) {
+            fromScreen = getIntent().getStringExtra("from");
+            // the result is not used; the menu is shown either way
+            fromScreen.equalsIgnoreCase("bottom_menu");
+            menuContainer.setVisibility(View.VISIBLE);
+            new BottomNavigation(AccountActivity.this, menuItemOne, menuItemTwo, menuItemThree, menuItemFour, menuItemFive, "account");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Re-enables the button that openSettings disabled.
+        saveButton.setEnabled(true);
+        // Runs on every return, including from the picker, so stored values replace any unsaved
+        // typing.
+        usernameInput.setText(customManager.getString("app.milevo.comuser_name", ""));
+        emailInput.setText(customManager.getString("app.milevo.comemail", ""));
+
+        // The stored image value is appended to siteUrl. An empty value requests siteUrl alone.
+        Picasso.get()
+                .load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", ""))
+                .into(profileImage);
+
+        // the result is not used; the menu is shown either way
+        fromScreen.equalsIgnoreCase("bottom_menu");
+        menuContainer.setVisibility(View.VISIBLE);
+        new BottomNavigation(AccountActivity.this, menuItemOne, menuItemTwo, menuItemThree, menuItemFour, menuItemFive, "account");
+    }
+
+    public void onSaveClicked() {
+        if (validateInputs()) {
+            updateProfile();
+        }
+    }
+
+    public void pickProfileImage() {
+        // 532 serves both as the permission request code and as the picker's request code.
+        if (EasyPermissions.hasPermissions(AccountActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            openFilePicker();
+        } else {
+            EasyPermissions.requestPermissions(this,
+                    getString(R.string.rationale_photo_picker), 532,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    public void openEditProfile() {
+        startActivity(new Intent(AccountActivity.this, EditProfileActivity_.class));
+    }
+
+    private void openFilePicker() {
+        // Max count 1 matches onActivityResult, which accepts exactly one path.
+        FilePickerBuilder.getInstance().setMaxCount(1).setSelectedFiles(selectedPhotos).setActivityTheme(R.style.FilePickerTheme)
+                .setActivityTitle(getResources().getString(R.string.selct_media))
+                .enableVideoPicker(false)
+                .enableCameraSupport(true)
+                .showGifs(true)
+                .showFolderView(false)
+                .enableSelectAll(true)
+                .enableImagePicker(true)
+                .setCameraPlaceholder(R.drawable.custom_camera)
+                .pickPhoto(this, 532);
+    }
+
+    /**
+     * Checks run in order and only the first failing message shows. Email format is checked only
+     * after the email is non-empty.
+     */
+    public boolean validateInputs() {
+        if (!StringUtils.isUsable(usernameInput.getText().toString().trim())) {
+            utilHelper.showMessage(getString(R.string.enter_username));
+        } else if (!StringUtils.isUsable(emailInput.getText().toString().trim())) {
+            utilHelper.showMessage(getString(R.string.enter_email));
+        } else if (!AppUtils.isValidEmail(emailInput.getText().toString().trim())) {
+            utilHelper.showMessage(getString(R.string.enter_valid_email));
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancel or missing data leaves the earlier pick in place.
+        if (requestCode == 532 && resultCode == RESULT_OK && data != null) {
+            pickedPhotos = new ArrayList<>();
+            // The "SELECTED_PHOTOS" extra must be present, since addAll throws on null.
+            pickedPhotos.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+            // Any other count, including zero, keeps the previous path.
+            if (pickedPhotos.size() == 1) {
+                pickedImagePath = pickedPhotos.get(0);
+                Log.d("icon", "-------" + new File(pickedPhotos.get(0)));
+                Picasso.get().load(new File(pickedPhotos.get(0))).into(profileImage);
+            }
+        }
+    }
+}

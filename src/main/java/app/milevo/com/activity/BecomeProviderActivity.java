@@ -1,0 +1,113 @@
+package app.milevo.com.activity;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import app.milevo.com.R;
+import app.milevo.com.utills.AppUtils;
+import app.api.service.ApiClient;
+import app.milevo.com.dialog.NoInternetDialog;
+import app.listener.IndexListener;
+import app.model.policy.PolicyResponse;
+import network.ApiCall;
+import network.ApiResponse;
+import network.ResponseCallback;
+import ui.alert.dialog.AlertDialog;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * Shows the privacy policy label and loads the policy text from the server into statusText. The
+ * retry path runs through onIndexSelected.
+ */
+@EActivity(R.layout.activity_become_provider)
+public class BecomeProviderActivity extends AppBaseActivity implements IndexListener {
+
+    @ViewById
+    TextView statusText;
+
+    @ViewById
+    TextView privacyText;
+
+    @Override
+    public void onIndexSelected(int index) {
+
+        // index 1 is passed to the dialog shown on connection or server errors
+        if (index == 1) {
+            becomeProvider();
+        }
+    }
+
+    @Click(R.id.backImage)
+    public void goBack() {
+        onBackPressed();
+    }
+
+
+    @AfterViews
+    public void showPrivacyPolicy() {
+
+        privacyText.setText(getResources().getString(R.string.privacy_policy));
+
+        becomeProvider();
+    }
+
+
+    public void becomeProvider() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            ApiClient.getApiService().getPolicy().enqueue(new ResponseCallback<PolicyResponse>() {
+                @Override
+                public void onFailure(ApiCall<PolicyResponse> call, Throwable t) {
+
+                    Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
+                    AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(BecomeProviderActivity.this);
+
+                    dialog.setTitle(R.string.app_name);
+                    dialog.setMessage(t.getLocalizedMessage());
+                    dialog.setPositiveText("OK");
+
+                    dialog.show();
+                }
+
+                @Override
+                public void onResponse(ApiCall<PolicyResponse> call, ApiResponse<PolicyResponse> response) {
+                    // Server errors 500 and 502 reuse the offline dialog, so the user can retry
+                    // through the same index 1.
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog noInternetDialog = new NoInternetDialog(BecomeProviderActivity.this, BecomeProviderActivity.this, 1);
+                        noInternetDialog.show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clear();
+                        openLoginScreen();
+                    } else if (response.code() == 200) {
+
+                        // A 200 reply can still have a non-success status. In that case its
+                        // message is shown instead of the content.
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+
+                            statusText.setText(response.body().getData().getContent());
+                        } else {
+
+                            AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(BecomeProviderActivity.this);
+
+                            dialog.setTitle(R.string.app_name);
+                            dialog.setMessage(response.body().getMessage());
+                            dialog.setPositiveText("OK");
+
+                            dialog.show();
+
+                        }
+                    }
+                }
+            });
+        } else {
+
+            NoInternetDialog noInternetDialog = new NoInternetDialog(this, this, 1);
+            noInternetDialog.show(getSupportFragmentManager(), "");
+
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.milevo.com.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.milevo.adapter.FaqAdapter;
+import app.api.service.ApiClient;
+import app.milevo.com.dialog.NoInternetDialog;
+import app.listener.IndexListener;
+import app.model.report.ReportResponse;
+import app.model.vehicle.VehicleResponse;
+import app.ui.widget.MessageDialog;
+import app.milevo.com.R;
+import app.milevo.com.custom.BottomNavigation;
+import app.milevo.com.utills.AppUtils;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class HelpActivity extends AppBaseActivity implements IndexListener {
+
+    RecyclerView categoryList, providerList;
+    TextView titleText, emptyStateView, menuHomeLabel, menuBookingsLabel, menuWalletLabel;
+    LinearLayout bottomMenuLayout;
+    TextView menuItemOne, menuItemTwo, menuItemThree;
+
+    String sourceScreen = "dashboard";
+    FaqAdapter providerAdapter;
+    String supportPhone = "";
+
+    @Override
+    public void onIndexSelected(int position) {
+        switch (position) {
+            case 1:
+                checkProviderStatus();
+                break;
+            case 3:
+                loadProviderList();
+                break;
+        }
+    }
+
+    public void checkProviderStatus() {
+
+        if (AppUtils.isNetworkAvailable(this)) {
+
+            ApiClient.getApiService().getProviderStatus().enqueue(new Callback<VehicleResponse>() {
+
+                @Override
+                public void onResponse(Call<VehicleResponse> call, Response<VehicleResponse> response) {
+
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 2);
+                        builder.showDialog(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clearSession();
+                        openLoginScreen();
+                    } else if (response.code() == 200) {
+
+                        if (!response.body().getStatus().equalsIgnoreCase("success")) {
+
+                            MessageDialog.Builder builder = new MessageDialog.Builder(HelpActivity.this);
+                            builder.setTitle(R.string.app_name);
+                            builder.setMessage(response.body().getMessage());
+                            builder.setPositiveText("OK");
+                            builder.show();
+
+                        } else {
+                            response.body().getData().getInfo();
+                            // this branch always ends in a NullPointerException
+                            throw null;
+                        }
+
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<VehicleResponse> call, Throwable throwable) {
+                    Log.d("BECOMEPROVIDER", " Failure: " + throwable.getLocalizedMessage());
+                }
+            });
+
+        } else {
+            NoInternetDialog builder = new NoInternetDialog(this, this, 2);
+            builder.showDialog(getSupportFragmentManager(), "");
+        }
+
+    }
+
+    public void loadProviderList() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            ApiClient.getApiService().getReportList().enqueue(new Callback<ReportResponse>() {
+
+                @Override
+                public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
+
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 3);
+                        builder.showDialog(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clearSession();
+                        openLoginScreen();
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            if (response.body().getData().size() > 0) {
+                                providerAdapter = new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData());
+                                providerList.setAdapter(providerAdapter);
+                            } else {
+                                emptyStateView.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ReportResponse> call, Throwable throwable) {
+                    Log.d("BECOMEPROVIDER", " Failure: " + throwable.getLocalizedMessage());
+                }
+            });
+
+        } else {
+            NoInternetDialog builder = new NoInternetDialog(this, this, 3);
+            builder.showDialog(getSupportFragmentManager(), "");
+        }
+    }
+
+    public void goBack() {
+        onBackPressed();
+    }
+
+    public void setupHelpScreen() {
+
+        titleText.setText("Help");
+
+        if (getIntent().getStringExtra("from") != null) {
+            sourceScreen = getIntent().getStringExtra("from");
+            if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
+                bottomMenuLayout.setVisibility(View.VISIBLE);
+                BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+            }
+        }
+
+        checkProviderStatus();
+        loadProviderList();
+    }
+
+    public void callSupport() {
+
+        Intent callIntent = new Intent(Intent.ACTION_CALL);
+        callIntent.setData(Uri.parse("tel:" + supportPhone));
+        if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        startActivity(callIntent);
+    }
+    public void openChat(){
+        Intent intent = new Intent(this, ChatActivity_.class);
+        startActivity(intent);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
+
+        }
+        bottomMenuLayout.setVisibility(View.VISIBLE);
+        BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+
+    }
+}

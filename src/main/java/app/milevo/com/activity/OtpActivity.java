@@ -1,0 +1,223 @@
+package app.milevo.com.activity;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import app.milevo.com.R;
+import app.milevo.com.custom.OtpView.OtpView;
+import app.milevo.com.utills.ActivityTimer;
+import app.milevo.com.utills.AppUtils;
+import app.milevo.com.utills.StringUtils;
+import app.api.service.ApiClient;
+import app.milevo.com.dialog.NoInternetDialog;
+import app.listener.IndexListener;
+import app.core.common.model.ApiResponse;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.w;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Screen that takes an OTP and sends it with the stored user id. A 60-second countdown sets the
+ * expired flag, and only onVerifyClicked checks that flag.
+ */
+public class OtpActivity extends AppBaseActivity implements IndexListener {
+
+    OtpView otpView;
+
+    TextView headerText;
+
+    TextView timerText;
+
+    String fromScreen = "";
+
+    public boolean expired = false;
+
+    ActivityTimer otpTimer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the countdown so no tick reaches this activity after it is destroyed.
+        setExpired();
+    }
+
+    /**
+     * Stops further ticks and shows the expired label. When no timer was created, only the flag
+     * and the label change.
+     */
+    private void setExpired() {
+        if (this.otpTimer != null) {
+            this.otpTimer.cancel();
+        }
+        expired = true;
+        timerText.setText(getString(R.string.expired));
+    }
+
+    @Override
+    public void onIndexSelected(int position) {
+        // Index 1 is the one passed to NoInternetDialog in submitOtp, so that choice resubmits.
+        // This path skips the expiry check done in onVerifyClicked.
+        if (position == 1) {
+            submitOtp();
+        }
+    }
+
+    private boolean isOtpValid() {
+        String code = otpView.getText().toString().trim();
+        if (!StringUtils.isUsable(code)) {
+            utilHelper.showMessage(getString(R.string.enter_otp));
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * sec is in milliseconds, cut down to whole seconds: 45000 gives "00:00:45" and 5000 gives
+     * "00:00:05". Anything under 1000 becomes 0 and marks the code expired.
+     */
+    public void updateTimerText(long sec) {
+
+        String time = "00:00:";
+
+        long secs = sec / 1000;
+        time = time + (String.format("%02d", secs));
+        if (secs == 0) {
+            time = getString(R.string.expired);
+            expired = true;
+        }
+        timerText.setText(time);
+    }
+
+    private void startTimer() {
+        expired = false;
+        // 60 * 1000 = 60000 ms in total, ticking every 1000 ms.
+        otpTimer = new ActivityTimer(60 * 1000, 1000);
+        otpTimer.setListener(this);
+        otpTimer.start();
+    }
+
+    public void onVerifyClicked() {
+        // Only this entry point checks expiry before submitting.
+        if (!expired) {
+            submitOtp();
+        } else {
+            utilHelper.showMessage("Otp is expired.");
+        }
+    }
+
+    public void submitOtp() {
+
+        // When offline, the retry dialog is shown instead. An empty code is rejected before any
+        // request is made.
+        if (AppUtils.isNetworkAvailable(this)) {
+            if (isOtpValid()) {
+
+                utilHelper.show(OtpActivity.this);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("otp", otpView.getText().toString().trim());
+
+                // Falls back to "" when no user id is stored.
+                String user_id = customManager.getString("app.milevo.comuserID", "");
+                ApiClient.getApiService()
+                        .verifyOtp(params, user_id)
+                        .a(new t.d_2<ApiResponse>() {
+                            @Override
+                            public void a(t.b<ApiResponse> call, t.r_2<ApiResponse> response) {
+
+                                utilHelper.dismiss();
+                                if (response.b() == 500 || response.b() == 502) {
+                                    new NoInternetDialog(OtpActivity.this, OtpActivity.this, 1).showDialog(getSupportFragmentManager(), "");
+                                } else if (response.b() == 401) {
+                                    // 401 wipes every stored value before going to login.
+                                    customManager.clear();
+                                    openLoginScreen();
+                                } else if (response.b() == 200) {
+                                    if (response.a().getStatus().equalsIgnoreCase("success")) {
+                                        setExpired();
+                                        response.a().getData().getUserId();
+                                        // always ends in a NullPointerException
+                                        throw null;
+                                    } else {
+                                        h.a.a.f_2.d_2 builder =
+                                                new h.a.a.f_2.d_2(OtpActivity.this);
+                                        builder.a(R.string.app_name);
+                                        builder.a(response.a().getMessage());
+                                        builder.b("OK");
+                                        builder.c();
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void a(t.b<ApiResponse> call, Throwable t) {
+                                Log.d("REGISTER", " Failure: " + t.getLocalizedMessage());
+                                utilHelper.dismiss();
+                                h.a.a.f_2.d_2 builder =
+                                        new h.a.a.f_2.d_2(OtpActivity.this);
+                                builder.a(R.string.app_name);
+                                builder.a(t.getLocalizedMessage());
+                                builder.b("OK");
+                                builder.c();
+                            }
+                        });
+
+
+            }
+        } else {
+            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+        }
+    }
+
+    public void loadIntentData() {
+
+        // The token fetch completes asynchronously and does not hold up the rest of this method.
+        registerDeviceToken();
+        // the number extras are read but not kept
+        getIntent().getStringExtra("mobile");
+        getIntent().getStringExtra("countrycode");
+        // The "from" extra must be present, because it is dereferenced below without a null check.
+        fromScreen = getIntent().getStringExtra("from");
+
+        this.otpTimer = new ActivityTimer(60 * 1000, 1000);
+        otpTimer.setListener(this);
+
+        // Coming from login or a number update, the timer is created but not started. expired
+        // stays false, so verify is open with no countdown.
+        if (!fromScreen.equalsIgnoreCase("login") && !fromScreen.equalsIgnoreCase("edtUpdateNumber")) {
+            startTimer();
+        }
+        // A supplied "otp" extra prefills the field.
+        if (getIntent().getStringExtra("otp") != null) {
+            otpView.setText(getIntent().getStringExtra("otp"));
+        }
+    }
+
+    public void registerDeviceToken() {
+        FirebaseInstanceId.m().f().a(new h.f.a.c.k.e_2<w>() {
+            @Override
+            public void onComplete(h.f.a.c.k.k_2<w> task) {
+                // On failure nothing is stored, so any earlier token stays in place.
+                if (!task.e()) {
+                    Log.w("TAG", "getInstanceId failed", task.a());
+                    return;
+                }
+                // Throws NullPointerException if the task yields no result.
+                String token = Objects.requireNonNull(task.b()).a();
+                customManager.putString("app.milevo.comdevicetoken", token);
+            }
+        });
+    }
+
+    /**
+     * Unlike setExpired, this leaves any running timer going.
+     */
+    public void markExpired() {
+        expired = true;
+        timerText.setText(getString(R.string.expired));
+    }
+
+}

@@ -1,0 +1,170 @@
+package app.milevo.com.activity.Ride;
+
+import android.text.Html;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.milevo.com.R;
+import app.milevo.com.activity.AppBaseActivity;
+import app.milevo.com.utills.AppUtils;
+
+import app.api.service.ApiClient;
+import app.milevo.com.dialog.NoInternetDialog;
+import app.listener.IndexListener;
+import app.model.receipt.RideReceiptResponse;
+import lib.dialogs.AlertDialog;
+import network.ApiCall;
+import network.ApiResponse;
+import network.ResponseCallback;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+
+/**
+ * Shows the receipt for the order given in the "order_id" extra.
+ */
+public class RideReceiptActivity extends AppBaseActivity implements IndexListener {
+
+    TextView titleView;
+
+    ImageView avatarImage;
+
+    TextView pickupAddressView;
+
+    TextView driverNameView;
+
+    TextView durationView;
+
+    TextView dropView;
+
+    TextView distanceView;
+
+    TextView paymentView;
+
+    TextView dateView;
+
+    TextView timeView;
+
+    TextView fareView;
+
+    TextView customerNameView;
+
+    TextView dropAddressView;
+
+    TextView pickupTimeView;
+
+    TextView vehicleView;
+
+    TextView orderIdView;
+
+    /**
+     * Loads the receipt. 500 or 502 opens NoInternetDialog with index 1. 401 clears the session
+     * and opens login. Non-success 200s show the server message. Any other code is ignored.
+     */
+    private void loadReceipt () {
+
+        if (AppUtils.isNetworkAvailable(this)) {
+
+            HashMap<String, String> postParams = new HashMap<>();
+            postParams.put("order_id", getIntent().getStringExtra("order_id"));
+
+            ApiClient.getApiService().getRideReceipt(postParams).enqueue(new ResponseCallback<RideReceiptResponse>() {
+
+                @Override
+                public void onFailure(ApiCall<RideReceiptResponse> call, Throwable t) {
+                    Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
+                    new AlertDialog.AlertDialogBuilder(RideReceiptActivity.this)
+                            .title(R.string.app_name)
+                            .content(t.getLocalizedMessage())
+                            .positiveText("OK")
+                            .show();
+                }
+
+                @Override
+                public void onResponse(ApiCall<RideReceiptResponse> call, ApiResponse<RideReceiptResponse> response) {
+
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(RideReceiptActivity.this, RideReceiptActivity.this, 1).show(getSupportFragmentManager(), "");
+                    }
+                    else if (response.code() == 401) {
+                        customManager.clearSession();
+                        RideReceiptActivity.this.openLoginScreen();
+                    }
+                    else {
+                        if (response.code() == 200) {
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
+                                // The server must return at least one entry. Only the first entry
+                                // is shown.
+                                orderIdView.setText("Order Id #" + response.body().getData().get(0).getOrderId());
+                                dateView.setText(AppUtils.capitalize(response.body().getData().get(0).getDate()));
+                                // Wrapped in <u> and parsed as HTML so the address shows
+                                // underlined.
+                                pickupAddressView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getPickupAddress() + "</u></html>"));
+                                driverNameView.setText(response.body().getData().get(0).getDriverName());
+                                durationView.setText(AppUtils.capitalize(response.body().getData().get(0).getDuration()));
+                                dropView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getDropLocation() +"</u></html>"));
+                                distanceView.setText(response.body().getData().get(0).getOrderId());
+                                paymentView.setText(response.body().getData().get(0).getPaymentType());
+                                driverNameView.setText(AppUtils.capitalize(response.body().getData().get(0).getDriverName()));
+                                // The date-time string must match this pattern exactly. On a
+                                // mismatch, parse throws before either time view is set, so both
+                                // keep their previous text.
+                                SimpleDateFormat simpleDateFormat =
+                                        new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'T'");
+                                SimpleDateFormat targetFormat =
+                                        new SimpleDateFormat("dd MMM,yyyy hh:mm aa");
+                                try {
+                                    timeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getDateTime())));
+                                    pickupTimeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getDateTime())));
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+
+                                vehicleView.setText(response.body().getData().get(0).getVehicleType());
+                                dropAddressView.setText(response.body().getData().get(0).getDropAddress());
+                                customerNameView.setText(response.body().getData().get(0).getCustomerName());
+                                fareView.setText("USD " + response.body().getData().get(0).getFare());
+
+                            } else {
+                                new AlertDialog.AlertDialogBuilder(RideReceiptActivity.this)
+                                        .title(R.string.app_name)
+                                        .content(response.body().getMessage())
+                                        .positiveText("OK")
+                                        .show();
+                            }
+                        }
+
+                    }
+                }
+            });
+
+        }
+        else {
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
+        }
+    }
+
+    /**
+     * Index 1 is the one this class passes to NoInternetDialog, so it repeats the receipt load.
+     */
+    @Override
+    public void onIndexSelected(int index) {
+        if (index == 1) {
+            loadReceipt();
+        }
+    }
+
+    public void initViews() {
+
+        titleView.setText(getResources().getString(R.string.ride_reciept));
+        loadReceipt();
+    }
+
+    public void goBack() {
+        onBackPressed();
+    }
+
+
+}

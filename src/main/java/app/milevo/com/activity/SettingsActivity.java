@@ -1,0 +1,172 @@
+package app.milevo.com.activity;
+
+import android.util.Log;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.milevo.com.R;
+
+import app.listener.IndexListener;
+
+import app.model.SimpleResponse;
+
+import app.model.rating.RatingResponse;
+
+import app.milevo.com.dialog.NoInternetDialog;
+
+import app.milevo.com.utills.AppUtils;
+
+import app.api.service.ApiClient;
+
+import t.b;
+import t.d_2;
+import t.r_2;
+
+import java.util.HashMap;
+
+/**
+ * Communication settings screen. It loads the switch states on start and sends each user toggle to
+ * the server as it happens.
+ */
+public class SettingsActivity extends AppBaseActivity implements IndexListener {
+
+    TextView titleView;
+
+    SwitchCompat emailSwitch;
+
+    SwitchCompat pushSwitch;
+
+    /**
+     * Sends type with value as "true" or "false" from String.valueOf. The switch keeps the state
+     * the user gave it, whatever the reply.
+     */
+    public void updateSetting(String type, boolean state) {
+        if (AppUtils.isNetworkAvailable(this)) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("type", type);
+            params.put("value", String.valueOf(state));
+
+            ApiClient.getApiService().updateCommunicationSetting(params).a(new d_2<SimpleResponse>() {
+                @Override
+                public void a(b<SimpleResponse> call, Throwable t) {
+                    Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
+                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
+                    builder.a(R.string.app_name);
+                    builder.a(t.getLocalizedMessage());
+                    builder.b("OK");
+                    builder.c();
+                }
+
+                @Override
+                public void a(b<SimpleResponse> call, r_2<SimpleResponse> response) {
+                    if (response.b() == 500 || response.b() == 502) {
+                        new NoInternetDialog(SettingsActivity.this, SettingsActivity.this, 2).showDialog(getSupportFragmentManager(), "");
+                    } else if (response.b() == 401) {
+                        customManager.clear();
+                        openLoginScreen();
+                    } else if (response.b() == 200) {
+                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                            utilHelper.showMessage(response.a().getMessage());
+                        } else {
+                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
+                            builder.a(R.string.app_name);
+                            builder.a(response.a().getMessage());
+                            builder.b("OK");
+                            builder.c();
+                        }
+                    }
+                }
+            });
+
+        } else {
+            new NoInternetDialog(this, this, 2).showDialog(getSupportFragmentManager(), "");
+        }
+    }
+
+    public void loadSettings() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            ApiClient.getApiService().getCommunicationSettings().a(new d_2<RatingResponse>() {
+                @Override
+                public void a(b<RatingResponse> call, Throwable t) {
+                    Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
+                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
+                    builder.a(R.string.app_name);
+                    builder.a(t.getLocalizedMessage());
+                    builder.b("OK");
+                    builder.c();
+                }
+
+                @Override
+                public void a(b<RatingResponse> call, r_2<RatingResponse> response) {
+                    if (response.b() == 500 || response.b() == 502) {
+                        new NoInternetDialog(SettingsActivity.this, SettingsActivity.this, 1).showDialog(getSupportFragmentManager(), "");
+                    } else if (response.b() == 401) {
+                        customManager.clear();
+                        openLoginScreen();
+                    } else if (response.b() == 200) {
+                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                            // Only the email switch is set from the reply. setChecked fires the
+                            // listener, but isPressed() is false at that point, so no update is
+                            // sent back.
+                            emailSwitch.setChecked(response.a().getData().getEmail());
+
+                        } else {
+                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
+                            builder.a(R.string.app_name);
+                            builder.a(response.a().getMessage());
+                            builder.b("OK");
+                            builder.c();
+                        }
+                    }
+                }
+            });
+
+        } else {
+            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+        }
+    }
+
+    @Override
+    public void onIndexSelected(int position) {
+        // Position 1 reloads the settings; other positions are ignored.
+        switch (position) {
+            case 1:
+                loadSettings();
+                break;
+        }
+    }
+
+    public void goBack() {
+        onBackPressed();
+    }
+
+    public void initViews() {
+        titleView.setText(getResources().getString(R.string.comunications));
+
+        // The listeners are attached after loadSettings is called. Either way, the isPressed()
+        // check keeps a loaded value from being sent back as a change.
+        loadSettings();
+        emailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Only react to changes made by the user, not by setChecked
+                if (buttonView.isPressed()) {
+                    updateSetting("email", buttonView.isChecked());
+                }
+            }
+        });
+
+        pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Taps on the push switch send an update; values set from code leave it alone.
+                if (buttonView.isPressed()) {
+                    updateSetting("push", buttonView.isChecked());
+                }
+            }
+        });
+    }
+
+}

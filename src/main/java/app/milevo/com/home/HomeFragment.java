@@ -1,0 +1,582 @@
+package app.milevo.com.home;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Address;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.milevo.com.R;
+import app.milevo.com.activity.HomeActivity;
+import app.milevo.com.activity.Food.MyOrdersActivity_;
+import app.milevo.com.activity.Ride.GoRideActivity_;
+import app.milevo.com.custom.SharedPrefs;
+import app.milevo.com.dialog.NoInternetDialog;
+import app.milevo.com.utills.AppUtils;
+import app.milevo.com.utills.LoadingHelper;
+import app.milevo.adapter.SearchAdapter;
+import app.api.service.ApiClient;
+import app.model.SimpleResponse;
+import app.model.booking.BookingResponse;
+import app.model.address.AddressResponse;
+import app.model.review.ReviewResponse;
+import app.model.gallery.GalleryResponse;
+import app.listener.IndexListener;
+import lib.alert.dialog.AlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Home screen with marketing, deals and active ride orders. NoInternetDialog retries come back
+ * through onIndexSelected. Type codes used here: 1 for marketing and big-deal server errors, 2 for
+ * offline big deals or orders, 3 for profile or order server errors, 4 for saving an address, and
+ * 5 for loading addresses.
+ */
+public class HomeFragment extends Fragment implements IndexListener {
+
+    View rootView;
+
+    ViewPager marketingPager;
+    LinearLayout riderLayout, bookingLayout;
+
+    TextView activeOrdersText, bigDealTitle, importantNoticeTitle;
+
+    RecyclerView bigDealList, activeOrdersList, noticeList;
+
+    /**
+     * Both statics are shared across instances and can be read outside this class. searchLocation
+     * holds the view of the most recently created instance.
+     */
+    public static AutoCompleteTextView searchLocation;
+
+    ImageView locationButton;
+
+    /**
+     * When true, the delayed fill in onCreateView leaves the search box alone. The location button
+     * resets it to false.
+     */
+    public static boolean skipSavedLocation;
+
+    LoadingHelper loader;
+
+
+    private void bindViews(View rootView) {
+        marketingPager = rootView.findViewById(R.id.vpMarketing);
+        activeOrdersText = rootView.findViewById(R.id.txtActiveOrders);
+        bigDealTitle = rootView.findViewById(R.id.txtBigDealTitle);
+        importantNoticeTitle = rootView.findViewById(R.id.txtImportantNoticeTitle);
+        bigDealList = rootView.findViewById(R.id.rvBigDeal);
+        activeOrdersList = rootView.findViewById(R.id.rvActiveOrders);
+        noticeList = rootView.findViewById(R.id.rvImpNotice);
+        searchLocation = rootView.findViewById(R.id.etxtLocation);
+        ImageView goRideImage = (ImageView) rootView.findViewById(R.id.txtGoRide);
+        locationButton = (ImageView) rootView.findViewById(R.id.imgLocationManage);
+        riderLayout = (LinearLayout) rootView.findViewById(R.id.llRider);
+        bookingLayout = (LinearLayout) rootView.findViewById(R.id.llBooking);
+
+    }
+
+    // setting on click listeners for the view
+
+    private void setClickListeners() {
+        locationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sets the device's last known position as current, both in prefs and in
+                // HomeActivity's coordinates, before the box shows its address.
+                skipSavedLocation = false;
+                SharedPrefs.getInstance().putBoolean("is_current", true);
+                HomeActivity.latitude = HomeActivity.lastLatitude;
+                HomeActivity.longitude = HomeActivity.lastLongitude;
+                searchLocation.setText(AppUtils.getAddressFromCoordinates(getActivity(), HomeActivity.lastLatitude, HomeActivity.lastLongitude));
+            }
+        });
+
+        riderLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(getActivity(), GoRideActivity_.class);
+                startActivity(i);
+            }
+        });
+
+        bookingLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), MyOrdersActivity_.class);
+                // Tells the orders screen it was opened from home.
+                intent.putExtra("from", "home");
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    private void reloadBigDeals() {
+        loadBigDeals();
+    }
+
+    /**
+     * Only types 1 and 2 reload anything. Types 3, 4 and 5 fall through and are ignored.
+     */
+    @Override
+    public void onIndexSelected(int position) {
+        switch (position) {
+            case 1:
+                loadMarketing();
+                break;
+            case 2:
+                loadBigDeals();
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        loader = new LoadingHelper(getActivity());
+
+        getActivity().getWindowManager().getDefaultDisplay();
+
+        // Views must be bound before listeners are set and before any load starts, because the
+        // callbacks write into them.
+        bindViews(rootView);
+        setClickListeners();
+
+        // The three loads run in parallel. Each one can open its own NoInternetDialog or alert
+        // without regard to the others.
+        refreshMarketing();
+
+        reloadBigDeals();
+
+        loadActiveOrders();
+
+        // After 2000 ms the box shows the address of HomeActivity's current coordinates, unless
+        // skipSavedLocation was set in the meantime.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!skipSavedLocation) {
+                    searchLocation.setText(AppUtils.getAddressFromCoordinates(getActivity(), HomeActivity.latitude, HomeActivity.longitude));
+                }
+            }
+        }, 2000);
+        loadUserInfo();
+
+        searchLocation.setAdapter(new SearchAdapter(getActivity(), android.R.layout.simple_list_item_1));
+
+        // On a suggestion pick, the text is geocoded to a LatLng, reverse-geocoded to an Address,
+        // and saved as the default "home" address. If either lookup returns null, the pick is only
+        // logged and nothing is saved. Any exception is printed and dropped.
+        searchLocation.setOnItemClickListener((parent, view, position, id) -> {
+            try {
+                Log.d("Address : ", searchLocation.getText().toString());
+                searchLocation.setText(searchLocation.getText().toString());
+
+                LatLng locFromAddress = AppUtils.getLatLngFromAddress(getActivity(), searchLocation.getText().toString());
+
+                if (locFromAddress != null) {
+                    Log.d("Lat Lng : ", " " + locFromAddress.latitude + " " + locFromAddress.longitude);
+                    Address address = AppUtils.getAddressFromLatLng(getActivity(), locFromAddress);
+
+                    if (address != null) {
+                        Log.d("Address : ", "" + address.toString());
+                        Log.d("Address Line : ", "" + address.getAddressLine(0));
+                        Log.d("Phone : ", "" + address.getPhone());
+                        Log.d("Pin Code : ", "" + address.getPostalCode());
+                        Log.d("Feature : ", "" + address.getFeatureName());
+                        Log.d("More : ", "" + address.getLocality());
+
+                        // City uses the sub-admin area when the locality is an empty string.
+                        saveAddress("home", searchLocation.getText().toString().trim()
+                                , "" + address.getLatitude()
+                                , "" + address.getLongitude()
+                                , address.getPostalCode()
+                                , address.getLocality().isEmpty() ? address.getSubAdminArea() : address.getLocality()
+                                , address.getAdminArea()
+                                , address.getCountryName());
+
+                    } else {
+                        Log.d("Adddress", "Address Not Found");
+                    }
+                } else {
+                    Log.d("Lat Lng", "Lat Lng Not Found");
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        });
+
+        return rootView;
+    }
+
+    /**
+     * Local broadcasts "REFRESH_ORDER_SCREEN" and "REFRESH_ADDRESS" trigger reloads. Exceptions
+     * are swallowed so a broadcast cannot crash the screen.
+     */
+    BroadcastReceiver orderRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                loadActiveOrders();
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    BroadcastReceiver addressRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                loadUserInfo();
+            } catch (Exception e) {
+            }
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Receivers are added in onResume and removed only here, so they still fire while the
+        // fragment is paused.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(orderRefreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(addressRefreshReceiver);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(orderRefreshReceiver, new IntentFilter("REFRESH_ORDER_SCREEN"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(addressRefreshReceiver, new IntentFilter("REFRESH_ADDRESS"));
+
+    }
+
+    /**
+     * Sends the address as a new entry (empty address_id) marked as default. After a 200 success,
+     * is_current becomes false, so the saved address replaces the device position as current.
+     * Status codes other than 200, 401, 500 and 502 only hide the loader.
+     */
+    public void saveAddress(String type, String address, String latitude, String longitude, String zipCode, String city, String state, String country) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            loader.show(getActivity());
+            Map<String, String> map = new HashMap<>();
+            map.put("address_id", "");
+            map.put("address_type", type);
+            map.put("address", address);
+            map.put("is_default", "1");
+            // String concatenation sends a null value as the text "null".
+            map.put("latitude", "" + latitude);
+            map.put("longitude", "" + longitude);
+            map.put("zip_code", zipCode);
+            map.put("city", city);
+            map.put("state", state);
+            map.put("country", country);
+            ApiClient.getApiService().addAddress(map).enqueue(new Callback<SimpleResponse>() {
+                @Override
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                    // The loader is hidden first, so every status code hides it; onFailure also
+                    // hides it.
+                    loader.dismiss();
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 4);
+                        dialog.show(getActivity().getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        // Only this call clears all prefs on 401. The other loads redirect to
+                        // login without clearing them.
+                        SharedPrefs.getInstance().clear();
+                        AppUtils.redirectToLogin(getActivity());
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            searchLocation.clearFocus();
+                            SharedPrefs.getInstance().putBoolean("is_current", false);
+                        } else {
+                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                            dialogBuilder.setTitle(R.string.app_name);
+                            dialogBuilder.setMessage(response.body().getMessage());
+                            dialogBuilder.setPositiveButton("OK");
+                            dialogBuilder.show();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
+                    Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
+                    loader.dismiss();
+                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                    dialogBuilder.setTitle(R.string.app_name);
+                    dialogBuilder.setMessage(t.getLocalizedMessage());
+                    dialogBuilder.setPositiveButton("OK");
+                    dialogBuilder.show();
+                }
+            });
+        } else {
+            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 4);
+            dialog.show(getActivity().getSupportFragmentManager(), "");
+        }
+    }
+
+
+    public void loadActiveOrders() {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            HashMap<String, String> map = new HashMap<>();
+            // Asks only for ride orders.
+            map.put("orderType", "goRide");
+            ApiClient.getApiService().getActiveOrders(map).enqueue(new Callback<BookingResponse>() {
+                @Override
+                public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
+                    // There is no 401 branch here, so that code and other unlisted codes are
+                    // ignored.
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 3);
+                        dialog.show(getActivity().getSupportFragmentManager(), "");
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            getActivity();
+                            response.body().getData().getOrders();
+                            throw null;
+                        } else {
+                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                            dialogBuilder.setTitle(R.string.app_name);
+                            dialogBuilder.setMessage(response.body().getMessage());
+                            dialogBuilder.setPositiveButton("OK");
+                            dialogBuilder.show();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<BookingResponse> call, Throwable t) {
+                    Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
+                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                    dialogBuilder.setTitle(R.string.app_name);
+                    dialogBuilder.setMessage(t.getLocalizedMessage());
+                    dialogBuilder.setPositiveButton("OK");
+                    dialogBuilder.show();
+                }
+            });
+        } else {
+            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 2);
+            dialog.show(getActivity().getSupportFragmentManager(), "");
+        }
+    }
+
+    /**
+     * Profile load, started from onViewCreated, so it runs after the loads begun in onCreateView.
+     */
+    public void loadProfile() {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            ApiClient.getApiService().getProfile().enqueue(new Callback<ReviewResponse>() {
+                @Override
+                public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 3);
+                        dialog.show(getActivity().getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        AppUtils.redirectToLogin(getActivity());
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            try {
+                                getActivity();
+                                response.body().getData().getItems();
+                            } catch (Exception e) {
+                                return;
+                            }
+                            throw null;
+                        } else {
+                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                            dialogBuilder.setTitle(R.string.app_name);
+                            dialogBuilder.setMessage(response.body().getMessage());
+                            dialogBuilder.setPositiveButton("OK");
+                            dialogBuilder.show();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ReviewResponse> call, Throwable t) {
+                    Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
+                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                    dialogBuilder.setTitle(R.string.app_name);
+                    dialogBuilder.setMessage(t.getLocalizedMessage());
+                    dialogBuilder.setPositiveButton("OK");
+                    dialogBuilder.show();
+                }
+            });
+        } else {
+            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 3);
+            dialog.show(getActivity().getSupportFragmentManager(), "");
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadProfile();
+    }
+
+    /**
+     * Loads saved addresses. A 200 reply whose status is not "success" is ignored silently, unlike
+     * the other loads, which show the server message.
+     */
+    public void loadUserInfo() {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            ApiClient.getApiService().getAddresses().enqueue(new Callback<AddressResponse>() {
+                @Override
+                public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 5);
+                        dialog.show(getActivity().getSupportFragmentManager(), "");
+                    } else if (response.code() == 200) {
+                        ArrayList<Address> list = new ArrayList<>();
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            response.body().getData().getAddresses();
+                            throw null;
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<AddressResponse> call, Throwable t) {
+                    Log.d("LOGINEMAIL", " Failure: " + t.getLocalizedMessage());
+                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                    dialogBuilder.setTitle(R.string.app_name);
+                    dialogBuilder.setMessage(t.getLocalizedMessage());
+                    dialogBuilder.setPositiveButton("OK");
+                    dialogBuilder.show();
+                }
+            });
+        } else {
+            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 5);
+            dialog.show(getActivity().getSupportFragmentManager(), "");
+        }
+    }
+
+    public void loadBigDeals() {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            // Big deals report server errors with type 1 but offline with type 2; onIndexSelected
+            // maps only 2 to this method.
+            ApiClient.getApiService().getBigDeals().enqueue(new Callback<ReviewResponse>() {
+                @Override
+                public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 1);
+                        dialog.show(getActivity().getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        AppUtils.redirectToLogin(getActivity());
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            if (getActivity() != null) {
+                                getActivity();
+                                response.body().getData().getItems();
+                                throw null;
+                            }
+                        } else {
+                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                            dialogBuilder.setTitle(R.string.app_name);
+                            dialogBuilder.setMessage(response.body().getMessage());
+                            dialogBuilder.setPositiveButton("OK");
+                            dialogBuilder.show();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ReviewResponse> call, Throwable t) {
+                    Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
+                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                    dialogBuilder.setTitle(R.string.app_name);
+                    dialogBuilder.setMessage(t.getLocalizedMessage());
+                    dialogBuilder.setPositiveButton("OK");
+                    dialogBuilder.show();
+                }
+            });
+        } else {
+            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 2);
+            dialog.show(getActivity().getSupportFragmentManager(), "");
+        }
+    }
+
+    public void loadMarketing() {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            HashMap<String, String> map = new HashMap<>();
+            // Asks for the banners of the home screen.
+            map.put("screen", "home");
+            ApiClient.getApiService().getMarketing(map).enqueue(new Callback<GalleryResponse>() {
+                @Override
+                public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 1);
+                        dialog.show(getActivity().getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        AppUtils.redirectToLogin(getActivity());
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            getActivity();
+                            response.body().getData().getBanners();
+                            throw null;
+                        } else {
+                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                            dialogBuilder.setTitle(R.string.app_name);
+                            dialogBuilder.setMessage(response.body().getMessage());
+                            dialogBuilder.setPositiveButton("OK");
+                            dialogBuilder.show();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<GalleryResponse> call, Throwable t) {
+                    Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
+                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
+                    dialogBuilder.setTitle(R.string.app_name);
+                    dialogBuilder.setMessage(t.getLocalizedMessage());
+                    dialogBuilder.setPositiveButton("OK");
+                    dialogBuilder.show();
+                }
+            });
+        } else {
+            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 1);
+            dialog.show(getActivity().getSupportFragmentManager(), "");
+        }
+    }
+
+    /**
+     * Same as loadMarketing; reloadBigDeals likewise only calls loadBigDeals.
+     */
+    public void refreshMarketing() {
+        loadMarketing();
+    }
+}

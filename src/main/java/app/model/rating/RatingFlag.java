@@ -1,0 +1,18 @@
+package app.model.rating;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+@SuppressWarnings("unused")
+public class RatingFlag {
+    /**
+     * Boxes the primitive, so this never returns null; an absent is_rated reads as false.
+     */
+    public Boolean getRated() {
+        return is_rated;
+    }
+    
+    @Expose
+    @SerializedName("is_rated")
+    private boolean is_rated;
+}
