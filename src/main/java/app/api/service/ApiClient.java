@@ -8,8 +8,10 @@ import app.milevo.com.utills.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,19 +40,19 @@ public class ApiClient {
 
             // WE will use this to create our retrofit service
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.b();
-            Gson gson = gsonBuilder.a();
+            gsonBuilder.setLenient();
+            Gson gson = gsonBuilder.create();
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-            okHttpClient.a(loggingInterceptor);
-            okHttpClient.a(new Interceptor() {
+            okHttpClient.addInterceptor(loggingInterceptor);
+            okHttpClient.addInterceptor(new Interceptor() {
 
                 // adds the app and session headers to every request
                 @Override
-                public Response intercept(Interceptor.Chain chain) {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     // Read on every request, so a token saved after the client was built is still
                     // sent.
                     String myToken = SharedPrefs.getInstance().getString("app.milevo.comtoken", "");
@@ -58,25 +60,25 @@ public class ApiClient {
                     Log.d("TAG", "intercept: token hidden");
                     Log.d("TAG", "intercept: version1.1");
 
-                    Request request = chain.q();
-                    Request.Builder requestBuilder = request.f();
-                    requestBuilder.a("app_type", "user");
-                    requestBuilder.a("device_type", "android");
-                    requestBuilder.a("version", "1.1");
-                    requestBuilder.a("token", myToken);
+                    Request request = chain.request();
+                    Request.Builder requestBuilder = request.newBuilder();
+                    requestBuilder.addHeader("app_type", "user");
+                    requestBuilder.addHeader("device_type", "android");
+                    requestBuilder.addHeader("version", "1.1");
+                    requestBuilder.addHeader("token", myToken);
 
-                    Request newRequest = requestBuilder.a();
+                    Request newRequest = requestBuilder.build();
                     // Must proceed with the rebuilt request, because proceeding with the original
                     // would drop the added headers.
                     return chain.proceed(newRequest);
                 }
             });
-            okHttpClient.b(120L, TimeUnit.MINUTES);
-            okHttpClient.d(120L, TimeUnit.MINUTES);
-            okHttpClient.a(true);
-            okHttpClient.a((q.c) null);
-            okHttpClient.c(120L, TimeUnit.MINUTES);
-            OkHttpClient okHttpClients = okHttpClient.a();
+            okHttpClient.connectTimeout(120L, TimeUnit.MINUTES);
+            okHttpClient.readTimeout(120L, TimeUnit.MINUTES);
+            okHttpClient.retryOnConnectionFailure(true);
+            okHttpClient.cache((Cache) null);
+            okHttpClient.writeTimeout(120L, TimeUnit.MINUTES);
+            OkHttpClient okHttpClients = okHttpClient.build();
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // The relative paths in ApiService resolve against this base URL.
@@ -84,7 +86,7 @@ public class ApiClient {
             retrofitBuilder.client(okHttpClients);
             // Replies are parsed with the Gson instance built above.
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
-            Retrofit retrofit = retrofitBuilder.a();
+            Retrofit retrofit = retrofitBuilder.build();
             apiServiceInstance = retrofit.create(ApiService.class);
         }
 
