@@ -34,8 +34,16 @@ public class ApiResponse {
     
     @SuppressWarnings("unused")
     public class Info {
+        @Expose
+        @SerializedName("_id")
+        private String userId;
+
         public String getValue() {
             throw null;
+        }
+
+        public String getUserId() {
+            return userId;
         }
     }
 }

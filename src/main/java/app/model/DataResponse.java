@@ -35,8 +35,16 @@ public class DataResponse {
     
     @SuppressWarnings("unused")
     public class Info {
+        @Expose
+        @SerializedName("otp")
+        private String otp;
+
         public String getValue() {
             throw null;
+        }
+
+        public String getOtp() {
+            return otp;
         }
     }
 }

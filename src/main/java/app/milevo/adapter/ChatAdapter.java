@@ -19,7 +19,7 @@ import app.model.chat.ChatMessage;
 
 import com.squareup.picasso.Picasso;
 
-import h.f.d.f_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * Every createdAt string must match this pattern. A mismatch throws ParseException, which the
      * bind code catches, leaving that row's date or time unset.
      */
-    SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-d'T'hh:mm:ss.SSS'Z'");
+    SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-d'T'HH:mm:ss.SSS'Z'");
     SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
     /**
      * Used only to compare the calendar days of neighbouring messages; headerFormat is the text
@@ -62,7 +62,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      */
     public void addMessage(ChatMessage message){
         messages.add(message);
-        Log.d("TAG", "addMessage: "+ new f_2().a(message));
+        Log.d("TAG", "addMessage: "+ new Gson().toJson(message));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         // Sender type, message and file must not be null, since equalsIgnoreCase is called on
         // them. Use an empty string for "none".
-        if(messages.get(position).getSenderType().equalsIgnoreCase("user")){
+        if(messages.get(position).getSendBy().equalsIgnoreCase("user")){
             chatViewHolder.rightLayout.setVisibility(View.VISIBLE);
             chatViewHolder.leftLayout.setVisibility(View.GONE);
             if(!messages.get(position).getMessage().equalsIgnoreCase("")) {
@@ -113,8 +113,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
             // The file is a path relative to AppConfig.siteUrl, and an image replaces the text in
             // the bubble.
-            if(!messages.get(position).getFile().equalsIgnoreCase("")) {
-                Picasso.get().load(AppConfig.siteUrl + messages.get(position).getFile()).into(chatViewHolder.rightImage);
+            if(!messages.get(position).getChatImage().equalsIgnoreCase("")) {
+                Picasso.get().load(AppConfig.siteUrl + messages.get(position).getChatImage()).into(chatViewHolder.rightImage);
 
                 chatViewHolder.rightImage.setVisibility(View.VISIBLE);
                 chatViewHolder.rightText.setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
             if(!messages.get(position).getMessage().equalsIgnoreCase("")) {
                 chatViewHolder.leftText.setText(messages.get(position).getMessage());
             }
-            if(!messages.get(position).getFile().equalsIgnoreCase("")) {
-                Picasso.get().load(AppConfig.siteUrl + messages.get(position).getFile()).into(chatViewHolder.leftImage);
+            if(!messages.get(position).getChatImage().equalsIgnoreCase("")) {
+                Picasso.get().load(AppConfig.siteUrl + messages.get(position).getChatImage()).into(chatViewHolder.leftImage);
                 chatViewHolder.leftImage.setVisibility(View.VISIBLE);
                 chatViewHolder.leftText.setVisibility(View.GONE);
             }
@@ -144,7 +144,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
             // This hides the name when the previous message was also from "admin". Rows 0 and 1
             // always keep it.
-            if(position > 1 && messages.get(position).getSenderType().equalsIgnoreCase("admin") && messages.get(position-1).getSenderType().equalsIgnoreCase("admin")){
+            if(position > 1 && messages.get(position).getSendBy().equalsIgnoreCase("admin") && messages.get(position-1).getSendBy().equalsIgnoreCase("admin")){
                 chatViewHolder.adminName.setVisibility(View.GONE);
             }
 

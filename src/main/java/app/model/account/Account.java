@@ -17,6 +17,10 @@ public class Account {
     @Expose
     @SerializedName("phone_number")
     private String phone;
+
+    @Expose
+    @SerializedName("ride")
+    private RideStatus ride;
     
     public String getName() {
         return name;
@@ -24,5 +28,9 @@ public class Account {
     
     public String getPhone() {
         return phone;
+    }
+
+    public RideStatus getRide() {
+        return ride;
     }
 }

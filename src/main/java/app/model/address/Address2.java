@@ -58,6 +58,8 @@ public class Address2 implements Serializable {
     @Expose
     @SerializedName("longitude") 
     private String longitude;
+
+    private String serviceType;
     
     public String getId() {
         return id;
@@ -97,5 +99,9 @@ public class Address2 implements Serializable {
     
     public String getLongitude() {
         return longitude;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 }

@@ -1,5 +1,8 @@
 package app.model.address;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,8 +10,12 @@ import java.util.List;
  */
 @SuppressWarnings("unused")
 public class AddressList {
+
+    @Expose
+    @SerializedName("addresses")
+    private List<Address2> addresses;
     
     public List <Address2> getAddresses() {
-        throw null;
+        return addresses;
     }
 }

@@ -1,5 +1,8 @@
 package app.model.booking;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,8 +10,12 @@ import java.util.List;
  */
 public class BookingItems {
 
+    @Expose
+    @SerializedName("orders")
+    private List<Object> items;
+
     public List <Object> getItems() {
-        throw null;
+        return items;
     }
     
 }

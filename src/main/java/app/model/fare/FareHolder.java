@@ -1,10 +1,17 @@
 package app.model.fare;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Wraps a Fare and declares no serialized fields of its own.
+ * Wraps a Fare.
  */
 public class FareHolder {
+    @Expose
+    @SerializedName("fare")
+    private Fare fare;
+
     public Fare getFare() {
-        throw null;
+        return fare;
     }
 }

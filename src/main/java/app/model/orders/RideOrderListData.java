@@ -1,10 +1,14 @@
 package app.model.orders;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * Payload of RideOrderListResponse, built by Gson from the reply's data object.
  */
 public class RideOrderListData {
-    public List<Object> getItems() { throw null; }
+    @Expose @SerializedName("items") private List<Object> items;
+    public List<Object> getItems() { return items; }
 }

@@ -1,10 +1,14 @@
 package app.model.payment;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * Payload of PaymentOptionResponse, built by Gson from the reply's data object.
  */
 public class PaymentOptionData {
-    public List<String> getOptions() { throw null; }
+    @Expose @SerializedName("options") private List<String> options;
+    public List<String> getOptions() { return options; }
 }

@@ -1,8 +1,12 @@
 package app.model.profile;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Payload of ProfileResponse, built by Gson from the reply's data object.
  */
 public class ProfileData {
-    public String getProfileContent() { throw null; }
+    @Expose @SerializedName("email") private String profileContent;
+    public String getProfileContent() { return profileContent; }
 }

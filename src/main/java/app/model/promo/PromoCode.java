@@ -15,5 +15,13 @@ public class PromoCode {
     @SerializedName("promocode")
     @Expose
     private String promocode;
+
+    @SerializedName("client_secret")
+    @Expose
+    private String clientSecret;
+
+    public String getClientSecret() {
+        return clientSecret;
+    }
     
 }

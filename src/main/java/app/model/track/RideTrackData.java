@@ -1,10 +1,15 @@
 package app.model.track;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Payload of RideTrackResponse, built by Gson from the reply's data object.
  */
 public class RideTrackData {
-    public String getDriverName() { throw null; }
-    public String getDriverPhone() { throw null; }
+    @Expose @SerializedName("driver_name") private String driverName;
+    @Expose @SerializedName("driver_phone") private String driverPhone;
+    public String getDriverName() { return driverName; }
+    public String getDriverPhone() { return driverPhone; }
     public String getEta() { throw null; }
 }

@@ -1,8 +1,12 @@
 package app.model.wallet;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Payload of WalletResponse, built by Gson from the reply's data object.
  */
 public class WalletData {
-    public String getBalance() { throw null; }
+    @Expose @SerializedName("balance") private String balance;
+    public String getBalance() { return balance; }
 }

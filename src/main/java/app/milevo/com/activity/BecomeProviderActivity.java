@@ -9,10 +9,10 @@ import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.policy.PolicyResponse;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
-import ui.alert.dialog.AlertDialog;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -58,22 +58,22 @@ public class BecomeProviderActivity extends AppBaseActivity implements IndexList
 
     public void becomeProvider() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getApiService().getPolicy().enqueue(new ResponseCallback<PolicyResponse>() {
+            ApiClient.getApiService().getPolicy().enqueue(new Callback<PolicyResponse>() {
                 @Override
-                public void onFailure(ApiCall<PolicyResponse> call, Throwable t) {
+                public void onFailure(Call<PolicyResponse> call, Throwable t) {
 
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(BecomeProviderActivity.this);
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(BecomeProviderActivity.this);
 
-                    dialog.setTitle(R.string.app_name);
-                    dialog.setMessage(t.getLocalizedMessage());
-                    dialog.setPositiveText("OK");
+                    dialog.title(R.string.app_name);
+                    dialog.content(t.getLocalizedMessage());
+                    dialog.positiveText("OK");
 
                     dialog.show();
                 }
 
                 @Override
-                public void onResponse(ApiCall<PolicyResponse> call, ApiResponse<PolicyResponse> response) {
+                public void onResponse(Call<PolicyResponse> call, Response<PolicyResponse> response) {
                     // Server errors 500 and 502 reuse the offline dialog, so the user can retry
                     // through the same index 1.
                     if (response.code() == 500 || response.code() == 502) {
@@ -88,14 +88,14 @@ public class BecomeProviderActivity extends AppBaseActivity implements IndexList
                         // message is shown instead of the content.
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                            statusText.setText(response.body().getData().getContent());
+                            statusText.setText(response.body().getData().getPolicyContent());
                         } else {
 
-                            AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(BecomeProviderActivity.this);
+                            MaterialDialog.Builder dialog = new MaterialDialog.Builder(BecomeProviderActivity.this);
 
-                            dialog.setTitle(R.string.app_name);
-                            dialog.setMessage(response.body().getMessage());
-                            dialog.setPositiveText("OK");
+                            dialog.title(R.string.app_name);
+                            dialog.content(response.body().getMessage());
+                            dialog.positiveText("OK");
 
                             dialog.show();
 

@@ -33,15 +33,17 @@ import app.api.service.ApiClient;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import t.b;
-import t.d_2;
-import t.r_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import q.w;
+import okhttp3.MultipartBody;
 
 /**
  * Chat screen. It loads the history once, then polls for newer messages every refreshDelay ms
@@ -123,51 +125,51 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
     public void loadMessages() {
         if (AppUtils.isNetworkAvailable(this)) {
             HashMap<String, String> params = new HashMap<>();
-            ApiClient.getApiService().getChatMessages(params).a(new d_2<ChatHistoryResponse>() {
+            ApiClient.getApiService().getPreviousChat(params).enqueue(new Callback<ChatHistoryResponse>() {
                 @Override
-                public void a(b<ChatHistoryResponse> call, Throwable t) {
+                public void onFailure(Call<ChatHistoryResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(ChatActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
 
                 @Override
-                public void a(b<ChatHistoryResponse> call, r_2<ChatHistoryResponse> response) {
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(ChatActivity.this, ChatActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                public void onResponse(Call<ChatHistoryResponse> call, Response<ChatHistoryResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(ChatActivity.this, ChatActivity.this, 1).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            messages = (ArrayList<ChatMessage>) response.a().getData();
-                            adapter = new ChatAdapter(ChatActivity.this, response.a().getData());
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            messages = (ArrayList<ChatMessage>) response.body().getData();
+                            adapter = new ChatAdapter(ChatActivity.this, response.body().getData());
                             messageList.setAdapter(adapter);
-                            // The scroll and the stored last message id are only updated when more
-                            // than one message came back.
-                            if (adapter.getItemCount() > 1) {
+                            // The scroll and the stored last message id are only updated when at least
+                            // one message came back.
+                            if (adapter.getItemCount() > 0) {
                                 messageList.smoothScrollToPosition(adapter.getItemCount() - 1);
-                                customManager.putString("",messages.get(messages.size()-1).getMessageId());
+                                customManager.putString("",messages.get(messages.size()-1).getId());
                             }
                             emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-                            if (response.a().getLastMessageId() != null)
-                                lastMessageId = response.a().getLastMessageId();
+                            if (response.body().getAdminUsername() != null)
+                                lastMessageId = response.body().getAdminUsername();
                         } else {
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(ChatActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
 
             });
         } else {
-            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -183,54 +185,54 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             // With an empty list no messageID is sent, so the full history is requested.
             if (adapter.getItemCount() >= 1)
                 params.put("messageID", customManager.getString("", ""));
-            ApiClient.getApiService().getChatMessages(params).a(new d_2<ChatHistoryResponse>() {
+            ApiClient.getApiService().getPreviousChat(params).enqueue(new Callback<ChatHistoryResponse>() {
                 @Override
-                public void a(b<ChatHistoryResponse> call, Throwable t) {
+                public void onFailure(Call<ChatHistoryResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(ChatActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                     refreshHandler.postDelayed(refreshTask, refreshDelay);
                 }
 
                 @Override
-                public void a(b<ChatHistoryResponse> call, r_2<ChatHistoryResponse> response) {
+                public void onResponse(Call<ChatHistoryResponse> call, Response<ChatHistoryResponse> response) {
                     // This locks the callback object, which is new for each request, so it does
                     // not order separate requests against each other.
                     synchronized (this) {
-                        if (response.b() == 500 || response.b() == 502) {
-                            new NoInternetDialog(ChatActivity.this, ChatActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                        } else if (response.b() == 401) {
+                        if (response.code() == 500 || response.code() == 502) {
+                            new NoInternetDialog(ChatActivity.this, ChatActivity.this, 1).show(getSupportFragmentManager(), "");
+                        } else if (response.code() == 401) {
                             customManager.clear();
                             openLoginScreen();
-                        } else if (response.b() == 200) {
-                            if (response.a().getStatus().equalsIgnoreCase("success")) {
-                                for (int i = 0; i < response.a().getData().size(); i++) {
-                                    adapter.addMessage(response.a().getData().get(i));
+                        } else if (response.code() == 200) {
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
+                                for (int i = 0; i < response.body().getData().size(); i++) {
+                                    adapter.addMessage(response.body().getData().get(i));
                                 }
                                 // Redraw and scroll only when something new arrived, so idle polls
                                 // don't move the list.
-                                if (response.a().getData().size() > 0) {
+                                if (response.body().getData().size() > 0) {
                                     adapter.notifyDataSetChanged();
                                     messageList.smoothScrollToPosition(adapter.getItemCount() - 1);
                                     messageList.setVisibility(View.VISIBLE);
                                 }
-                                if (adapter.getItemCount() > 1) {
+                                if (adapter.getItemCount() > 0) {
                                     // Reads the adapter's static list, which holds the appended
                                     // messages, not this.messages set by loadMessages.
-                                    customManager.putString("",ChatAdapter.messages.get(ChatAdapter.messages.size()-1).getMessageId());
+                                    customManager.putString("",ChatAdapter.messages.get(ChatAdapter.messages.size()-1).getId());
                                 }
                                 emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
-                                if (response.a().getLastMessageId() != null)
-                                    lastMessageId = response.a().getLastMessageId();
+                                if (response.body().getAdminUsername() != null)
+                                    lastMessageId = response.body().getAdminUsername();
                             } else {
-                                h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(ChatActivity.this);
-                                builder.a(R.string.app_name);
-                                builder.a(response.a().getMessage());
-                                builder.b("OK");
-                                builder.c();
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(response.body().getMessage());
+                                builder.positiveText("OK");
+                                builder.show();
                             }
                         }
                         // Reached for every response code, including 401 and 500/502, so polling
@@ -240,7 +242,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -306,7 +308,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
      */
     public void uploadImage() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ArrayList<w.b> list = new ArrayList<>();
+            ArrayList<MultipartBody.Part> list = new ArrayList<>();
             HashMap<String, String> map = new HashMap<>();
             utilHelper.showProgress(this);
             refreshHandler.cancel(refreshTask);
@@ -315,28 +317,28 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
 
                         AppUtils.prepareFilePart(this,"chat_image",imagePath));
             }
-            b<SimpleResponse> call = ApiClient.getApiService().uploadChatImage(list);
+            Call<SimpleResponse> call = ApiClient.getApiService().sendChatAdminMessage(list);
             Log.d("request", "---- Request -----" + map.toString());
-            call.a(new d_2<SimpleResponse>() {
+            call.enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void a(b<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     utilHelper.hideProgress();
                     Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                     refreshHandler.postDelayed(refreshTask, refreshDelay);
                 }
 
                 @Override
-                public void a(b<SimpleResponse> call, r_2<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     synchronized (this) {
                         utilHelper.hideProgress();
-                        if (response.b() == 200) {
-                            if (response.a().getStatus().equalsIgnoreCase("fail")) {
+                        if (response.code() == 200) {
+                            if (response.body().getStatus().equalsIgnoreCase("fail")) {
                                 // A rejected upload stops the polling
-                                utilHelper.showError(response.a().getMessage());
+                                utilHelper.showError(response.body().getMessage());
                                 return;
                             }
-                            if (response.a().getStatus().equalsIgnoreCase("success")) {
-                                utilHelper.showMessage(response.a().getMessage());
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
+                                utilHelper.showMessage(response.body().getMessage());
                             }
                         }
                         // Non-200 codes also reach this line and restart polling after
@@ -346,7 +348,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 3).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 3).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -362,40 +364,40 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             refreshHandler.cancel(refreshTask);
             HashMap<String, String> params = new HashMap<>();
             params.put("message", messageInput.getText().toString().trim());
-            ApiClient.getApiService().sendChatMessage(params).a(new d_2<SimpleResponse>() {
+            ApiClient.getApiService().getChatAdmin(params).enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void a(b<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     sendButton.setEnabled(true);
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(ChatActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                     refreshHandler.postDelayed(refreshTask, refreshDelay);
                 }
 
                 @Override
-                public void a(b<SimpleResponse> call, r_2<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     sendButton.setEnabled(true);
                     synchronized (this) {
-                        if (response.b() == 500 || response.b() == 502) {
-                            new NoInternetDialog(ChatActivity.this, ChatActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                        } else if (response.b() == 401) {
+                        if (response.code() == 500 || response.code() == 502) {
+                            new NoInternetDialog(ChatActivity.this, ChatActivity.this, 1).show(getSupportFragmentManager(), "");
+                        } else if (response.code() == 401) {
                             customManager.clear();
                             openLoginScreen();
-                        } else if (response.b() == 200) {
-                            if (response.a().getStatus().equalsIgnoreCase("success")) {
+                        } else if (response.code() == 200) {
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
                                 // Input is cleared only on success, so after a failure the text
                                 // stays for another try.
                                 messageInput.setText("");
                                 AppUtils.hideKeyboard(ChatActivity.this);
                             } else {
-                                h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(ChatActivity.this);
-                                builder.a(R.string.app_name);
-                                builder.a(response.a().getMessage());
-                                builder.b("OK");
-                                builder.c();
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(response.body().getMessage());
+                                builder.positiveText("OK");
+                                builder.show();
                             }
                         }
                         refreshHandler.postDelayed(refreshTask, sendRetryDelay);
@@ -403,7 +405,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }
 

@@ -22,9 +22,9 @@ public class DetailActivity extends AppBaseActivity {
         titleText.setText(getIntent().getStringExtra("title"));
         detailItem = (Review) getIntent().getSerializableExtra("data");
 
-        nameText.setText(detailItem.getName());
+        nameText.setText(detailItem.getText());
         descriptionText.setText(detailItem.getDescription());
-        Picasso.get().load(AppConfig.siteUrl + detailItem.getImage()).into(itemImage);
+        Picasso.get().load(AppConfig.siteUrl + detailItem.getImagePath()).into(itemImage);
     }
 
 

@@ -15,8 +15,13 @@ import app.model.wallet.WalletResponse;
 import app.milevo.com.R;
 import app.milevo.com.activity.Food.AddMoneyToWalletActivity_;
 import app.milevo.com.utills.AppUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wallet screen: shows the balance and records a card top-up with the server once the add-money
@@ -47,7 +52,7 @@ public class EWalletActivity extends AppBaseActivity  implements IndexListener {
         if (AppUtils.isNetworkAvailable(EWalletActivity.this)) {
             // Both callbacks dismiss this first, so every outcome hides the progress indicator.
             utilHelper.show(EWalletActivity.this);
-            t.b<SimpleResponse> call;
+            Call<SimpleResponse> call;
 
             HashMap<String, String> query = new HashMap<>();
             query.put("payment_type", "card");
@@ -55,55 +60,55 @@ public class EWalletActivity extends AppBaseActivity  implements IndexListener {
             query.put("transaction_id", id);
             query.put("transaction_token", token);
 
-            call = ApiClient.getApiService().addMoneyToWallet(query);
+            call = ApiClient.getApiService().addToWallet(query);
 
 
-            call.a(new t.d_2<SimpleResponse>() {
+            call.enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void a(t.b<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     utilHelper.dismiss();
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(EWalletActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(EWalletActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
 
                 @Override
-                public void a(t.b<SimpleResponse> call, t.r_2<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     utilHelper.dismiss();
                     // Only 500, 502, 401 and 200 are handled; any other code ends here with no
                     // message shown.
-                    if (response.b() == 500 || response.b() == 502) {
+                    if (response.code() == 500 || response.code() == 502) {
 
                         NoInternetDialog noInternetDialog = new NoInternetDialog(EWalletActivity.this, EWalletActivity.this, 2);
-                        noInternetDialog.showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
-                        customManager.clearSession();
+                        noInternetDialog.show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
                         // The status check ignores case. A 200 with any other status shows the
                         // server's message instead.
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            utilHelper.showAlert(response.a().getMessage());
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            utilHelper.showAlert(response.body().getMessage());
                             // The amount is cleared so the next top-up needs a fresh entry. The
                             // balance is then reloaded to show the new total.
                             amountInput.setText("");
                             loadWalletBalance();
                         } else {
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(EWalletActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(EWalletActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
             });
         } else {
             NoInternetDialog noInternetDialog = new NoInternetDialog(EWalletActivity.this, EWalletActivity.this, 2);
-            noInternetDialog.showDialog(getSupportFragmentManager(), "");
+            noInternetDialog.show(getSupportFragmentManager(), "");
         }
     }
 
@@ -113,50 +118,50 @@ public class EWalletActivity extends AppBaseActivity  implements IndexListener {
      */
     public void loadWalletBalance() {
         if (AppUtils.isNetworkAvailable(EWalletActivity.this)) {
-            t.b<WalletResponse> call;
+            Call<WalletResponse> call;
 
-            call = ApiClient.getApiService().getWalletBalance();
+            call = ApiClient.getApiService().getWallet();
 
-            call.a(new t.d_2<WalletResponse>() {
+            call.enqueue(new Callback<WalletResponse>() {
                 @Override
-                public void a(t.b<WalletResponse> call, Throwable t) {
+                public void onFailure(Call<WalletResponse> call, Throwable t) {
 
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(EWalletActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(EWalletActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
 
                 @Override
-                public void a(t.b<WalletResponse> call, t.r_2<WalletResponse> response) {
+                public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
 
-                    if (response.b() == 500 || response.b() == 502) {
+                    if (response.code() == 500 || response.code() == 502) {
 
                         NoInternetDialog noInternetDialog = new NoInternetDialog(EWalletActivity.this, EWalletActivity.this, 1);
-                        noInternetDialog.showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
-                        customManager.clearSession();
+                        noInternetDialog.show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
                             // The amount is shown exactly as received, after a fixed "USD "
                             // prefix, with no formatting or rounding.
-                            balanceView.setText("USD " + response.a().getData().getAmount());
+                            balanceView.setText("USD " + response.body().getData().getBalance());
                         } else {
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(EWalletActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(EWalletActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
             });
         } else {
             NoInternetDialog noInternetDialog = new NoInternetDialog(EWalletActivity.this, EWalletActivity.this, 1);
-            noInternetDialog.showDialog(getSupportFragmentManager(), "");
+            noInternetDialog.show(getSupportFragmentManager(), "");
         }
     }
 

@@ -11,10 +11,10 @@ import app.milevo.com.utills.AppUtils;
 import app.api.service.ApiClient;
 import app.listener.IndexListener;
 import app.model.SimpleResponse;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
-import ui.alert.dialog.AlertDialog;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -138,23 +138,23 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
 
             Log.d("PARAM", map.toString());
 
-            ApiClient.getApiService().submitReview(map).enqueue(new ResponseCallback<SimpleResponse>() {
+            ApiClient.getApiService().giveRideFeedback(map).enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void onFailure(ApiCall<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
 
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(FeedbackActivity.this);
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(FeedbackActivity.this);
 
-                    dialog.setTitle(R.string.app_name);
-                    dialog.setMessage(t.getLocalizedMessage());
-                    dialog.setPositiveText("OK");
+                    dialog.title(R.string.app_name);
+                    dialog.content(t.getLocalizedMessage());
+                    dialog.positiveText("OK");
 
                     dialog.show();
 
                 }
 
                 @Override
-                public void onResponse(ApiCall<SimpleResponse> call, ApiResponse<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     // Only 401 and 200 are handled. 401 clears SharedPrefs and redirects through
                     // AppUtils. Any other code leaves the screen as it is.
                     if (response.code() == 401) {
@@ -169,11 +169,11 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
 
                         } else {
 
-                            AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(FeedbackActivity.this);
+                            MaterialDialog.Builder dialog = new MaterialDialog.Builder(FeedbackActivity.this);
 
-                            dialog.setTitle(R.string.app_name);
-                            dialog.setMessage(response.body().getMessage());
-                            dialog.setPositiveText("OK");
+                            dialog.title(R.string.app_name);
+                            dialog.content(response.body().getMessage());
+                            dialog.positiveText("OK");
 
                             dialog.show();
 

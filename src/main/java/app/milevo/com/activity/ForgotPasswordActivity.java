@@ -14,7 +14,7 @@ import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.DataResponse;
-import app.ui.widget.MessageDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.milevo.com.R;
 import app.milevo.com.utills.AppUtils;
 import app.milevo.com.utills.StringUtils;
@@ -90,18 +90,18 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                     public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                         utilHelper.dismiss();
                         if (response.code() == 500 || response.code() == 502) {
-                            new NoInternetDialog(ForgotPasswordActivity.this, ForgotPasswordActivity.this, 1).showDialog(getSupportFragmentManager(), "");
+                            new NoInternetDialog(ForgotPasswordActivity.this, ForgotPasswordActivity.this, 1).show(getSupportFragmentManager(), "");
                         } else if (response.code() == 401) {
-                            customManager.clearSession();
+                            customManager.clear();
                             openLoginScreen();
                         } else if (response.code() == 200) {
 
                             if (!response.body().getStatus().equalsIgnoreCase("success")) {
 
-                                MessageDialog.Builder builder = new MessageDialog.Builder(ForgotPasswordActivity.this);
-                                builder.setTitle(R.string.app_name);
-                                builder.setMessage(response.body().getMessage());
-                                builder.setPositiveText("OK");
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(ForgotPasswordActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(response.body().getMessage());
+                                builder.positiveText("OK");
                                 builder.show();
 
                             } else {
@@ -118,10 +118,10 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                     public void onFailure(Call<DataResponse> call, Throwable throwable) {
                         Log.d("FORGOTEMAIL", " Failure: " + throwable.getLocalizedMessage());
                         utilHelper.dismiss();
-                        MessageDialog.Builder builder = new MessageDialog.Builder(ForgotPasswordActivity.this);
-                        builder.setTitle(R.string.app_name);
-                        builder.setMessage(throwable.getLocalizedMessage());
-                        builder.setPositiveText("OK");
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(ForgotPasswordActivity.this);
+                        builder.title(R.string.app_name);
+                        builder.content(throwable.getLocalizedMessage());
+                        builder.positiveText("OK");
                         builder.show();
                     }
                 });
@@ -130,7 +130,7 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
 
         } else {
             NoInternetDialog builder = new NoInternetDialog(this, this, 1);
-            builder.showDialog(getSupportFragmentManager(), "");
+            builder.show(getSupportFragmentManager(), "");
         }
 
     }
@@ -152,18 +152,18 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                     public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                         utilHelper.dismiss();
                         if (response.code() == 500 || response.code() == 502) {
-                            new NoInternetDialog(ForgotPasswordActivity.this, ForgotPasswordActivity.this, 2).showDialog(getSupportFragmentManager(), "");
+                            new NoInternetDialog(ForgotPasswordActivity.this, ForgotPasswordActivity.this, 2).show(getSupportFragmentManager(), "");
                         } else if (response.code() == 401) {
-                            customManager.clearSession();
+                            customManager.clear();
                             openLoginScreen();
                         } else if (response.code() == 200) {
 
                             if (!response.body().getStatus().equalsIgnoreCase("success")) {
 
-                                MessageDialog.Builder builder = new MessageDialog.Builder(ForgotPasswordActivity.this);
-                                builder.setTitle(R.string.app_name);
-                                builder.setMessage(response.body().getMessage());
-                                builder.setPositiveText("OK");
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(ForgotPasswordActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(response.body().getMessage());
+                                builder.positiveText("OK");
                                 builder.show();
 
                             } else {
@@ -180,10 +180,10 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                     public void onFailure(Call<DataResponse> call, Throwable throwable) {
                         Log.d("FORGOTMOBILE", " Failure: " + throwable.getLocalizedMessage());
                         utilHelper.dismiss();
-                        MessageDialog.Builder builder = new MessageDialog.Builder(ForgotPasswordActivity.this);
-                        builder.setTitle(R.string.app_name);
-                        builder.setMessage(throwable.getLocalizedMessage());
-                        builder.setPositiveText("OK");
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(ForgotPasswordActivity.this);
+                        builder.title(R.string.app_name);
+                        builder.content(throwable.getLocalizedMessage());
+                        builder.positiveText("OK");
                         builder.show();
                     }
                 });
@@ -192,7 +192,7 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
 
         } else {
             NoInternetDialog builder = new NoInternetDialog(this, this, 2);
-            builder.showDialog(getSupportFragmentManager(), "");
+            builder.show(getSupportFragmentManager(), "");
         }
 
     }

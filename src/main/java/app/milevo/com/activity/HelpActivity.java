@@ -17,7 +17,7 @@ import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.report.ReportResponse;
 import app.model.vehicle.VehicleResponse;
-import app.ui.widget.MessageDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.milevo.com.R;
 import app.milevo.com.custom.BottomNavigation;
 import app.milevo.com.utills.AppUtils;
@@ -42,7 +42,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
     @Override
     public void onIndexSelected(int position) {
         switch (position) {
-            case 1:
+            case 2:
                 checkProviderStatus();
                 break;
             case 3:
@@ -55,29 +55,29 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
-            ApiClient.getApiService().getProviderStatus().enqueue(new Callback<VehicleResponse>() {
+            ApiClient.getApiService().getFaq().enqueue(new Callback<VehicleResponse>() {
 
                 @Override
                 public void onResponse(Call<VehicleResponse> call, Response<VehicleResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 2);
-                        builder.showDialog(getSupportFragmentManager(), "");
+                        builder.show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
                     } else if (response.code() == 200) {
 
                         if (!response.body().getStatus().equalsIgnoreCase("success")) {
 
-                            MessageDialog.Builder builder = new MessageDialog.Builder(HelpActivity.this);
-                            builder.setTitle(R.string.app_name);
-                            builder.setMessage(response.body().getMessage());
-                            builder.setPositiveText("OK");
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(HelpActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
                             builder.show();
 
                         } else {
-                            response.body().getData().getInfo();
+                            response.body().getData().getName();
                             // this branch always ends in a NullPointerException
                             throw null;
                         }
@@ -93,23 +93,23 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
         } else {
             NoInternetDialog builder = new NoInternetDialog(this, this, 2);
-            builder.showDialog(getSupportFragmentManager(), "");
+            builder.show(getSupportFragmentManager(), "");
         }
 
     }
 
     public void loadProviderList() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getApiService().getReportList().enqueue(new Callback<ReportResponse>() {
+            ApiClient.getApiService().getReport().enqueue(new Callback<ReportResponse>() {
 
                 @Override
                 public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 3);
-                        builder.showDialog(getSupportFragmentManager(), "");
+                        builder.show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -131,7 +131,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
         } else {
             NoInternetDialog builder = new NoInternetDialog(this, this, 3);
-            builder.showDialog(getSupportFragmentManager(), "");
+            builder.show(getSupportFragmentManager(), "");
         }
     }
 
@@ -176,9 +176,9 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
         if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
 
-        }
         bottomMenuLayout.setVisibility(View.VISIBLE);
         BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+        }
 
     }
 }

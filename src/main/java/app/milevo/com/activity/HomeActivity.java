@@ -79,7 +79,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     /**
      * Current coordinates used for the address field. They are static, so they outlive this
      * activity and are shared by every instance. The fused callback leaves them untouched while
-     * HomeFragment.Cat_flag is set; onLocationChanged and requestLocation always overwrite them.
+     * HomeFragment.skipSavedLocation is set; onLocationChanged and requestLocation always overwrite them.
      */
     public static double latitude;
     public static double longitude;
@@ -104,7 +104,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     LocationRequest locationRequest;
     Location lastLocation;
     /**
-     * Set from every fused callback fix, whatever HomeFragment.Cat_flag is. They can therefore
+     * Set from every fused callback fix, whatever HomeFragment.skipSavedLocation is. They can therefore
      * differ from latitude/longitude while that flag is set.
      */
     public static double lastLatitude, lastLongitude;
@@ -124,9 +124,9 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Cat_flag and focus are checked when the delayed task runs, not when it is
+                    // skipSavedLocation and focus are checked when the delayed task runs, not when it is
                     // posted. A field the user focused during the 2 s delay keeps its text.
-                    if (!HomeFragment.Cat_flag && !HomeFragment.searchLocation.hasFocus())
+                    if (!HomeFragment.skipSavedLocation && !HomeFragment.searchLocation.hasFocus())
                         HomeFragment.searchLocation.setText(AppUtils.getAddressFromCoordinates(HomeActivity.this, latitude, longitude));
                 }
             }, 2000L);
@@ -150,8 +150,8 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
         if (addToStack) {
             transaction.addToBackStack(null);
         }
-        transaction.a(R.id.container, fragment);
-        transaction.a();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
 
@@ -172,7 +172,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                 super.onLocationResult(locationResult);
                 Location location = locationResult.getLastLocation();
                 if (location != null) {
-                    if (!HomeFragment.Cat_flag) {
+                    if (!HomeFragment.skipSavedLocation) {
                         latitude = location.getLatitude();
                         longitude = location.getLongitude();
                         updateAddress(latitude, longitude);
@@ -187,9 +187,9 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
 
     private void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.j(10000L);
-        locationRequest.b(10000L);
-        locationRequest.d(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(10000L);
+        locationRequest.setPriority(100);
     }
 
     /**
@@ -212,13 +212,16 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     }
 
     /**
-     * Only index 1 has an action, logout. Every other index is ignored.
+     * Index 1 retries the logout and index 2 the wallet fetch. Every other index is ignored.
      */
     @Override
     public void onIndexSelected(int index) {
         switch (index) {
             case 1:
                 logoutUser();
+                break;
+            case 2:
+                checkProvider();
                 break;
             default:
                 break;
@@ -307,8 +310,8 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                     Log.e("locations : ", latitude + "   " + longitude);
                 } else {
                     Log.i("Current Location", "No data for location found");
-                    if (!apiClient.d()) {
-                        apiClient.a();
+                    if (!apiClient.isConnected()) {
+                        apiClient.connect();
                     }
                     locationUpdatesClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                 }
@@ -330,32 +333,32 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                 public void onFailure(Call<WalletResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     new MaterialDialog.Builder(HomeActivity.this)
-                            .a(R.string.app_name)
-                            .a(t.getLocalizedMessage())
-                            .b("OK")
-                            .c();
+                            .title(R.string.app_name)
+                            .content(t.getLocalizedMessage())
+                            .positiveText("OK")
+                            .show();
                 }
 
                 @Override
                 public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
                     // getBody() is only read for code 200. Error codes never reach it.
                     if (response.code() == 500 || response.code() == 502) {
-                        new NoInternetDialog(HomeActivity.this, HomeActivity.this, 1).show(getSupportFragmentManager(), "");
+                        new NoInternetDialog(HomeActivity.this, HomeActivity.this, 2).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             priceText.setText("USD " + response.body().getData().getBalance());
                         } else {
                             new MaterialDialog.Builder(HomeActivity.this)
-                                    .a(R.string.app_name)
-                                    .a(response.body().getMessage())
-                                    .b("OK")
-                                    .c();
+                                    .title(R.string.app_name)
+                                    .content(response.body().getMessage())
+                                    .positiveText("OK")
+                                    .show();
                         }
                     }
                 }
             });
         } else {
-            new NoInternetDialog(HomeActivity.this, HomeActivity.this, 1).show(getSupportFragmentManager(), "");
+            new NoInternetDialog(HomeActivity.this, HomeActivity.this, 2).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -585,7 +588,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
 
 
         } else if (apiClient != null)
-            apiClient.a();
+            apiClient.connect();
 
         // Any exception from notification routing is dropped, so setup still completes.
         try {
@@ -599,10 +602,10 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     //Show exit dialog
     public void showExitDialog() {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(true);
-        builder.a(R.layout.dialog_confirm, false);
-        builder.a(true);
-        final MaterialDialog dialog = builder.c();
+        builder.cancelable(true);
+        builder.customView(R.layout.dialog_confirm, false);
+        builder.autoDismiss(true);
+        final MaterialDialog dialog = builder.show();
         // A null background leaves only the dialog_confirm layout's own drawing.
         dialog.getWindow().setBackgroundDrawable(null);
         TextView okButton = (TextView) dialog.findViewById(R.id.txtOk1);
@@ -634,9 +637,9 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
      */
     public void checkLocationSettings() {
         locationRequest = new LocationRequest();
-        locationRequest.j(10000L);
-        locationRequest.b(1000L);
-        locationRequest.d(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(100);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -683,7 +686,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
 
     /**
      * LocationListener path. Unlike the fused callback, it always overwrites the shared
-     * coordinates, whatever HomeFragment.Cat_flag is.
+     * coordinates, whatever HomeFragment.skipSavedLocation is.
      */
     @Override
     public void onLocationChanged(Location location) {
@@ -735,7 +738,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
         Picasso.get().load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", "")).into(profileImage);
         if (addressRefreshPending) {
             // Receivers must listen for the exact action string "REFRESH_ADDRESS".
-            LocalBroadcastManager.getInstance(HomeActivity.this).a(new Intent("REFRESH_ADDRESS"));
+            LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(new Intent("REFRESH_ADDRESS"));
         }
     }
 

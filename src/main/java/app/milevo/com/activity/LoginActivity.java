@@ -70,7 +70,7 @@ import app.milevo.com.custom.FingerPrintPrefs;
 import app.milevo.com.utills.AppUtils;
 import app.milevo.com.utills.StringUtils;
 import lib.activity.style.core.ActivityStyler;
-import lib.ui.dialogs.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -236,7 +236,7 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
             params.put("user_type", "customer");
             Log.d("LOGINSOCIAL PARAM", params.toString());
 
-            ApiClient.getApiService().socialLogin(params).enqueue(new Callback<ServiceDetailResponse>() {
+            ApiClient.getApiService().getSocialMedia(params).enqueue(new Callback<ServiceDetailResponse>() {
                 @Override
                 public void onResponse(Call<ServiceDetailResponse> call, Response<ServiceDetailResponse> response) {
                     utilHelper.dismiss();
@@ -251,10 +251,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                             // always ends in a NullPointerException
                             throw null;
                         } else {
-                            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LoginActivity.this);
-                            builder.setTitle(R.string.app_name);
-                            builder.setMessage(response.body().getMessage());
-                            builder.setPositiveText("OK");
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
                             builder.show();
                         }
                     }
@@ -264,10 +264,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                 public void onFailure(Call<ServiceDetailResponse> call, Throwable t) {
                     Log.d("LOGINSOCIAL", " Failure: " + t.getLocalizedMessage());
                     utilHelper.dismiss();
-                    AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LoginActivity.this);
-                    builder.setTitle(R.string.app_name);
-                    builder.setMessage(t.getLocalizedMessage());
-                    builder.setPositiveText("OK");
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
                     builder.show();
                 }
             });
@@ -312,10 +312,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                                 // always ends in a NullPointerException
                                 throw null;
                             } else {
-                                AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LoginActivity.this);
-                                builder.setTitle(R.string.app_name);
-                                builder.setMessage(response.body().getMessage());
-                                builder.setPositiveText("OK");
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(response.body().getMessage());
+                                builder.positiveText("OK");
                                 builder.show();
                             }
                         }
@@ -325,10 +325,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                     public void onFailure(Call<ServiceDetailResponse> call, Throwable t) {
                         Log.d("LOGINEMAIL", " Failure: " + t.getLocalizedMessage());
                         utilHelper.dismiss();
-                        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LoginActivity.this);
-                        builder.setTitle(R.string.app_name);
-                        builder.setMessage(t.getLocalizedMessage());
-                        builder.setPositiveText("OK");
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
+                        builder.title(R.string.app_name);
+                        builder.content(t.getLocalizedMessage());
+                        builder.positiveText("OK");
                         builder.show();
                     }
                 });
@@ -380,10 +380,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                                 // always ends in a NullPointerException
                                 throw null;
                             } else {
-                                AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LoginActivity.this);
-                                builder.setTitle(R.string.app_name);
-                                builder.setMessage(response.body().getMessage());
-                                builder.setPositiveText("OK");
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(response.body().getMessage());
+                                builder.positiveText("OK");
                                 builder.show();
                             }
                         }
@@ -393,10 +393,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                     public void onFailure(Call<ServiceDetailResponse> call, Throwable t) {
                         Log.d("LOGINMOBILE", " Failure: " + t.getLocalizedMessage());
                         utilHelper.dismiss();
-                        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LoginActivity.this);
-                        builder.setTitle(R.string.app_name);
-                        builder.setMessage(t.getLocalizedMessage());
-                        builder.setPositiveText("OK");
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
+                        builder.title(R.string.app_name);
+                        builder.content(t.getLocalizedMessage());
+                        builder.positiveText("OK");
                         builder.show();
                     }
                 });

@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class MyProfileActivity_
-    extends MyProfileActivity
+    extends ProfileActivity
     implements HasViews, OnViewChangedListener
 {
 

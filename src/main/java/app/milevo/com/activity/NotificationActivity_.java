@@ -14,11 +14,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the notification layout's views and clicks onto NotificationActivity's fields and
+ * Binds the notification layout's views and clicks onto ProviderActivity's fields and
  * handlers.
  */
 public final class NotificationActivity_
-    extends NotificationActivity
+    extends ProviderActivity
     implements HasViews, OnViewChangedListener
 {
 

@@ -11,13 +11,20 @@ import app.milevo.com.utills.StringUtils;
 import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
-import app.core.common.model.ApiResponse;
+import app.model.ApiResponse;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.w;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.HashMap;
 import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that takes an OTP and sends it with the stored user id. A 60-second countdown sets the
@@ -124,51 +131,51 @@ public class OtpActivity extends AppBaseActivity implements IndexListener {
                 String user_id = customManager.getString("app.milevo.comuserID", "");
                 ApiClient.getApiService()
                         .verifyOtp(params, user_id)
-                        .a(new t.d_2<ApiResponse>() {
+                        .enqueue(new Callback<ApiResponse>() {
                             @Override
-                            public void a(t.b<ApiResponse> call, t.r_2<ApiResponse> response) {
+                            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                                 utilHelper.dismiss();
-                                if (response.b() == 500 || response.b() == 502) {
-                                    new NoInternetDialog(OtpActivity.this, OtpActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                                } else if (response.b() == 401) {
+                                if (response.code() == 500 || response.code() == 502) {
+                                    new NoInternetDialog(OtpActivity.this, OtpActivity.this, 1).show(getSupportFragmentManager(), "");
+                                } else if (response.code() == 401) {
                                     // 401 wipes every stored value before going to login.
                                     customManager.clear();
                                     openLoginScreen();
-                                } else if (response.b() == 200) {
-                                    if (response.a().getStatus().equalsIgnoreCase("success")) {
+                                } else if (response.code() == 200) {
+                                    if (response.body().getStatus().equalsIgnoreCase("success")) {
                                         setExpired();
-                                        response.a().getData().getUserId();
+                                        response.body().getData().getUserId();
                                         // always ends in a NullPointerException
                                         throw null;
                                     } else {
-                                        h.a.a.f_2.d_2 builder =
-                                                new h.a.a.f_2.d_2(OtpActivity.this);
-                                        builder.a(R.string.app_name);
-                                        builder.a(response.a().getMessage());
-                                        builder.b("OK");
-                                        builder.c();
+                                        MaterialDialog.Builder builder =
+                                                new MaterialDialog.Builder(OtpActivity.this);
+                                        builder.title(R.string.app_name);
+                                        builder.content(response.body().getMessage());
+                                        builder.positiveText("OK");
+                                        builder.show();
                                     }
                                 }
                             }
 
                             @Override
-                            public void a(t.b<ApiResponse> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse> call, Throwable t) {
                                 Log.d("REGISTER", " Failure: " + t.getLocalizedMessage());
                                 utilHelper.dismiss();
-                                h.a.a.f_2.d_2 builder =
-                                        new h.a.a.f_2.d_2(OtpActivity.this);
-                                builder.a(R.string.app_name);
-                                builder.a(t.getLocalizedMessage());
-                                builder.b("OK");
-                                builder.c();
+                                MaterialDialog.Builder builder =
+                                        new MaterialDialog.Builder(OtpActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(t.getLocalizedMessage());
+                                builder.positiveText("OK");
+                                builder.show();
                             }
                         });
 
 
             }
         } else {
-            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -197,16 +204,16 @@ public class OtpActivity extends AppBaseActivity implements IndexListener {
     }
 
     public void registerDeviceToken() {
-        FirebaseInstanceId.m().f().a(new h.f.a.c.k.e_2<w>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void onComplete(h.f.a.c.k.k_2<w> task) {
+            public void onComplete(Task<InstanceIdResult> task) {
                 // On failure nothing is stored, so any earlier token stays in place.
-                if (!task.e()) {
-                    Log.w("TAG", "getInstanceId failed", task.a());
+                if (!task.isSuccessful()) {
+                    Log.w("TAG", "getInstanceId failed", task.getException());
                     return;
                 }
                 // Throws NullPointerException if the task yields no result.
-                String token = Objects.requireNonNull(task.b()).a();
+                String token = Objects.requireNonNull(task.getResult()).getToken();
                 customManager.putString("app.milevo.comdevicetoken", token);
             }
         });

@@ -11,10 +11,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the privacy-policy layout's text views and back click onto PrivacyPolicyActivity.
+ * Binds the privacy-policy layout's text views and back click onto BecomeProviderActivity.
  */
 public final class PrivacyPolicyActivity_
-    extends PrivacyPolicyActivity
+    extends BecomeProviderActivity
     implements HasViews, OnViewChangedListener
 {
 

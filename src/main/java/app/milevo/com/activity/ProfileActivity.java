@@ -30,9 +30,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pub.devrel.easypermissions.EasyPermissions;
-import q.b0;
-import q.v;
-import q.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Profile screen: edits name and email, picks one avatar, and opens orders, addresses and profile
@@ -73,46 +76,46 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
 
     public void updateProfile() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ArrayList<w.b> files = new ArrayList<>();
-            Map<String, b0> params = new HashMap<>();
+            ArrayList<MultipartBody.Part> files = new ArrayList<>();
+            Map<String, RequestBody> params = new HashMap<>();
             utilHelper.show(ProfileActivity.this);
 
             // Both text parts are sent trimmed on every save.
-            params.put("username", b0.a(v.b("text/plain"), usernameInput.getText().toString().trim()));
-            params.put("email", b0.a(v.b("text/plain"), emailInput.getText().toString().trim()));
+            params.put("username", RequestBody.create(MediaType.parse("text/plain"), usernameInput.getText().toString().trim()));
+            params.put("email", RequestBody.create(MediaType.parse("text/plain"), emailInput.getText().toString().trim()));
             if (!pickedImagePath.equalsIgnoreCase("")) {
-                w.b body = AppUtils.prepareFilePart(this, "profile_image", pickedImagePath);
+                MultipartBody.Part body = AppUtils.prepareFilePart(this, "profile_image", pickedImagePath);
                 files.add(body);
             }
-            t.b<ProfileResponse> call = ApiClient.getApiService().updateProfile(files, params);
+            Call<ProfileResponse> call = ApiClient.getApiService().editProfileWithPhotoParts(files, params);
             Log.d("request", "---- Request -----" + params.toString());
 
-            call.a(new t.d_2<ProfileResponse>() {
+            call.enqueue(new Callback<ProfileResponse>() {
                 @Override
-                public void a(t.b<ProfileResponse> call, t.r_2<ProfileResponse> response) {
+                public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                     // Each handled status dismisses the progress indicator itself.
-                    if (response.a().getStatus().equalsIgnoreCase("fail")) {
+                    if (response.body().getStatus().equalsIgnoreCase("fail")) {
                         utilHelper.dismiss();
-                        utilHelper.showMessage(response.a().getMessage());
+                        utilHelper.showMessage(response.body().getMessage());
                         return;
                     }
-                    if (response.a().getStatus().equalsIgnoreCase("success")) {
+                    if (response.body().getStatus().equalsIgnoreCase("success")) {
                         utilHelper.dismiss();
-                        utilHelper.showAlert(response.a().getMessage());
-                        response.a().getData().getEmail();
+                        utilHelper.showAlert(response.body().getMessage());
+                        response.body().getData().getProfileContent();
                         // always ends in a NullPointerException
                         throw null;
                     }
                 }
 
                 @Override
-                public void a(t.b<ProfileResponse> call, Throwable t) {
+                public void onFailure(Call<ProfileResponse> call, Throwable t) {
                     utilHelper.dismiss();
                     Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 3).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 3).show(getSupportFragmentManager(), "");
         }
     }
 

@@ -15,7 +15,13 @@ import app.listener.IndexListener;
 import app.model.SimpleResponse;
 import app.model.notification.NotificationResponse;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Requests goRide notifications for the stored user and can clear them after a confirmation
@@ -66,49 +72,49 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
             map.put("user_id", customManager.getString("app.milevo.comuserID", ""));
 
             ApiClient.getApiService()
-                    .clearNotifications(map).a(new t.d_2<SimpleResponse>() {
+                    .clearNotification(map).enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void a(t.b<SimpleResponse> call, t.r_2<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     utilHelper.dismiss();
                     // 500 and 502 offer a retry and 401 logs out. Any code other than these and
                     // 200 only dismisses the progress indicator.
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(ProviderActivity.this, ProviderActivity.this, 2).showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(ProviderActivity.this, ProviderActivity.this, 2).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         // Clears every stored value, not just the session, before going to login.
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            utilHelper.showAlert(response.a().getMessage());
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            utilHelper.showAlert(response.body().getMessage());
                             // Refetches right after clearing, so the screen requests the list
                             // again from the server.
                             loadGoRideOrders();
                         } else {
-                            h.a.a.f_2.d_2 builder =
-                                    new h.a.a.f_2.d_2(ProviderActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder =
+                                    new MaterialDialog.Builder(ProviderActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     utilHelper.dismiss();
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder =
-                            new h.a.a.f_2.d_2(ProviderActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder =
+                            new MaterialDialog.Builder(ProviderActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 2).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -116,11 +122,11 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
      * Confirmation before clearing; only OK triggers the request.
      */
     public void showClearDialog() {
-        final h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(ProviderActivity.this);
-        builder.b(true);
-        builder.a(R.layout.dialog_confirm, false);
-        builder.a(true);
-        final h.a.a.f_2 dialog = builder.c();
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(ProviderActivity.this);
+        builder.cancelable(true);
+        builder.customView(R.layout.dialog_confirm, false);
+        builder.autoDismiss(true);
+        final MaterialDialog dialog = builder.show();
         dialog.getWindow().setBackgroundDrawable(null);
         TextView txtOk = (TextView) dialog.findViewById(R.id.txtOk1);
         TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
@@ -154,49 +160,49 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
             // Limits the request to goRide orders.
             map.put("orderType", "goRide");
 
-            ApiClient.getApiService().getNotifications(map).a(new t.d_2<NotificationResponse>() {
+            ApiClient.getApiService().getOrderNotification(map).enqueue(new Callback<NotificationResponse>() {
                 @Override
-                public void a(t.b<NotificationResponse> call, t.r_2<NotificationResponse> response) {
+                public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                     utilHelper.dismiss();
                     // Same code handling as becomeProvider, but retry index 1 routes back to this
                     // method.
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(ProviderActivity.this, ProviderActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(ProviderActivity.this, ProviderActivity.this, 1).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            response.a().getData().getItems();
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            response.body().getData().getItems();
                             // always ends in a NullPointerException
                             throw null;
                         } else {
-                            h.a.a.f_2.d_2 builder =
-                                    new h.a.a.f_2.d_2(ProviderActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder =
+                                    new MaterialDialog.Builder(ProviderActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<NotificationResponse> call, Throwable t) {
+                public void onFailure(Call<NotificationResponse> call, Throwable t) {
                     utilHelper.dismiss();
                     // Logs under the same tag as becomeProvider, so failures of both calls share
                     // one tag.
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder =
-                            new h.a.a.f_2.d_2(ProviderActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder =
+                            new MaterialDialog.Builder(ProviderActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }
 }

@@ -10,10 +10,10 @@ import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.SimpleResponse;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
-import ui.alert.dialog.AlertDialog;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -72,22 +72,22 @@ public class ReportActivity extends AppBaseActivity implements IndexListener {
             map.put("message", messageInput.getText().toString().trim());
             map.put("report_id", reportId);
 
-            ApiClient.getApiService().submitReport(map).enqueue(new ResponseCallback<SimpleResponse>() {
+            ApiClient.getApiService().reportRide(map).enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void onFailure(ApiCall<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
 
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(ReportActivity.this);
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(ReportActivity.this);
 
-                    dialog.setTitle(R.string.app_name);
-                    dialog.setMessage(t.getLocalizedMessage());
-                    dialog.setPositiveText("OK");
+                    dialog.title(R.string.app_name);
+                    dialog.content(t.getLocalizedMessage());
+                    dialog.positiveText("OK");
 
                     dialog.show();
                 }
 
                 @Override
-                public void onResponse(ApiCall<SimpleResponse> call, ApiResponse<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     // 500 and 502 show the same dialog as having no connection.
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog noInternetDialog = new NoInternetDialog(ReportActivity.this, ReportActivity.this, 1);
@@ -108,11 +108,11 @@ public class ReportActivity extends AppBaseActivity implements IndexListener {
                             finish();
                         } else {
 
-                            AlertDialog.AlertDialogBuilder dialog = new AlertDialog.AlertDialogBuilder(ReportActivity.this);
+                            MaterialDialog.Builder dialog = new MaterialDialog.Builder(ReportActivity.this);
 
-                            dialog.setTitle(R.string.app_name);
-                            dialog.setMessage(response.body().getMessage());
-                            dialog.setPositiveText("OK");
+                            dialog.title(R.string.app_name);
+                            dialog.content(response.body().getMessage());
+                            dialog.positiveText("OK");
 
                             dialog.show();
 

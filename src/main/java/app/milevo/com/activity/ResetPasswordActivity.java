@@ -11,7 +11,7 @@ import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.SimpleResponse;
-import app.ui.widget.MessageDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.milevo.com.R;
 import app.milevo.com.custom.OtpView.OtpView;
 import app.milevo.com.utills.AppUtils;
@@ -118,24 +118,24 @@ public class ResetPasswordActivity extends AppBaseActivity implements IndexListe
                 map.put("new_password", newPasswordInput.getText().toString().trim());
                 map.put("confirm_newpassword", confirmPasswordInput.getText().toString().trim());
                 Log.d("SAVEFORGOT PARAM", map.keySet().toString());
-                ApiClient.getApiService().saveForgotPassword(map).enqueue(new Callback<SimpleResponse>() {
+                ApiClient.getApiService().changeForgotPassword(map).enqueue(new Callback<SimpleResponse>() {
 
                     @Override
                     public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                         utilHelper.dismiss();
                         if (response.code() == 500 || response.code() == 502) {
-                            new NoInternetDialog(ResetPasswordActivity.this, ResetPasswordActivity.this, 1).showDialog(getSupportFragmentManager(), "");
+                            new NoInternetDialog(ResetPasswordActivity.this, ResetPasswordActivity.this, 1).show(getSupportFragmentManager(), "");
                         } else if (response.code() == 401) {
-                            customManager.clearSession();
+                            customManager.clear();
                             openLoginScreen();
                         } else if (response.code() == 200) {
 
                             if (!response.body().getStatus().equalsIgnoreCase("success")) {
 
-                                MessageDialog.Builder builder = new MessageDialog.Builder(ResetPasswordActivity.this);
-                                builder.setTitle(R.string.app_name);
-                                builder.setMessage(response.body().getMessage());
-                                builder.setPositiveText("OK");
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(ResetPasswordActivity.this);
+                                builder.title(R.string.app_name);
+                                builder.content(response.body().getMessage());
+                                builder.positiveText("OK");
                                 builder.show();
 
                             } else {
@@ -152,10 +152,10 @@ public class ResetPasswordActivity extends AppBaseActivity implements IndexListe
                     public void onFailure(Call<SimpleResponse> call, Throwable throwable) {
                         Log.d("SAVEFORGOT", " Failure: " + throwable.getLocalizedMessage());
                         utilHelper.dismiss();
-                        MessageDialog.Builder builder = new MessageDialog.Builder(ResetPasswordActivity.this);
-                        builder.setTitle(R.string.app_name);
-                        builder.setMessage(throwable.getLocalizedMessage());
-                        builder.setPositiveText("OK");
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(ResetPasswordActivity.this);
+                        builder.title(R.string.app_name);
+                        builder.content(throwable.getLocalizedMessage());
+                        builder.positiveText("OK");
                         builder.show();
                     }
                 });
@@ -164,7 +164,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements IndexListe
 
         } else {
             NoInternetDialog builder = new NoInternetDialog(this, this, 1);
-            builder.showDialog(getSupportFragmentManager(), "");
+            builder.show(getSupportFragmentManager(), "");
         }
 
     }

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * ReviewRatingActivity.
  */
 public final class ReviewRatingActivity_
-    extends ReviewRatingActivity
+    extends FeedbackActivity
     implements HasViews, OnViewChangedListener
 {
 

@@ -20,9 +20,11 @@ import app.milevo.com.utills.AppUtils;
 
 import app.api.service.ApiClient;
 
-import t.b;
-import t.d_2;
-import t.r_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -48,83 +50,83 @@ public class SettingsActivity extends AppBaseActivity implements IndexListener {
             params.put("type", type);
             params.put("value", String.valueOf(state));
 
-            ApiClient.getApiService().updateCommunicationSetting(params).a(new d_2<SimpleResponse>() {
+            ApiClient.getApiService().manageCommunication(params).enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void a(b<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingsActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
 
                 @Override
-                public void a(b<SimpleResponse> call, r_2<SimpleResponse> response) {
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(SettingsActivity.this, SettingsActivity.this, 2).showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(SettingsActivity.this, SettingsActivity.this, 2).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            utilHelper.showMessage(response.a().getMessage());
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            utilHelper.showMessage(response.body().getMessage());
                         } else {
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingsActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
             });
 
         } else {
-            new NoInternetDialog(this, this, 2).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
         }
     }
 
     public void loadSettings() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getApiService().getCommunicationSettings().a(new d_2<RatingResponse>() {
+            ApiClient.getApiService().getCommunicationSettings().enqueue(new Callback<RatingResponse>() {
                 @Override
-                public void a(b<RatingResponse> call, Throwable t) {
+                public void onFailure(Call<RatingResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingsActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
 
                 @Override
-                public void a(b<RatingResponse> call, r_2<RatingResponse> response) {
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(SettingsActivity.this, SettingsActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(SettingsActivity.this, SettingsActivity.this, 1).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
                             // Only the email switch is set from the reply. setChecked fires the
                             // listener, but isPressed() is false at that point, so no update is
                             // sent back.
-                            emailSwitch.setChecked(response.a().getData().getEmail());
+                            emailSwitch.setChecked(response.body().getData().getRated());
 
                         } else {
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(SettingsActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingsActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
             });
 
         } else {
-            new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }
 

@@ -12,10 +12,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the settings layout's back image, title and row clicks onto SettingsActivity.
+ * Binds the settings layout's back image, title and row clicks onto SettingsActivity2.
  */
 public final class SettingsActivity_
-    extends SettingsActivity
+    extends SettingsActivity2
     implements HasViews, OnViewChangedListener
 {
 

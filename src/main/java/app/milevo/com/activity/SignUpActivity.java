@@ -37,7 +37,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.hbb20.CountryCodePicker;
-import com.ui.alert.dialog.AlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
@@ -97,9 +97,9 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
 
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            Log.d("TAG", "handleSignInResult: " + account.w());
-            socialLogin("google", account.w(), account.r(), account.s());
-            googleSignInClient.k();
+            Log.d("TAG", "handleSignInResult: " + account.getId());
+            socialLogin("google", account.getId(), account.getDisplayName(), account.getEmail());
+            googleSignInClient.signOut();
         } catch (ApiException e) {
             // A failed or cancelled Google sign-in is only logged, and the screen stays as it is.
             Log.w("TAG", "signInResult:failed code=" + e.getStatusCode());
@@ -161,8 +161,8 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
     }
 
     private void configureGoogleSignIn() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.a2);
-        builder.b();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
         GoogleSignInOptions gso = builder.build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
@@ -291,20 +291,20 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
             map.put("device_token", customManager.getString("app.milevo.comdevicetoken", ""));
             map.put("device_type", "Android");
             map.put("login_type", liginType);
-            map.put("latitude", "" + LocationActivity.latitude);
-            map.put("longitude", "" + LocationActivity.longitude);
+            map.put("latitude", "" + LoginActivity.latitude);
+            map.put("longitude", "" + LoginActivity.longitude);
             map.put("user_type", "customer");
             Log.d("LOGINSOCIAL PARAM", map.toString());
 
-            ApiClient.getApiService().socialLogin(map).enqueue(new Callback<ServiceDetailResponse>() {
+            ApiClient.getApiService().getSocialMedia(map).enqueue(new Callback<ServiceDetailResponse>() {
                 @Override
                 public void onFailure(final Call<ServiceDetailResponse> call, final Throwable t1) {
                     Log.d("LOGINSOCIAL", " Failure: " + t1.getLocalizedMessage());
                     utilHelper.dismiss();
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(SignUpActivity.this);
-                    alertDialogBuilder.setTitle(R.string.app_name);
-                    alertDialogBuilder.setMessage(t1.getLocalizedMessage());
-                    alertDialogBuilder.setPositiveText("OK");
+                    MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(SignUpActivity.this);
+                    alertDialogBuilder.title(R.string.app_name);
+                    alertDialogBuilder.content(t1.getLocalizedMessage());
+                    alertDialogBuilder.positiveText("OK");
                     alertDialogBuilder.show();
                 }
 
@@ -326,10 +326,10 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                         } else {
                             // A 200 whose status is anything other than "success" shows the
                             // server's message.
-                            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(SignUpActivity.this);
-                            alertDialogBuilder.setTitle(R.string.app_name);
-                            alertDialogBuilder.setMessage(response.body().getMessage());
-                            alertDialogBuilder.setPositiveText("OK");
+                            MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(SignUpActivity.this);
+                            alertDialogBuilder.title(R.string.app_name);
+                            alertDialogBuilder.content(response.body().getMessage());
+                            alertDialogBuilder.positiveText("OK");
                             alertDialogBuilder.show();
                         }
                     }
@@ -503,8 +503,8 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                 params.put("device_token", customManager.getString("app.milevo.comdevicetoken", ""));
                 params.put("device_type", "Android");
                 params.put("user_type", "customer");
-                params.put("latitude", "" + LocationActivity.latitude);
-                params.put("longitude", "" + LocationActivity.longitude);
+                params.put("latitude", "" + LoginActivity.latitude);
+                params.put("longitude", "" + LoginActivity.longitude);
                 // The password is masked before the parameters are logged
                 Map<String, String> loggedParams = new HashMap<>(params);
                 loggedParams.put("password", "***");
@@ -515,10 +515,10 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                         Log.d("REGISTER", " Failure: " + t1.getLocalizedMessage());
 
                         utilHelper.dismiss();
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(SignUpActivity.this);
-                        alertDialogBuilder.setTitle(R.string.app_name);
-                        alertDialogBuilder.setMessage(t1.getLocalizedMessage());
-                        alertDialogBuilder.setPositiveText("OK");
+                        MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(SignUpActivity.this);
+                        alertDialogBuilder.title(R.string.app_name);
+                        alertDialogBuilder.content(t1.getLocalizedMessage());
+                        alertDialogBuilder.positiveText("OK");
                         alertDialogBuilder.show();
                     }
 
@@ -536,10 +536,10 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                                 response.body().getData().getAccessToken();
                                 throw null;
                             } else {
-                                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(SignUpActivity.this);
-                                alertDialogBuilder.setTitle(R.string.app_name);
-                                alertDialogBuilder.setMessage(response.body().getMessage());
-                                alertDialogBuilder.setPositiveText("OK");
+                                MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(SignUpActivity.this);
+                                alertDialogBuilder.title(R.string.app_name);
+                                alertDialogBuilder.content(response.body().getMessage());
+                                alertDialogBuilder.positiveText("OK");
                                 alertDialogBuilder.show();
                             }
                         }

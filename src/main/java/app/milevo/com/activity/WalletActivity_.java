@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds the wallet layout's title, balance, amount input and clicks onto WalletActivity.
  */
 public final class WalletActivity_
-    extends WalletActivity
+    extends EWalletActivity
     implements HasViews, OnViewChangedListener
 {
 

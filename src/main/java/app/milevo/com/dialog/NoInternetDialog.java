@@ -56,7 +56,7 @@ public class NoInternetDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(R.layout.dialog_no_internet, container, false);
-        this.a(false);
+        this.setCancelable(false);
         // Back press or an outside touch closes the dialog without calling the listener, so no
         // reload happens that way.
         getDialog().setCancelable(true);

@@ -39,7 +39,7 @@ import app.model.address.AddressResponse;
 import app.model.review.ReviewResponse;
 import app.model.gallery.GalleryResponse;
 import app.listener.IndexListener;
-import lib.alert.dialog.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -322,10 +322,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                             searchLocation.clearFocus();
                             SharedPrefs.getInstance().putBoolean("is_current", false);
                         } else {
-                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                            dialogBuilder.setTitle(R.string.app_name);
-                            dialogBuilder.setMessage(response.body().getMessage());
-                            dialogBuilder.setPositiveButton("OK");
+                            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                            dialogBuilder.title(R.string.app_name);
+                            dialogBuilder.content(response.body().getMessage());
+                            dialogBuilder.positiveText("OK");
                             dialogBuilder.show();
                         }
                     }
@@ -335,10 +335,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     loader.dismiss();
-                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                    dialogBuilder.setTitle(R.string.app_name);
-                    dialogBuilder.setMessage(t.getLocalizedMessage());
-                    dialogBuilder.setPositiveButton("OK");
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                    dialogBuilder.title(R.string.app_name);
+                    dialogBuilder.content(t.getLocalizedMessage());
+                    dialogBuilder.positiveText("OK");
                     dialogBuilder.show();
                 }
             });
@@ -365,13 +365,13 @@ public class HomeFragment extends Fragment implements IndexListener {
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             getActivity();
-                            response.body().getData().getOrders();
+                            response.body().getData().getItems();
                             throw null;
                         } else {
-                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                            dialogBuilder.setTitle(R.string.app_name);
-                            dialogBuilder.setMessage(response.body().getMessage());
-                            dialogBuilder.setPositiveButton("OK");
+                            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                            dialogBuilder.title(R.string.app_name);
+                            dialogBuilder.content(response.body().getMessage());
+                            dialogBuilder.positiveText("OK");
                             dialogBuilder.show();
                         }
                     }
@@ -380,10 +380,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                 @Override
                 public void onFailure(Call<BookingResponse> call, Throwable t) {
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                    dialogBuilder.setTitle(R.string.app_name);
-                    dialogBuilder.setMessage(t.getLocalizedMessage());
-                    dialogBuilder.setPositiveButton("OK");
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                    dialogBuilder.title(R.string.app_name);
+                    dialogBuilder.content(t.getLocalizedMessage());
+                    dialogBuilder.positiveText("OK");
                     dialogBuilder.show();
                 }
             });
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements IndexListener {
      */
     public void loadProfile() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            ApiClient.getApiService().getProfile().enqueue(new Callback<ReviewResponse>() {
+            ApiClient.getApiService().getImportantNotice().enqueue(new Callback<ReviewResponse>() {
                 @Override
                 public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                     if (response.code() == 500 || response.code() == 502) {
@@ -410,16 +410,16 @@ public class HomeFragment extends Fragment implements IndexListener {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             try {
                                 getActivity();
-                                response.body().getData().getItems();
+                                response.body().getData().getReviews();
                             } catch (Exception e) {
                                 return;
                             }
                             throw null;
                         } else {
-                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                            dialogBuilder.setTitle(R.string.app_name);
-                            dialogBuilder.setMessage(response.body().getMessage());
-                            dialogBuilder.setPositiveButton("OK");
+                            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                            dialogBuilder.title(R.string.app_name);
+                            dialogBuilder.content(response.body().getMessage());
+                            dialogBuilder.positiveText("OK");
                             dialogBuilder.show();
                         }
                     }
@@ -428,10 +428,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                 @Override
                 public void onFailure(Call<ReviewResponse> call, Throwable t) {
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                    dialogBuilder.setTitle(R.string.app_name);
-                    dialogBuilder.setMessage(t.getLocalizedMessage());
-                    dialogBuilder.setPositiveButton("OK");
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                    dialogBuilder.title(R.string.app_name);
+                    dialogBuilder.content(t.getLocalizedMessage());
+                    dialogBuilder.positiveText("OK");
                     dialogBuilder.show();
                 }
             });
@@ -453,7 +453,7 @@ public class HomeFragment extends Fragment implements IndexListener {
      */
     public void loadUserInfo() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            ApiClient.getApiService().getAddresses().enqueue(new Callback<AddressResponse>() {
+            ApiClient.getApiService().getAddressList().enqueue(new Callback<AddressResponse>() {
                 @Override
                 public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
                     if (response.code() == 500 || response.code() == 502) {
@@ -471,10 +471,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
                     Log.d("LOGINEMAIL", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                    dialogBuilder.setTitle(R.string.app_name);
-                    dialogBuilder.setMessage(t.getLocalizedMessage());
-                    dialogBuilder.setPositiveButton("OK");
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                    dialogBuilder.title(R.string.app_name);
+                    dialogBuilder.content(t.getLocalizedMessage());
+                    dialogBuilder.positiveText("OK");
                     dialogBuilder.show();
                 }
             });
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment implements IndexListener {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             // Big deals report server errors with type 1 but offline with type 2; onIndexSelected
             // maps only 2 to this method.
-            ApiClient.getApiService().getBigDeals().enqueue(new Callback<ReviewResponse>() {
+            ApiClient.getApiService().getBigDeal().enqueue(new Callback<ReviewResponse>() {
                 @Override
                 public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                     if (response.code() == 500 || response.code() == 502) {
@@ -500,14 +500,14 @@ public class HomeFragment extends Fragment implements IndexListener {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             if (getActivity() != null) {
                                 getActivity();
-                                response.body().getData().getItems();
+                                response.body().getData().getReviews();
                                 throw null;
                             }
                         } else {
-                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                            dialogBuilder.setTitle(R.string.app_name);
-                            dialogBuilder.setMessage(response.body().getMessage());
-                            dialogBuilder.setPositiveButton("OK");
+                            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                            dialogBuilder.title(R.string.app_name);
+                            dialogBuilder.content(response.body().getMessage());
+                            dialogBuilder.positiveText("OK");
                             dialogBuilder.show();
                         }
                     }
@@ -516,10 +516,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                 @Override
                 public void onFailure(Call<ReviewResponse> call, Throwable t) {
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                    dialogBuilder.setTitle(R.string.app_name);
-                    dialogBuilder.setMessage(t.getLocalizedMessage());
-                    dialogBuilder.setPositiveButton("OK");
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                    dialogBuilder.title(R.string.app_name);
+                    dialogBuilder.content(t.getLocalizedMessage());
+                    dialogBuilder.positiveText("OK");
                     dialogBuilder.show();
                 }
             });
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements IndexListener {
             HashMap<String, String> map = new HashMap<>();
             // Asks for the banners of the home screen.
             map.put("screen", "home");
-            ApiClient.getApiService().getMarketing(map).enqueue(new Callback<GalleryResponse>() {
+            ApiClient.getApiService().getPromotionBanners(map).enqueue(new Callback<GalleryResponse>() {
                 @Override
                 public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
                     if (response.code() == 500 || response.code() == 502) {
@@ -545,13 +545,13 @@ public class HomeFragment extends Fragment implements IndexListener {
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             getActivity();
-                            response.body().getData().getBanners();
+                            response.body().getData().getItems();
                             throw null;
                         } else {
-                            AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                            dialogBuilder.setTitle(R.string.app_name);
-                            dialogBuilder.setMessage(response.body().getMessage());
-                            dialogBuilder.setPositiveButton("OK");
+                            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                            dialogBuilder.title(R.string.app_name);
+                            dialogBuilder.content(response.body().getMessage());
+                            dialogBuilder.positiveText("OK");
                             dialogBuilder.show();
                         }
                     }
@@ -560,10 +560,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                 @Override
                 public void onFailure(Call<GalleryResponse> call, Throwable t) {
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
-                    AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(getActivity());
-                    dialogBuilder.setTitle(R.string.app_name);
-                    dialogBuilder.setMessage(t.getLocalizedMessage());
-                    dialogBuilder.setPositiveButton("OK");
+                    MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                    dialogBuilder.title(R.string.app_name);
+                    dialogBuilder.content(t.getLocalizedMessage());
+                    dialogBuilder.positiveText("OK");
                     dialogBuilder.show();
                 }
             });

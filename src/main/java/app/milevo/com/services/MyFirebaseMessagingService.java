@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         preferences = SharedPrefs.getInstance();
         remoteMessage.getData();
 
-        Log.e(TAG, "From: " + remoteMessage.r());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
         Log.e(TAG, "onMessageReceived: " + remoteMessage.getData());
         Log.e(TAG, "From: " + remoteMessage.getData().get("status"));
         Log.e(TAG, "From: " + remoteMessage.getData().get("order_id"));
@@ -71,35 +71,35 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("order_preparing")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("order_prepared")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("delivery_accepted")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("pickedup")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("completed")) {
             bundle.putString("come_from", "notification");
@@ -110,28 +110,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("business_name", remoteMessage.getData().get("business_name"));
             bundle.putString("business_image", remoteMessage.getData().get("business_image"));
             bundle.putString("message", remoteMessage.getData().get("message"));
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("delivery_boy_approved")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("provider_approved")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("order_rejected")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("order_cancelled")) {
             bundle.putString("come_from", "notification");
@@ -150,14 +150,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("ride_pickedup")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("ride_dropoff")) {
             bundle.putString("come_from", "notification");
@@ -165,33 +165,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
             bundle.putString("total_amount", remoteMessage.getData().get("total_amount") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("parcel_accepted")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("parcel_order_pickedup")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("parcel_order_dropoff")) {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
             bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
-            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+            LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
 
         }
         // Sent for every message, so a status whose branch already broadcast sends it a second
         // time.
-        LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).a(new Intent("REFRESH_ORDER_SCREEN"));
+        LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
         intent.putExtras(bundle);
         // If DashboardActivity_ is already in the task, the activities above it are closed and
         // this intent is delivered to it.
@@ -219,14 +219,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // This channel id must match the one registered in createAdminChannel.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "admin_channel_01");
-        notificationBuilder.e(R.mipmap.ic_launcher);
-        notificationBuilder.b(getResources().getString(R.string.app_name));
-        notificationBuilder.a((CharSequence) remoteMessage.getData().get("message"));
-        notificationBuilder.a(true);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        notificationBuilder.setContentText((CharSequence) remoteMessage.getData().get("message"));
+        notificationBuilder.setAutoCancel(true);
         // Ignored on API 26 and later, where the channel's settings decide the sound.
         notificationBuilder.setSound(ringtoneUri, AudioManager.STREAM_NOTIFICATION);
-        notificationBuilder.a(pendingIntent);
-        notificationManager.notify(n, notificationBuilder.a());
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationManager.notify(n, notificationBuilder.build());
     }
 
     /**

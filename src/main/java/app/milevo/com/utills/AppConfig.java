@@ -1,5 +1,7 @@
 package app.milevo.com.utills;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Where the app finds its backend, images, and the Google and Stripe web APIs.
  */
@@ -9,4 +11,27 @@ public class AppConfig {
     public static String apiBaseUrl = siteUrl + "api/";
     public static String directionsBaseUrl = siteUrl + "maps/api/";
     public static String stripeBaseUrl = siteUrl + "stripe/v1/";
+    public static String stripeTestSecretKey = "sk_test_local";
+    public static String stripeTestPublicKey = "pk_test_local";
+    public static String stripeActivePublicKey = stripeTestPublicKey;
+
+    private static AppConfig instance;
+
+    private boolean logEnabled = false;
+    private OkHttpClient okHttpClient;
+
+    public static AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
 }

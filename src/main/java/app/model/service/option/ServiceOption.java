@@ -1,11 +1,22 @@
 package app.model.service.option;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Payload read from the "data" key of a ServiceOptionResponse.
  */
 public class ServiceOption {
+
+    @Expose
+    @SerializedName("token")
+    private String accessToken;
     
     public String getName() {
         throw null;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
     }
 }

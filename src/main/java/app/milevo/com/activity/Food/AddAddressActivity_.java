@@ -11,33 +11,37 @@ import android.widget.TextView;
 
 import app.milevo.com.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Binds the address form's fields and back, cancel and save actions onto AddressFormActivity
  * whenever a content view is set.
  */
 public final class AddAddressActivity_
     extends AddressFormActivity
-    implements s.a.a.a.a, s.a.a.a.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final s.a.a.a.c viewFinder = new s.a.a.a.c();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        s.a.a.a.c.a((s.a.a.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void a(s.a.a.a.a viewFinder) {
-        this.zipCodeInput = ((EditText) viewFinder.b(R.id.etxtZipCode));
-        this.cityInput = ((EditText) viewFinder.b(R.id.etxtCity));
-        this.stateInput = ((EditText) viewFinder.b(R.id.etxtState));
-        this.countryInput = ((EditText) viewFinder.b(R.id.etxtCountry));
-        this.defaultCheckBox = ((CheckBox) viewFinder.b(R.id.chkDefault));
-        this.backButton = ((ImageView) viewFinder.b(R.id.imgBack));
-        this.titleText = ((TextView) viewFinder.b(R.id.txtTitle));
-        this.typeSpinner = ((Spinner) viewFinder.b(R.id.spnAddressType));
-        View view = viewFinder.b(R.id.txtCancel);
-        View view1 = viewFinder.b(R.id.txtSave);
+    public void onViewChanged(HasViews viewFinder) {
+        this.zipCodeInput = ((EditText) viewFinder.internalFindViewById(R.id.etxtZipCode));
+        this.cityInput = ((EditText) viewFinder.internalFindViewById(R.id.etxtCity));
+        this.stateInput = ((EditText) viewFinder.internalFindViewById(R.id.etxtState));
+        this.countryInput = ((EditText) viewFinder.internalFindViewById(R.id.etxtCountry));
+        this.defaultCheckBox = ((CheckBox) viewFinder.internalFindViewById(R.id.chkDefault));
+        this.backButton = ((ImageView) viewFinder.internalFindViewById(R.id.imgBack));
+        this.titleText = ((TextView) viewFinder.internalFindViewById(R.id.txtTitle));
+        this.typeSpinner = ((Spinner) viewFinder.internalFindViewById(R.id.spnAddressType));
+        View view = viewFinder.internalFindViewById(R.id.txtCancel);
+        View view1 = viewFinder.internalFindViewById(R.id.txtSave);
         // A view missing from the layout gets no listener. The fields above are assigned even when
         // the lookup finds nothing.
         if (backButton != null) {
@@ -81,18 +85,18 @@ public final class AddAddressActivity_
     }
 
     @Override
-    public<T extends View> T b(int resId) {
+    public<T extends View> T internalFindViewById(int resId) {
         return ((T) findViewById(resId));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value returned here is handed back to s.a.a.a.c.a after super.onCreate, bracketing
+        // The value returned here is handed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, bracketing
         // that call. Keep these four steps in this order.
-        s.a.a.a.c original = s.a.a.a.c.a(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
-        s.a.a.a.c.a(original);
+        OnViewChangedNotifier.replaceNotifier(original);
         // Setting the layout here triggers binding through the override below.
         setContentView(R.layout.activity_address);
     }
@@ -104,19 +108,19 @@ public final class AddAddressActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
 }

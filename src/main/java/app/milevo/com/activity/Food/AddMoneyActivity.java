@@ -71,16 +71,16 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
 
     public void startPayment(String paymentMethodId, String cvv) {
         Gson gson = new GsonBuilder()
-                .b()
+                .setLenient()
                 .create();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.a(loggingInterceptor);
-        client.b(30, TimeUnit.SECONDS);
-        client.d(30, TimeUnit.SECONDS);
-        client.c(30, TimeUnit.SECONDS);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.stripe.com/v1/").client(client.build()).addConverterFactory(GsonConverterFactory.create(gson)).build();
+        client.addInterceptor(loggingInterceptor);
+        client.connectTimeout(30, TimeUnit.SECONDS);
+        client.readTimeout(30, TimeUnit.SECONDS);
+        client.writeTimeout(30, TimeUnit.SECONDS);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.stripeBaseUrl).client(client.build()).addConverterFactory(GsonConverterFactory.create(gson)).build();
         ApiService apiService = retrofit.create(ApiService.class);
         if (AppUtils.isNetworkAvailable(this)) {
             utilHelper.show(this);
@@ -103,9 +103,9 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
-                            alb.a(R.string.app_name);
-                            alb.a(((JSONObject) jObjError.get("error")).getString("message"));
-                            alb.b("OK");
+                            alb.title(R.string.app_name);
+                            alb.content(((JSONObject) jObjError.get("error")).getString("message"));
+                            alb.positiveText("OK");
                             alb.show();
                         } catch (Exception e) {
                             Toast.makeText(AddMoneyActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -117,29 +117,29 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                 public void onFailure(Call<PaymentIntentData> apiCall, Throwable t) {
                     utilHelper.dismiss();
                     MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
-                    alb.a(R.string.app_name);
-                    alb.a(t.getLocalizedMessage());
-                    alb.b("OK");
+                    alb.title(R.string.app_name);
+                    alb.content(t.getLocalizedMessage());
+                    alb.positiveText("OK");
                     alb.show();
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 2).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
         }
     }
 
     public void confirmPayment(String paymentMethodArg, String cvvArg, String intentId, String paymentMethodId, String clientSecret) {
         Gson gson = new GsonBuilder()
-                .b()
+                .setLenient()
                 .create();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder client = new OkHttpClient.Builder();
-        client.a(loggingInterceptor);
-        client.b(30, TimeUnit.SECONDS);
-        client.d(30, TimeUnit.SECONDS);
-        client.c(30, TimeUnit.SECONDS);
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.stripe.com/v1/").client(client.build()).addConverterFactory(GsonConverterFactory.create(gson)).build();
+        client.addInterceptor(loggingInterceptor);
+        client.connectTimeout(30, TimeUnit.SECONDS);
+        client.readTimeout(30, TimeUnit.SECONDS);
+        client.writeTimeout(30, TimeUnit.SECONDS);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.stripeBaseUrl).client(client.build()).addConverterFactory(GsonConverterFactory.create(gson)).build();
         ApiService apiService = retrofit.create(ApiService.class);
         if (AppUtils.isNetworkAvailable(this)) {
             utilHelper.show(this);
@@ -158,9 +158,9 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
-                            alb.a(R.string.app_name);
-                            alb.a(((JSONObject) jObjError.get("error")).getString("message"));
-                            alb.b("OK");
+                            alb.title(R.string.app_name);
+                            alb.content(((JSONObject) jObjError.get("error")).getString("message"));
+                            alb.positiveText("OK");
                             alb.show();
                         } catch (Exception e) {
                             Toast.makeText(AddMoneyActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -172,14 +172,14 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                 public void onFailure(Call<PaymentIntentData> apiCall, Throwable t) {
                     utilHelper.dismiss();
                     MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
-                    alb.a(R.string.app_name);
-                    alb.a(t.getLocalizedMessage());
-                    alb.b("OK");
+                    alb.title(R.string.app_name);
+                    alb.content(t.getLocalizedMessage());
+                    alb.positiveText("OK");
                     alb.show();
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 2).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -189,14 +189,14 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
     public void showConfirmDialog() {
         MaterialDialog.Builder dialogBuilder = new
                 MaterialDialog.Builder(AddMoneyActivity.this);
-        dialogBuilder.b(true);
+        dialogBuilder.cancelable(true);
         dialogBuilder.customView(R.layout.dialog_confirm, false);
-        dialogBuilder.a(true);
+        dialogBuilder.autoDismiss(true);
         MaterialDialog dialog = dialogBuilder.show();
         dialog.getWindow().setBackgroundDrawable(null);
-        TextView okText = dialog.findViewById(R.id.txtOk1);
-        TextView cancelText = dialog.findViewById(R.id.txtCancel);
-        TextView txtTitle = dialog.findViewById(R.id.txtTitle1);
+        TextView okText = (TextView) dialog.findViewById(R.id.txtOk1);
+        TextView cancelText = (TextView) dialog.findViewById(R.id.txtCancel);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle1);
         txtTitle.setText("Are you sure to you want to add money?");
 
         okText.setOnClickListener(new View.OnClickListener() {
@@ -234,9 +234,9 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
             @Override
             public void onError(Exception e) {
                 MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
-                alb.a(R.string.app_name);
-                alb.a(e + "");
-                alb.b("OK");
+                alb.title(R.string.app_name);
+                alb.content(e + "");
+                alb.positiveText("OK");
                 alb.show();
             }
         });
@@ -249,7 +249,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                 @Override
                 public void onResponse(Call<WalletResponse> apiCall, Response<WalletResponse> response) {
                     if (response.code() == 500 || response.code() == 502) {
-                        new NoInternetDialog(AddMoneyActivity.this, AddMoneyActivity.this, 2).showDialog(getSupportFragmentManager(), "");
+                        new NoInternetDialog(AddMoneyActivity.this, AddMoneyActivity.this, 2).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         customManager.clear();
                         AddMoneyActivity.this.openLoginScreen();
@@ -260,9 +260,9 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                             throw null;
                         } else {
                             MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
-                            alb.a(R.string.app_name);
-                            alb.a(response.body().getMessage());
-                            alb.b("OK");
+                            alb.title(R.string.app_name);
+                            alb.content(response.body().getMessage());
+                            alb.positiveText("OK");
                             alb.show();
                         }
                     }
@@ -272,14 +272,14 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                 public void onFailure(Call<WalletResponse> apiCall, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
-                    alb.a(R.string.app_name);
-                    alb.a(t.getLocalizedMessage());
-                    alb.b("OK");
+                    alb.title(R.string.app_name);
+                    alb.content(t.getLocalizedMessage());
+                    alb.positiveText("OK");
                     alb.show();
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 2).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
         }
     }
 

@@ -8,30 +8,34 @@ import android.widget.TextView;
 
 import app.milevo.com.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Binds the card form fields and the back, save and cancel actions onto AddMoneyActivity.
  */
 public final class AddMoneyToWalletActivity_
     extends AddMoneyActivity
-    implements s.a.a.a.a, s.a.a.a.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final s.a.a.a.c viewFinder = new s.a.a.a.c();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        s.a.a.a.c.a((s.a.a.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void a(s.a.a.a.a viewFinder) {
-        this.titleView = ((TextView) viewFinder.b(R.id.txtTitle));
-        this.cardNumberField = ((EditText) viewFinder.b(R.id.txtCardNo));
-        this.cardHolderField = ((EditText) viewFinder.b(R.id.txtCardName));
-        this.expiryField = ((EditText) viewFinder.b(R.id.txtExpDate));
-        this.cvvField = ((TextView) viewFinder.b(R.id.txtCvv));
-        View view = viewFinder.b(R.id.imgBack);
-        View view1 = viewFinder.b(R.id.txtSave);
-        View view2 = viewFinder.b(R.id.txtCancel);
+    public void onViewChanged(HasViews viewFinder) {
+        this.titleView = ((TextView) viewFinder.internalFindViewById(R.id.txtTitle));
+        this.cardNumberField = ((EditText) viewFinder.internalFindViewById(R.id.txtCardNo));
+        this.cardHolderField = ((EditText) viewFinder.internalFindViewById(R.id.txtCardName));
+        this.expiryField = ((EditText) viewFinder.internalFindViewById(R.id.txtExpDate));
+        this.cvvField = ((TextView) viewFinder.internalFindViewById(R.id.txtCvv));
+        View view = viewFinder.internalFindViewById(R.id.imgBack);
+        View view1 = viewFinder.internalFindViewById(R.id.txtSave);
+        View view2 = viewFinder.internalFindViewById(R.id.txtCancel);
         // Missing views get no listener, but the card fields above are assigned even when the
         // lookup finds nothing.
         if (view != null) {
@@ -76,7 +80,7 @@ public final class AddMoneyToWalletActivity_
     }
 
     @Override
-    public<T extends View> T b(int resId) {
+    public<T extends View> T internalFindViewById(int resId) {
         return ((T) findViewById(resId));
     }
 
@@ -84,10 +88,10 @@ public final class AddMoneyToWalletActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Returned value is restored after super.onCreate. Keep this save, register, create,
         // restore order.
-        s.a.a.a.c original = s.a.a.a.c.a(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
-        s.a.a.a.c.a(original);
+        OnViewChangedNotifier.replaceNotifier(original);
         setContentView(R.layout.activity_addmoneytowallet);
     }
 
@@ -97,19 +101,19 @@ public final class AddMoneyToWalletActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
 }

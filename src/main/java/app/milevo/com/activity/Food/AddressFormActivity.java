@@ -23,6 +23,7 @@ import app.listener.IndexListener;
 import app.model.SimpleResponse;
 import app.model.address.Address2;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Adds or edits one address. The "from" extra picks the mode, and both modes post to saveAddress.
+ * Adds or edits one address. The "from" extra picks the mode, and both modes post to addAddress.
  */
 public class AddressFormActivity extends AppBaseActivity implements IndexListener {
     Spinner typeSpinner;
@@ -118,7 +119,7 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
             params.put("state", "" + stateInput.getText().toString().trim());
             params.put("country", "" + countryInput.getText().toString().trim());
 
-            Call<SimpleResponse> call = ApiClient.getApiService().saveAddress(params);
+            Call<SimpleResponse> call = ApiClient.getApiService().addAddress(params);
             call.enqueue(new Callback<SimpleResponse>() {
                 @Override
                 public void onResponse(Call<SimpleResponse> apiCall, final Response<SimpleResponse> response) {
@@ -127,10 +128,10 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
                     // Response codes other than 500, 502, 401 and 200 only dismiss the progress
                     // indicator.
                     if (response.code() == 500 || response.code() == 502) {
-                        new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 2).a(getSupportFragmentManager(), "");
+                        new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 2).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         // A 401 clears the session and sends the user to the login screen.
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
 
                     } else if (response.code() == 200) {
@@ -148,11 +149,11 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
                             finish();
                         } else {
 
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(AddressFormActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.body().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(AddressFormActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
 
@@ -166,18 +167,18 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
 
                     utilHelper.dismiss();
 
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(AddressFormActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(AddressFormActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
 
 
                 }
             });
 
         } else {
-            new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 1).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 1).show(getSupportFragmentManager(), "");
         }
 
     }
@@ -204,16 +205,16 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
             Log.d("BECOMEPROVIDER PARAM", params.toString());
 
             new ArrayList<>();
-            Call<SimpleResponse> call = ApiClient.getApiService().saveAddress(params);
+            Call<SimpleResponse> call = ApiClient.getApiService().addAddress(params);
             call.enqueue(new Callback<SimpleResponse>() {
                 @Override
                 public void onResponse(Call<SimpleResponse> apiCall, final Response<SimpleResponse> response) {
                     utilHelper.dismiss();
 
                     if (response.code() == 500 || response.code() == 502) {
-                        new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 3).a(getSupportFragmentManager(), "");
+                        new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 3).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
 
                     } else if (response.code() == 200) {
@@ -226,11 +227,11 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
                             finish();
                         } else {
 
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(AddressFormActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.body().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(AddressFormActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
 
@@ -242,18 +243,18 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
 
                     utilHelper.dismiss();
 
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(AddressFormActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(AddressFormActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
 
 
                 }
             });
 
         } else {
-            new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 3).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(AddressFormActivity.this, AddressFormActivity.this, 3).show(getSupportFragmentManager(), "");
         }
 
     }

@@ -13,7 +13,7 @@ import app.milevo.com.utills.AppUtils;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.address.AddressResponse;
-import core.app.common.model.address.DAddressList;
+import app.model.address.Address2;
 import app.api.service.ApiClient;
 
 import org.androidannotations.annotations.AfterViews;
@@ -21,9 +21,13 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-import t.r_2;
+import java.util.List;
 
-import ui.alert.dialog.AlertDialog;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Lists the saved addresses and opens the add-address screen.
@@ -67,45 +71,45 @@ public class AddressListActivity extends AppBaseActivity implements IndexListene
 
         if (AppUtils.isNetworkAvailable(this)) {
             utilHelper.show(this);
-            ApiClient.getApiService().getAddressList().a(new t.d_2<AddressResponse>() {
+            ApiClient.getApiService().getAddressList().enqueue(new Callback<AddressResponse>() {
                 @Override
-                public void a(t.b<AddressResponse> call, Throwable t) {
+                public void onFailure(Call<AddressResponse> call, Throwable t) {
                     Log.d("LOGINEMAIL", " Failure: " + t.getLocalizedMessage());
                     utilHelper.dismiss();
-                    AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(AddressListActivity.this);
-                    mDialog.setTitle(R.string.app_name);
-                    mDialog.setMessage(t.getLocalizedMessage());
-                    mDialog.setPositiveButtonText("OK");
+                    MaterialDialog.Builder mDialog = new MaterialDialog.Builder(AddressListActivity.this);
+                    mDialog.title(R.string.app_name);
+                    mDialog.content(t.getLocalizedMessage());
+                    mDialog.positiveText("OK");
                     mDialog.show();
                 }
 
                 @Override
-                public void a(t.b<AddressResponse> call, r_2<AddressResponse> response) {
+                public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
                     utilHelper.dismiss();
 
                     // 500 or 502 shows NoInternetDialog, and 401 clears customManager and returns
                     // to login. Only 200 reads the body.
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(activity, AddressListActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) { //error code = 401
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(activity, AddressListActivity.this, 1).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) { //error code = 401
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
 
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            final DAddressList[] addressList = response.a().getData().getAddressList();
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            final List<Address2> addressList = response.body().getData().getAddresses();
                             // Each returned address is tagged with service type "Food".
-                            for (DAddressList address: addressList  )
+                            for (Address2 address: addressList  )
                             {
                                 address.setServiceType("Food");
                             }
 
 
                         } else {
-                            AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(AddressListActivity.this);
-                            mDialog.setTitle(R.string.app_name);
-                            mDialog.setMessage(response.a().getMessage());
-                            mDialog.setPositiveButtonText("OK");
+                            MaterialDialog.Builder mDialog = new MaterialDialog.Builder(AddressListActivity.this);
+                            mDialog.title(R.string.app_name);
+                            mDialog.content(response.body().getMessage());
+                            mDialog.positiveText("OK");
                             mDialog.show();
                         }
                     }
@@ -114,7 +118,7 @@ public class AddressListActivity extends AppBaseActivity implements IndexListene
             });
 
         } else {
-            new NoInternetDialog(activity, this, 1).showDialog(getSupportFragmentManager(), "");
+            new NoInternetDialog(activity, this, 1).show(getSupportFragmentManager(), "");
         }
 
     }

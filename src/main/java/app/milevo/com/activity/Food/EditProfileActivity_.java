@@ -9,38 +9,42 @@ import android.widget.TextView;
 
 import app.milevo.com.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Binds the profile details, the password change form and the photo picker onto ProfileActivity,
  * then loads the profile.
  */
 public final class EditProfileActivity_
     extends ProfileActivity
-    implements s.a.a.a.a, s.a.a.a.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final s.a.a.a.c viewFinder = new s.a.a.a.c();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        s.a.a.a.c.a((s.a.a.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void a(s.a.a.a.a viewFinder) {
-        this.toolbarIcon = ((ImageView) viewFinder.b(R.id.imgBack));
-        this.titleView = ((TextView) viewFinder.b(R.id.txtTitle));
-        this.firstNameField = ((EditText) viewFinder.b(R.id.edtFirstname));
-        this.lastNameField = ((EditText) viewFinder.b(R.id.edtSecondname));
-        this.emailField = ((EditText) viewFinder.b(R.id.edtEmail));
-        this.mobileField = ((EditText) viewFinder.b(R.id.edtMobile));
+    public void onViewChanged(HasViews viewFinder) {
+        this.toolbarIcon = ((ImageView) viewFinder.internalFindViewById(R.id.imgBack));
+        this.titleView = ((TextView) viewFinder.internalFindViewById(R.id.txtTitle));
+        this.firstNameField = ((EditText) viewFinder.internalFindViewById(R.id.edtFirstname));
+        this.lastNameField = ((EditText) viewFinder.internalFindViewById(R.id.edtSecondname));
+        this.emailField = ((EditText) viewFinder.internalFindViewById(R.id.edtEmail));
+        this.mobileField = ((EditText) viewFinder.internalFindViewById(R.id.edtMobile));
         // txtUpdate acts as the button that saves profile details, while txtChangePass below saves
         // the password.
-        this.subtitleView = ((TextView) viewFinder.b(R.id.txtUpdate));
-        this.currentPasswordField = ((EditText) viewFinder.b(R.id.edtCurrPassword));
-        this.newPasswordField = ((EditText) viewFinder.b(R.id.edtNewPassword));
-        this.confirmPasswordField = ((EditText) viewFinder.b(R.id.edtConfirmNewPass));
-        this.profileImageView = ((ImageView) viewFinder.b(R.id.imgProfile));
-        this.balanceView = ((TextView) viewFinder.b(R.id.txtWalletAmount));
-        View view = viewFinder.b(R.id.txtChangePass);
+        this.subtitleView = ((TextView) viewFinder.internalFindViewById(R.id.txtUpdate));
+        this.currentPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtCurrPassword));
+        this.newPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtNewPassword));
+        this.confirmPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtConfirmNewPass));
+        this.profileImageView = ((ImageView) viewFinder.internalFindViewById(R.id.imgProfile));
+        this.balanceView = ((TextView) viewFinder.internalFindViewById(R.id.txtWalletAmount));
+        View view = viewFinder.internalFindViewById(R.id.txtChangePass);
         // A listener is attached only to views found in the layout. The fields are kept even when
         // the lookup finds nothing.
         if (toolbarIcon != null) {
@@ -98,17 +102,17 @@ public final class EditProfileActivity_
     }
 
     @Override
-    public<T extends View> T b(int resId) {
+    public<T extends View> T internalFindViewById(int resId) {
         return ((T) findViewById(resId));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Returned value is restored after super.onCreate. Keep these four steps in this order.
-        s.a.a.a.c original = s.a.a.a.c.a(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
-        s.a.a.a.c.a(original);
+        OnViewChangedNotifier.replaceNotifier(original);
         setContentView(R.layout.activity_edit_profile);
     }
 
@@ -118,19 +122,19 @@ public final class EditProfileActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
 }

@@ -13,6 +13,7 @@ import app.milevo.com.utills.AppConfig;
 import app.milevo.com.utills.AppUtils;
 import app.milevo.com.utills.LoadingHelper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.stripe.android.ApiResultCallback;
 import com.stripe.android.PaymentConfiguration;
 import com.stripe.android.PaymentIntentResult;
@@ -26,6 +27,10 @@ import com.stripe.android.view.FpxBank;
 
 import java.util.HashMap;
 import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Runs an FPX payment. It asks the server for a payment intent, lets the user pick a bank, then
@@ -92,7 +97,7 @@ public class FpxPaymentOneActivity extends ComponentActivity {
 
             progressDialog.show(FpxPaymentOneActivity.this);
 
-            t.b<PromoResponse> call;
+            Call<PromoResponse> call;
 
             HashMap<String, String> query = new HashMap<>();
             // The amount is forwarded as given; if the extra is missing, the map holds null.
@@ -100,32 +105,32 @@ public class FpxPaymentOneActivity extends ComponentActivity {
             query.put("payment_method_types", "fpx");
             query.put("currency", "USD");
 
-            call = ApiClient.getApiService().createPaymentIntent(query);
+            call = ApiClient.getApiService().initiateFpx(query);
 
-            call.a(new t.d_2<PromoResponse>() {
+            call.enqueue(new Callback<PromoResponse>() {
                 @Override
-                public void a(t.b<PromoResponse> call, Throwable t) {
+                public void onFailure(Call<PromoResponse> call, Throwable t) {
 
                     progressDialog.dismiss();
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(FpxPaymentOneActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(FpxPaymentOneActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
 
                 @Override
-                public void a(t.b<PromoResponse> call, t.r_2<PromoResponse> response) {
+                public void onResponse(Call<PromoResponse> call, Response<PromoResponse> response) {
 
                     progressDialog.dismiss();
-                    if (response.b() == 500 || response.b() == 502) {
+                    if (response.code() == 500 || response.code() == 502) {
 
-                    } else if (response.b() == 401) {
+                    } else if (response.code() == 401) {
 
                         AppUtils.redirectToLogin(FpxPaymentOneActivity.this);
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
 
                             try{
 
@@ -136,7 +141,7 @@ public class FpxPaymentOneActivity extends ComponentActivity {
                                                 .setPaymentMethodType(PaymentMethod.Type.Fpx)
                                                 .build());
 
-                                clientSecret = response.a().getData().getClientSecret();
+                                clientSecret = response.body().getData().getClientSecret();
                             }
                             catch (Exception e){
 

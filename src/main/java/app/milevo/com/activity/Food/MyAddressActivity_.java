@@ -8,25 +8,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.milevo.com.R;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Binds the address list and its back and add-address actions onto AddressListActivity.
  */
 public final class MyAddressActivity_
     extends AddressListActivity
-    implements s.a.a.a.a, s.a.a.a.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final s.a.a.a.c viewFinder = new s.a.a.a.c();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        s.a.a.a.c.a((s.a.a.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
-    public void a(s.a.a.a.a viewFinder) {
-        this.recyclerView = ((RecyclerView) viewFinder.b(R.id.rvAddress));
-        View view = viewFinder.b(R.id.imgBack);
-        View view1 = viewFinder.b(R.id.txtAddAddress);
+    public void onViewChanged(HasViews viewFinder) {
+        this.recyclerView = ((RecyclerView) viewFinder.internalFindViewById(R.id.rvAddress));
+        View view = viewFinder.internalFindViewById(R.id.imgBack);
+        View view1 = viewFinder.internalFindViewById(R.id.txtAddAddress);
         // Listeners go only on views present in the layout.
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -57,17 +61,17 @@ public final class MyAddressActivity_
     }
 
     @Override
-    public<T extends View> T b(int resId) {
+    public<T extends View> T internalFindViewById(int resId) {
         return ((T) findViewById(resId));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Returned value is restored after super.onCreate. Keep these four steps in this order.
-        s.a.a.a.c original = s.a.a.a.c.a(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
-        s.a.a.a.c.a(original);
+        OnViewChangedNotifier.replaceNotifier(original);
         setContentView(R.layout.activity_my_address);
     }
 
@@ -78,19 +82,19 @@ public final class MyAddressActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.a((s.a.a.a.a) this);
+        viewFinder.notifyViewChanged((HasViews) this);
     }
 
 }

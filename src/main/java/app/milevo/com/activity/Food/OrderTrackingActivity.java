@@ -195,10 +195,10 @@ public class OrderTrackingActivity extends AppBaseActivity
             new Intent(Intent.ACTION_CALL);
             if (orderType.equalsIgnoreCase("goRide") || orderType.equalsIgnoreCase("goParcel")) {
                 new StringBuilder().append("tel:");
-                rideDetails.getData().getContact();
+                rideDetails.getData().getDriverPhone();
             } else {
                 new StringBuilder().append("tel:");
-                providerDetails.getProvider();
+                providerDetails.getFare();
             }
         } catch (Exception e) {
             return;
@@ -347,15 +347,15 @@ public class OrderTrackingActivity extends AppBaseActivity
             HashMap<String, String> map = new HashMap<>();
             map.put("order_id", orderId);
 
-            ApiClient.getApiService().getOrderDetails(map).enqueue(new Callback<RideTrackResponse>() {
+            ApiClient.getApiService().trackRideOrder(map).enqueue(new Callback<RideTrackResponse>() {
                 @Override
                 public void onFailure(Call<RideTrackResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(
                             OrderTrackingActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
                     builder.show();
                 }
 
@@ -367,20 +367,20 @@ public class OrderTrackingActivity extends AppBaseActivity
                         new NoInternetDialog(OrderTrackingActivity.this, OrderTrackingActivity.this, 3)
                                 .show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             rideDetails = response.body();
                             TextView nameView = driverNameText;
-                            response.body().getData().getDetails();
+                            response.body().getData().getDriverName();
                             throw null;
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     OrderTrackingActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.body().getMessage());
-                            builder.b("OK");
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
                             builder.show();
                         }
                     }
@@ -403,44 +403,44 @@ public class OrderTrackingActivity extends AppBaseActivity
             userMarker = map.addMarker(markerOptions);
             // The camera zooms to level 14 only when the marker is first created. Later fixes move
             // the marker without moving the camera.
-            map.a(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
         } else {
             userMarker.setPosition(latLng);
         }
         if (orderType.equalsIgnoreCase("goRide")) {
-            userMarker.a();
+            userMarker.showInfoWindow();
         } else if (providerDetails != null) {
-            providerDetails.getProvider();
+            providerDetails.getFare();
             throw null;
         }
     }
 
     private void showRouteBounds(Route route) {
-        LatLng southwest = route.getBound().getSouthwest().getLatLng();
-        LatLng northeast = route.getBound().getNortheast().getLatLng();
+        LatLng southwest = route.getBounds().getSouthwest().toLatLng();
+        LatLng northeast = route.getBounds().getNortheast().toLatLng();
         // LatLngBounds requires southwest to lie south of northeast, so the route bounds must keep
         // that order.
         LatLngBounds bounds = new LatLngBounds(southwest, northeast);
         // The 14 passed here is padding in pixels around the bounds, not a zoom level.
-        map.a(CameraUpdateFactory.newLatLngBounds(bounds, 14));
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 14));
 
         // The adapter is replaced each time a route is shown. It reads rideDetails or
         // providerDetails when a window is built, not when installed.
         map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 View v = getLayoutInflater().inflate(R.layout.driver_info_window, null);
                 RoundedImageView imageView = (RoundedImageView) v.findViewById(R.id.imgDriver);
                 TextView txtDriverName = (TextView) v.findViewById(R.id.txtDriverName);
                 TextView txtTime = (TextView) v.findViewById(R.id.txtTime);
                 if (orderType.equalsIgnoreCase("goRide") || orderType.equalsIgnoreCase("goParcel")) {
                     if (rideDetails != null) {
-                        rideDetails.getData().getDriverInfo();
+                        rideDetails.getData().getDriverName();
                         throw null;
                     }
                 } else {
                     if (providerDetails != null) {
-                        providerDetails.getProvider();
+                        providerDetails.getFare();
                         throw null;
                     }
                 }
@@ -449,7 +449,7 @@ public class OrderTrackingActivity extends AppBaseActivity
             }
 
             @Override
-            public View b(Marker arg0) {
+            public View getInfoContents(Marker arg0) {
                 return null;
             }
         });
@@ -472,10 +472,10 @@ public class OrderTrackingActivity extends AppBaseActivity
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    map.a(true);
+                    map.setMyLocationEnabled(true);
                     UiSettings uiSettings = map.getUiSettings();
-                    uiSettings.b(true);
-                    uiSettings.a(true);
+                    uiSettings.setMyLocationButtonEnabled(true);
+                    uiSettings.setZoomControlsEnabled(true);
                     startLocationUpdates();
                 }
             }
@@ -521,10 +521,10 @@ public class OrderTrackingActivity extends AppBaseActivity
             if (response.isOk()) {
                 // Only the first route and its first leg are drawn, as a 5 px line in colorAccent.
                 // A non-OK response leaves just the two markers.
-                Route route = response.getRouteList().get(0);
-                Leg leg = route.getLegList().get(0);
-                ArrayList<LatLng> points = leg.getDirectionPoints();
-                map.a(PolylineUtils.createPolyline(this,
+                Route route = response.getRoutes().get(0);
+                Leg leg = route.getLegs().get(0);
+                ArrayList<LatLng> points = leg.getPoints();
+                map.addPolyline(PolylineUtils.createPolyline(this,
                         points, 5,
                         getResources().getColor(R.color.colorAccent)));
                 showRouteBounds(route);
@@ -532,11 +532,11 @@ public class OrderTrackingActivity extends AppBaseActivity
             }
         } else {
             if (providerDetails != null) {
-                providerDetails.getProvider();
+                providerDetails.getFare();
                 throw null;
             }
             if (providerDetails != null) {
-                providerDetails.getProvider();
+                providerDetails.getFare();
                 throw null;
             }
         }
@@ -551,9 +551,9 @@ public class OrderTrackingActivity extends AppBaseActivity
      */
     public void showCancelConfirmation() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(true);
+        builder.cancelable(true);
         builder.customView(R.layout.dialog_confirm, false);
-        builder.a(true);
+        builder.autoDismiss(true);
         final MaterialDialog dialog = builder.show();
         dialog.getWindow().setBackgroundDrawable(null);
 
@@ -586,16 +586,16 @@ public class OrderTrackingActivity extends AppBaseActivity
             map.put("order_id", orderId);
             map.put("status", "cancel");
 
-            ApiClient.getApiService().updateOrderStatus(map).enqueue(new Callback<SimpleResponse>() {
+            ApiClient.getApiService().cancelRide(map).enqueue(new Callback<SimpleResponse>() {
                 @Override
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     utilHelper.hideProgress();
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(
                             OrderTrackingActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
                     builder.show();
                 }
 
@@ -606,7 +606,7 @@ public class OrderTrackingActivity extends AppBaseActivity
                         new NoInternetDialog(OrderTrackingActivity.this, OrderTrackingActivity.this, 1)
                                 .show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -620,9 +620,9 @@ public class OrderTrackingActivity extends AppBaseActivity
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     OrderTrackingActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.body().getMessage());
-                            builder.b("OK");
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
                             builder.show();
                         }
                     }

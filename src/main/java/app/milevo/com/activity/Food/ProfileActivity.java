@@ -38,13 +38,15 @@ import org.androidannotations.annotations.ViewById;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import q.b0;
-import q.v;
-import q.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import t.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ui.alert.dialog.AlertDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Profile screen: edits name, email and mobile (optionally with a new photo), changes the
@@ -373,40 +375,40 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                 objectMap.put("new_password", newPasswordField.getText().toString().trim());
                 objectMap.put("confirm_password", confirmPasswordField.getText().toString().trim());
 
-                ApiClient.getApiService().changePassword(objectMap).a(new t.d_2<ServiceDetailResponse>() {
+                ApiClient.getApiService().changePassword(objectMap).enqueue(new Callback<ServiceDetailResponse>() {
                     @Override
-                    public void a(t.b<ServiceDetailResponse> call, Throwable t) {
+                    public void onFailure(Call<ServiceDetailResponse> call, Throwable t) {
                         utilHelper.dismiss();
-                        AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(ProfileActivity.this);
-                        mDialog.setTitle(R.string.app_name);
-                        mDialog.setMessage(t.getLocalizedMessage());
-                        mDialog.setPositiveButtonText(getResources().getString(R.string.ok));
+                        MaterialDialog.Builder mDialog = new MaterialDialog.Builder(ProfileActivity.this);
+                        mDialog.title(R.string.app_name);
+                        mDialog.content(t.getLocalizedMessage());
+                        mDialog.positiveText(getResources().getString(R.string.ok));
                         mDialog.show();
                     }
 
                     @Override
-                    public void a(t.b<ServiceDetailResponse> call, r_2<ServiceDetailResponse> response) {
+                    public void onResponse(Call<ServiceDetailResponse> call, Response<ServiceDetailResponse> response) {
                         utilHelper.dismiss();
                         // 500 or 502 shows NoInternetDialog; 401 clears customManager and returns
                         // to login; 200 reads the body status. Any other value ends with only the
                         // progress indicator dismissed.
-                        if (response.b() == 500 || response.b() == 502) {
-                            new NoInternetDialog(ProfileActivity.this, ProfileActivity.this, 2).showDialog(getSupportFragmentManager(), "");
-                        } else if (response.b() == 401) { //error code = 401
+                        if (response.code() == 500 || response.code() == 502) {
+                            new NoInternetDialog(ProfileActivity.this, ProfileActivity.this, 2).show(getSupportFragmentManager(), "");
+                        } else if (response.code() == 401) { //error code = 401
                             customManager.clear();
                             openLoginScreen();
-                        } else if (response.b() == 200) {
-                            if (response.a().getStatus().equalsIgnoreCase("success")) {
-                                utilHelper.showAlert(response.a().getMessage());
+                        } else if (response.code() == 200) {
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
+                                utilHelper.showAlert(response.body().getMessage());
                                 // Success closes the screen. A failure message keeps the user here
                                 // to retry.
                                 finish();
 
                             } else {
-                                AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(ProfileActivity.this);
-                                mDialog.setTitle(R.string.app_name);
-                                mDialog.setMessage(response.a().getMessage());
-                                mDialog.setPositiveButtonText(getResources().getString(R.string.ok));
+                                MaterialDialog.Builder mDialog = new MaterialDialog.Builder(ProfileActivity.this);
+                                mDialog.title(R.string.app_name);
+                                mDialog.content(response.body().getMessage());
+                                mDialog.positiveText(getResources().getString(R.string.ok));
                                 mDialog.show();
                             }
                         }
@@ -414,7 +416,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                 });
 
             } else {
-                new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+                new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,61 +434,61 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
             if (AppUtils.isNetworkAvailable(this))
             {
                 utilHelper.show(this);
-                Map<String, b0> objectMap = new HashMap<>();
-                objectMap.put("email", b0.a(v.b("text/plain"), emailField.getText().toString().trim()));
-                objectMap.put("contact_no", b0.a(v.b("text/plain"), mobileField.getText().toString().trim()));
-                objectMap.put("country_code", b0.a(v.b("text/plain"), customManager.getString("app.milevo.comcountry_code", "")));
-                objectMap.put("first_name", b0.a(v.b("text/plain"),firstNameField.getText().toString().trim()));
-                objectMap.put("last_name", b0.a(v.b("text/plain"), lastNameField.getText().toString().trim()));
+                Map<String, RequestBody> objectMap = new HashMap<>();
+                objectMap.put("email", RequestBody.create(MediaType.parse("text/plain"), emailField.getText().toString().trim()));
+                objectMap.put("contact_no", RequestBody.create(MediaType.parse("text/plain"), mobileField.getText().toString().trim()));
+                objectMap.put("country_code", RequestBody.create(MediaType.parse("text/plain"), customManager.getString("app.milevo.comcountry_code", "")));
+                objectMap.put("first_name", RequestBody.create(MediaType.parse("text/plain"),firstNameField.getText().toString().trim()));
+                objectMap.put("last_name", RequestBody.create(MediaType.parse("text/plain"), lastNameField.getText().toString().trim()));
 
 
-                ArrayList<w.b> files = new ArrayList<>();
+                ArrayList<MultipartBody.Part> files = new ArrayList<>();
 
-                t.b<ServiceDetailResponse> profileCall;
+                Call<ServiceDetailResponse> profileCall;
                 // With a picked photo, the image is compressed and sent as the profile_image part
                 // through the image endpoint. Otherwise only the text parts go.
                 if (selectedPhotoPaths.size() > 0) {
                     File profile = new File(selectedPhotoPaths.get(0));
                     profile = AppUtils.compressImage(profile);
                     files.add(AppUtils.prepareFilePart(this, "profile_image", String.valueOf(profile)));
-                    profileCall = ApiClient.getApiService().updateProfileWithImage(objectMap, files);
+                    profileCall = ApiClient.getApiService().editProfile(objectMap, files);
                 } else {
-                    profileCall = ApiClient.getApiService().updateProfileDetails(objectMap);
+                    profileCall = ApiClient.getApiService().editProfileFields(objectMap);
                 }
 
-                profileCall.a(new t.d_2<ServiceDetailResponse>() {
+                profileCall.enqueue(new Callback<ServiceDetailResponse>() {
                     @Override
-                    public void a(t.b<ServiceDetailResponse> call, Throwable t) {
+                    public void onFailure(Call<ServiceDetailResponse> call, Throwable t) {
                         Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                         utilHelper.dismiss();
-                        AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(ProfileActivity.this);
-                        mDialog.setTitle(R.string.app_name);
-                        mDialog.setMessage(t.getLocalizedMessage());
-                        mDialog.setPositiveButtonText(getResources().getString(R.string.ok));
+                        MaterialDialog.Builder mDialog = new MaterialDialog.Builder(ProfileActivity.this);
+                        mDialog.title(R.string.app_name);
+                        mDialog.content(t.getLocalizedMessage());
+                        mDialog.positiveText(getResources().getString(R.string.ok));
                         mDialog.show();
                     }
 
                     @Override
-                    public void a(t.b<ServiceDetailResponse> call, r_2<ServiceDetailResponse> response) {
+                    public void onResponse(Call<ServiceDetailResponse> call, Response<ServiceDetailResponse> response) {
                         utilHelper.dismiss();
-                        if (response.b() == 500 || response.b() == 502) {
-                            new NoInternetDialog(ProfileActivity.this, ProfileActivity.this, 2).showDialog(getSupportFragmentManager(), "");
-                        } else if (response.b() == 401) { //error code = 401
+                        if (response.code() == 500 || response.code() == 502) {
+                            new NoInternetDialog(ProfileActivity.this, ProfileActivity.this, 2).show(getSupportFragmentManager(), "");
+                        } else if (response.code() == 401) { //error code = 401
                             customManager.clear();
                             openLoginScreen();
-                        } else if (response.b() == 200) {
-                            if (response.a().getStatus().equalsIgnoreCase("success")) {
-                                utilHelper.showAlert(response.a().getMessage());
+                        } else if (response.code() == 200) {
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
+                                utilHelper.showAlert(response.body().getMessage());
                                 // Saved so that loadProfile builds the image URL from the server's
                                 // value next time. After a profile save the screen stays open,
                                 // unlike after a password change.
-                                customManager.saveString("app.milevo.comuser_image", response.a().getData().getUserImage());
+                                customManager.putString("app.milevo.comuser_image", response.body().getData().getUserImage());
 
                             } else {
-                                AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(ProfileActivity.this);
-                                mDialog.setTitle(R.string.app_name);
-                                mDialog.setMessage(response.a().getMessage());
-                                mDialog.setPositiveButtonText(getResources().getString(R.string.ok));
+                                MaterialDialog.Builder mDialog = new MaterialDialog.Builder(ProfileActivity.this);
+                                mDialog.title(R.string.app_name);
+                                mDialog.content(response.body().getMessage());
+                                mDialog.positiveText(getResources().getString(R.string.ok));
                                 mDialog.show();
                             }
                         }
@@ -494,7 +496,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                 });
 
             } else {
-                new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+                new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -517,42 +519,42 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
 
         try {
             if (AppUtils.isNetworkAvailable(this)) {
-                ApiClient.getApiService().getWalletBalance().a(new t.d_2<WalletResponse>() {
+                ApiClient.getApiService().getWallet().enqueue(new Callback<WalletResponse>() {
                     @Override
-                    public void a(t.b<WalletResponse> call, Throwable t) {
+                    public void onFailure(Call<WalletResponse> call, Throwable t) {
                         Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
 
-                        AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(ProfileActivity.this);
-                        mDialog.setTitle(R.string.app_name);
-                        mDialog.setMessage(t.getLocalizedMessage());
-                        mDialog.setPositiveButtonText(getResources().getString(R.string.ok));
+                        MaterialDialog.Builder mDialog = new MaterialDialog.Builder(ProfileActivity.this);
+                        mDialog.title(R.string.app_name);
+                        mDialog.content(t.getLocalizedMessage());
+                        mDialog.positiveText(getResources().getString(R.string.ok));
                         mDialog.show();
                     }
 
                     @Override
-                    public void a(t.b<WalletResponse> call, r_2<WalletResponse> response) {
+                    public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
 
-                        if (response.b() == 500 || response.b() == 502) {
-                            new NoInternetDialog(ProfileActivity.this, ProfileActivity.this, 1).showDialog(getSupportFragmentManager(), "");
-                        } else if (response.b() == 401) { //error code = 401
+                        if (response.code() == 500 || response.code() == 502) {
+                            new NoInternetDialog(ProfileActivity.this, ProfileActivity.this, 1).show(getSupportFragmentManager(), "");
+                        } else if (response.code() == 401) { //error code = 401
                             customManager.clear();
                             openLoginScreen();
-                        } else if (response.b() == 200) {
-                            if (response.a().getStatus().equalsIgnoreCase("success")) {
+                        } else if (response.code() == 200) {
+                            if (response.body().getStatus().equalsIgnoreCase("success")) {
                                 // The balance is shown as received, prefixed with "USD ".
-                                balanceView.setText("USD " + response.a().getData().getBalance());
+                                balanceView.setText("USD " + response.body().getData().getBalance());
                             } else {
-                                AlertDialog.AlertDialogBuilder mDialog = new AlertDialog.AlertDialogBuilder(ProfileActivity.this);
-                                mDialog.setTitle(R.string.app_name);
-                                mDialog.setMessage(response.a().getMessage());
-                                mDialog.setPositiveButtonText(getResources().getString(R.string.ok));
+                                MaterialDialog.Builder mDialog = new MaterialDialog.Builder(ProfileActivity.this);
+                                mDialog.title(R.string.app_name);
+                                mDialog.content(response.body().getMessage());
+                                mDialog.positiveText(getResources().getString(R.string.ok));
                                 mDialog.show();
                             }
                         }
                     }
                 });
             } else {
-                new NoInternetDialog(this, this, 1).showDialog(getSupportFragmentManager(), "");
+                new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
             }
         } catch (Exception e) {
             e.printStackTrace();

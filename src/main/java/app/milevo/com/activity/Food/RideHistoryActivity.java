@@ -149,15 +149,15 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
             HashMap<String, String> map = new HashMap<>();
             map.put("orderType", "goRide");
 
-            ApiClient.getApiService().getOrderList(map).enqueue(new Callback<RideOrderListResponse>() {
+            ApiClient.getApiService().getRideOrderList(map).enqueue(new Callback<RideOrderListResponse>() {
                 @Override
                 public void onFailure(Call<RideOrderListResponse> call, Throwable t) {
                     Log.d("LOGINEMAIL", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(
                             RideHistoryActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
                     builder.show();
                 }
 
@@ -171,7 +171,7 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                     } else if (response.code() == 401) {
                         // Clears the stored session before opening login so the rejected
                         // credentials are not reused.
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         new ArrayList<>();
@@ -179,14 +179,14 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                         // server must always send a status field.
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             Activity screen = hostActivity;
-                            response.body().getData().getList();
+                            response.body().getData().getItems();
                             throw null;
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     RideHistoryActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.body().getMessage());
-                            builder.b("OK");
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
                             builder.show();
                         }
                     }
@@ -213,9 +213,9 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(
                             RideHistoryActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
                     builder.show();
                 }
 
@@ -226,7 +226,7 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                                 getSupportFragmentManager(),
                                 "");
                     } else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -235,9 +235,9 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     RideHistoryActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.body().getMessage());
-                            builder.b("OK");
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
                             builder.show();
                         }
                     }
@@ -254,9 +254,9 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
      */
     public void showDeleteConfirmDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(true);
+        builder.cancelable(true);
         builder.customView(R.layout.dialog_confirm, false);
-        builder.a(true);
+        builder.autoDismiss(true);
         final MaterialDialog dialog = builder.show();
         // Clears the window background so only the custom layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(null);

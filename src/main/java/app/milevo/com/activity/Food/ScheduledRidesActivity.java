@@ -63,7 +63,7 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
     public void loadRides(String keyword) {
         if (AppUtils.isNetworkAvailable(this)) {
             utilHelper.showProgress(this);
-            ApiClient.getApiService().getAddresses().enqueue(new Callback<AddressResponse>() {
+            ApiClient.getApiService().getAddressList().enqueue(new Callback<AddressResponse>() {
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
                     Log.d("LOGINEMAIL", " Failure: " + t.getLocalizedMessage());
@@ -71,9 +71,9 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
                     utilHelper.hideProgress();
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(
                             ScheduledRidesActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
                     builder.show();
                 }
 
@@ -87,19 +87,19 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
                                 getSupportFragmentManager(),
                                 "");
                     } else if (apiResponse.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         openLoginScreen();
                     } else if (apiResponse.code() == 200) {
                         new ArrayList<>();
                         if (apiResponse.body().getStatus().equalsIgnoreCase("success")) {
-                            apiResponse.body().getData().getList();
+                            apiResponse.body().getData().getAddresses();
                             throw null;
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     ScheduledRidesActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(apiResponse.body().getMessage());
-                            builder.b("OK");
+                            builder.title(R.string.app_name);
+                            builder.content(apiResponse.body().getMessage());
+                            builder.positiveText("OK");
                             builder.show();
                         }
                     }

@@ -14,11 +14,16 @@ import app.milevo.com.custom.SharedPrefs;
 import app.milevo.com.utills.AppConfig;
 import app.milevo.com.utills.AppUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.hedgehog.ratingbar.RatingBar;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for rating and reviewing a finished order. It reads the intent extras "name", "image" and
@@ -71,40 +76,40 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
             // Sent as float text. For example, a rating of 4 is sent as "4.0".
             params.put("rating", String.valueOf(rating));
             Log.d("PARAM", params.toString());
-            t.b<SimpleResponse> call = ApiClient.getApiService().sendFeedback(params);
-            call.a(new t.d_2<SimpleResponse>() {
+            Call<SimpleResponse> call = ApiClient.getApiService().sendFeedback(params);
+            call.enqueue(new Callback<SimpleResponse>() {
 
                 @Override
-                public void a(t.b<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(FeedbackActivity.this);
-                    builder.a(R.string.app_name);
-                    builder.a(t.getLocalizedMessage());
-                    builder.b("OK");
-                    builder.c();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(FeedbackActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
 
                 @Override
-                public void a(t.b<SimpleResponse> call, t.r_2<SimpleResponse> response) {
-                    if (response.b() == 500 || response.b() == 502) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
 
-                    } else if (response.b() == 401) {
+                    } else if (response.code() == 401) {
                         // Clears every stored preference, not only the session, before sending the
                         // user to login.
                         SharedPrefs.getInstance().clear();
                         AppUtils.redirectToLogin(FeedbackActivity.this);
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
                         // The status is compared ignoring case. The screen closes only on
                         // "success". Any other status keeps it open and shows the server message.
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            utilHelper.showAlert(response.a().getMessage());
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            utilHelper.showAlert(response.body().getMessage());
                             finish();
                         } else {
-                            h.a.a.f_2.d_2 builder = new h.a.a.f_2.d_2(FeedbackActivity.this);
-                            builder.a(R.string.app_name);
-                            builder.a(response.a().getMessage());
-                            builder.b("OK");
-                            builder.c();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(FeedbackActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }

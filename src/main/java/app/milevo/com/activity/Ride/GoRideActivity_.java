@@ -14,12 +14,16 @@ import app.milevo.com.custom.CustomCircleImageView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
-public final class GoRideActivity_ extends RideBaseActivity implements s.a.a.a.a, s.a.a.a.b {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-	private final s.a.a.a.c injector = new s.a.a.a.c();
+public final class GoRideActivity_ extends RideBaseActivity implements HasViews, OnViewChangedListener {
+
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	private void inject(Bundle savedInstanceState) {
-		s.a.a.a.c.a((s.a.a.a.b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	private Fragment findFragment(int id) {
@@ -27,18 +31,18 @@ public final class GoRideActivity_ extends RideBaseActivity implements s.a.a.a.a
 	}
 
 	@Override
-	public void a(s.a.a.a.a finder) {
-		this.backImage = ((ImageView)finder.b(R.id.imgBack));
-		this.rideButton = ((TextView)finder.b(R.id.txtTitle));
-		this.pickupText = ((TextView)finder.b(R.id.txtLocationHeader));
-		this.meetDriverText = ((TextView)finder.b(R.id.txtLocationDesc));
-		this.titleText = ((TextView)finder.b(R.id.txtLocationTitle));
-		this.recyclerView = ((RecyclerView)finder.b(R.id.rvEnt));
-		this.nowButton = ((TextView)finder.b(R.id.txtNow));
-		this.laterButton = ((TextView)finder.b(R.id.txtLater));
-		this.userImage = ((CustomCircleImageView)finder.b(R.id.pick_profile_image));
-		View viewChanger1 = finder.b(R.id.txtChangeAdd);
-		View viewChanger2 = finder.b(R.id.txtConfirm);
+	public void onViewChanged(HasViews finder) {
+		this.backImage = ((ImageView)finder.internalFindViewById(R.id.imgBack));
+		this.rideButton = ((TextView)finder.internalFindViewById(R.id.txtTitle));
+		this.pickupText = ((TextView)finder.internalFindViewById(R.id.txtLocationHeader));
+		this.meetDriverText = ((TextView)finder.internalFindViewById(R.id.txtLocationDesc));
+		this.titleText = ((TextView)finder.internalFindViewById(R.id.txtLocationTitle));
+		this.recyclerView = ((RecyclerView)finder.internalFindViewById(R.id.rvEnt));
+		this.nowButton = ((TextView)finder.internalFindViewById(R.id.txtNow));
+		this.laterButton = ((TextView)finder.internalFindViewById(R.id.txtLater));
+		this.userImage = ((CustomCircleImageView)finder.internalFindViewById(R.id.pick_profile_image));
+		View viewChanger1 = finder.internalFindViewById(R.id.txtChangeAdd);
+		View viewChanger2 = finder.internalFindViewById(R.id.txtConfirm);
 
 		if (this.backImage != null)
 		{
@@ -106,7 +110,7 @@ public final class GoRideActivity_ extends RideBaseActivity implements s.a.a.a.a
 	}
 
 	@Override
-	public <T extends View> T b(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -115,10 +119,10 @@ public final class GoRideActivity_ extends RideBaseActivity implements s.a.a.a.a
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Make this activity's notifier current while registering, then restore the previous one
-		s.a.a.a.c backupInjector = s.a.a.a.c.a(this.injector);
+		OnViewChangedNotifier backupInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		s.a.a.a.c.a(backupInjector);
+		OnViewChangedNotifier.replaceNotifier(backupInjector);
 		setContentView(R.layout.activity_go_ride);
 	}
 
@@ -126,20 +130,20 @@ public final class GoRideActivity_ extends RideBaseActivity implements s.a.a.a.a
 	public void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
 		super.setContentView(view);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
 		super.setContentView(view, params);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 }

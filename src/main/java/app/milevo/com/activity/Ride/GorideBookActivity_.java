@@ -16,12 +16,16 @@ import app.milevo.com.custom.CustomCircleImageView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
-public final class GorideBookActivity_ extends RideActivity implements s.a.a.a.a, s.a.a.a.b {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-	private final s.a.a.a.c injector = new s.a.a.a.c();
+public final class GorideBookActivity_ extends RideActivity implements HasViews, OnViewChangedListener {
+
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	private void inject(Bundle savedInstanceState) {
-		s.a.a.a.c.a((s.a.a.a.b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	private Fragment findFragment(int id) {
@@ -29,34 +33,34 @@ public final class GorideBookActivity_ extends RideActivity implements s.a.a.a.a
 	}
 
 	@Override
-	public void a(s.a.a.a.a finder) {
-		this.headerImageView = ((ImageView)finder.b(R.id.imgBack));
-		this.toolbarTitleView = ((TextView)finder.b(R.id.txtTitle));
-		this.viewAllButton = ((TextView)finder.b(R.id.txtViewAll));
-		this.tripDetailsLayout = ((RelativeLayout)finder.b(R.id.rlConfirmBooking));
-		this.bookingLayout = ((RelativeLayout)finder.b(R.id.rlBookNow));
-		this.driverRecyclerView = ((RecyclerView)finder.b(R.id.rvCarList));
-		this.titleView = ((TextView)finder.b(R.id.txtConfirm));
-		TextView cashButton = (TextView)finder.b(R.id.txtCash);
-		this.promoCodeInput = ((EditText)finder.b(R.id.txtPromocode));
-		this.pickupAddressView = ((TextView)finder.b(R.id.txtPickAddress));
-		this.dropAddressView = ((TextView)finder.b(R.id.txtDropAddress));
-		this.profileImageView = ((CustomCircleImageView)finder.b(R.id.imgDriver));
-		this.etaView = ((TextView)finder.b(R.id.txtDriverName));
-		this.iconView = ((ImageView)finder.b(R.id.imgCall));
-		this.priceLabelView = ((TextView)finder.b(R.id.txtGoCarDetail));
-		this.distanceView = ((TextView)finder.b(R.id.txtCarAmountDetail));
-		this.fareView = ((TextView)finder.b(R.id.txtGoCarDescDetail));
-		this.noteInput = ((EditText)finder.b(R.id.etxtPromocode));
-		this.cancelNotesInput = ((EditText)finder.b(R.id.etxtNotesDetail));
-		this.statusView = ((TextView)finder.b(R.id.txtLocationTitleDetail));
-		this.fareTextView = ((TextView)finder.b(R.id.txtLocationTitle));
-		this.etaTextView = ((TextView)finder.b(R.id.txtRate));
-		this.noDriverView = ((TextView)finder.b(R.id.txtNoData));
-		this.notesInput = ((EditText)finder.b(R.id.etxtNotes));
-		this.timeView = ((TextView)finder.b(R.id.txtApply));
-		View bookingConfirmView = finder.b(R.id.txtConfirmBooking);
-		View cancelButton = finder.b(R.id.txtCancel);
+	public void onViewChanged(HasViews finder) {
+		this.headerImageView = ((ImageView)finder.internalFindViewById(R.id.imgBack));
+		this.toolbarTitleView = ((TextView)finder.internalFindViewById(R.id.txtTitle));
+		this.viewAllButton = ((TextView)finder.internalFindViewById(R.id.txtViewAll));
+		this.tripDetailsLayout = ((RelativeLayout)finder.internalFindViewById(R.id.rlConfirmBooking));
+		this.bookingLayout = ((RelativeLayout)finder.internalFindViewById(R.id.rlBookNow));
+		this.driverRecyclerView = ((RecyclerView)finder.internalFindViewById(R.id.rvCarList));
+		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtConfirm));
+		TextView cashButton = (TextView)finder.internalFindViewById(R.id.txtCash);
+		this.promoCodeInput = ((EditText)finder.internalFindViewById(R.id.txtPromocode));
+		this.pickupAddressView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
+		this.dropAddressView = ((TextView)finder.internalFindViewById(R.id.txtDropAddress));
+		this.profileImageView = ((CustomCircleImageView)finder.internalFindViewById(R.id.imgDriver));
+		this.etaView = ((TextView)finder.internalFindViewById(R.id.txtDriverName));
+		this.iconView = ((ImageView)finder.internalFindViewById(R.id.imgCall));
+		this.priceLabelView = ((TextView)finder.internalFindViewById(R.id.txtGoCarDetail));
+		this.distanceView = ((TextView)finder.internalFindViewById(R.id.txtCarAmountDetail));
+		this.fareView = ((TextView)finder.internalFindViewById(R.id.txtGoCarDescDetail));
+		this.noteInput = ((EditText)finder.internalFindViewById(R.id.etxtPromocode));
+		this.cancelNotesInput = ((EditText)finder.internalFindViewById(R.id.etxtNotesDetail));
+		this.statusView = ((TextView)finder.internalFindViewById(R.id.txtLocationTitleDetail));
+		this.fareTextView = ((TextView)finder.internalFindViewById(R.id.txtLocationTitle));
+		this.etaTextView = ((TextView)finder.internalFindViewById(R.id.txtRate));
+		this.noDriverView = ((TextView)finder.internalFindViewById(R.id.txtNoData));
+		this.notesInput = ((EditText)finder.internalFindViewById(R.id.etxtNotes));
+		this.timeView = ((TextView)finder.internalFindViewById(R.id.txtApply));
+		View bookingConfirmView = finder.internalFindViewById(R.id.txtConfirmBooking);
+		View cancelButton = finder.internalFindViewById(R.id.txtCancel);
 		if (this.headerImageView != null)
 		{
 			this.headerImageView.setOnClickListener(new View.OnClickListener()
@@ -131,7 +135,7 @@ public final class GorideBookActivity_ extends RideActivity implements s.a.a.a.a
 	}
 
 	@Override
-	public <T extends View> T b(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -140,10 +144,10 @@ public final class GorideBookActivity_ extends RideActivity implements s.a.a.a.a
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Make this activity's notifier current while registering, then restore the previous one
-		s.a.a.a.c backupInjector = s.a.a.a.c.a(this.injector);
+		OnViewChangedNotifier backupInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		s.a.a.a.c.a(backupInjector);
+		OnViewChangedNotifier.replaceNotifier(backupInjector);
 		setContentView(R.layout.activity_goride_book);
 	}
 
@@ -151,20 +155,20 @@ public final class GorideBookActivity_ extends RideActivity implements s.a.a.a.a
 	public void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
 		super.setContentView(view);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
 		super.setContentView(view, params);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 }

@@ -45,7 +45,7 @@ import com.squareup.picasso.Target;
 
 import java.util.List;
 
-import lib.playservices.PlayServicesUtil;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
  * Activity that shows the user's position on a map with a profile-picture marker and lets the user
@@ -188,9 +188,9 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
      */
     private void setupMap () {
 
-        int resultCode = PlayServicesUtil.checkAvailability(this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
-            Dialog errorDialog = PlayServicesUtil.getErrorDialog(resultCode, this, -1);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, -1);
             errorDialog.show();
             finish();
         }
@@ -204,9 +204,9 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
                                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                googleMap.a (true);
-                googleMap.a().b(true);
-                googleMap.a().a(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
 
                 startLocationUpdates();
             }
@@ -261,7 +261,7 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
                                 // camera.
                                 marker = mGoogleMap.addMarker(markerOptions);
 
-                                googleMap.a (CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
                             }
 
                             @Override

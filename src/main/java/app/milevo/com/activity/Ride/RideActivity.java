@@ -54,8 +54,9 @@ import app.model.promo2.PromoResponse;
 import app.model.trip.DriverName;
 import app.model.trip.TripInfo;
 import app.model.trip.TripResponse;
-import h.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
@@ -72,6 +73,10 @@ import com.squareup.picasso.Target;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen with two modes chosen by the "from" extra: "book" shows the route, nearby categories,
@@ -198,10 +203,10 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
      * only in onMapReady.
      */
     private void initLocationIfPermitted() {
-        int resultCode = h.f.a.c.e.h_2.f(this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // 0 means Google Play services are available
         if (resultCode != 0) {
-            h.f.a.c.e.h_2.a(resultCode, this, -1).show();
+            GooglePlayServicesUtil.getErrorDialog(resultCode, this, -1).show();
             finish();
         } else {
             if (googleMap == null) {
@@ -210,9 +215,9 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             // The location layer and updates are turned on when at least one of fine or coarse
             // location is granted. They are skipped only when both are denied.
             if (!(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
-                googleMap.a(true);
-                googleMap.a().b(true);
-                googleMap.a().a(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
                 startLocationUpdates();
             }
         }
@@ -247,7 +252,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
         LatLng southwest = route.getBounds().getSouthwest().toLatLng();
         LatLng northeast = route.getBounds().getNortheast().toLatLng();
         LatLngBounds bounds = new LatLngBounds(southwest, northeast);
-        googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 14));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 14));
     }
 
     /**
@@ -268,7 +273,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
                         pickupMarker = googleMap.addMarker(markerOptions);
                         // The camera zooms to level 14 only when the marker is first created.
                         // Later moves leave the camera where it is.
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(position, 14f));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 14f));
                     }
 
                     @Override
@@ -331,26 +336,26 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             }
 
             Log.d("TAG", "bookRide: " + map.toString());
-            ApiClient.getService().bookRide(map).a(new t.d_2<BookRideResponse>() {
+            ApiClient.getApiService().bookRide(map).enqueue(new Callback<BookRideResponse>() {
                 @Override
-                public void a(t.b<BookRideResponse> call, t.r_2<BookRideResponse> response) {
+                public void onResponse(Call<BookRideResponse> call, Response<BookRideResponse> response) {
                     utilHelper.hideProgress();
                     // The numbers passed to NoInternetDialog match the cases in onIndexSelected. 2
                     // belongs to bookRide.
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(RideActivity.this, RideActivity.this, 2).a(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(RideActivity.this, RideActivity.this, 2).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         // 401 wipes customManager and sends the user to login. Values other than
                         // 500, 502, 401 and 200 end here with only the progress hidden.
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
 
                         // The status is matched case-insensitively. Any other status shows the
                         // server's message and keeps the user on this screen.
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                            utilHelper.showMessage(response.a().getMessage());
+                            utilHelper.showMessage(response.body().getMessage());
                             Intent intent = new Intent(RideActivity.this, DashboardActivity_.class);
                             intent.putExtra("role", customManager.getString("role", "0"));
                             startActivity(intent);
@@ -359,29 +364,29 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
                             finishAffinity();
 
                         } else {
-                            f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                            alertDialog.a(R.string.app_name);
-                            alertDialog.a(response.a().getMessage());
-                            alertDialog.b("OK");
-                            alertDialog.c();
+                            MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                            alertDialog.title(R.string.app_name);
+                            alertDialog.content(response.body().getMessage());
+                            alertDialog.positiveText("OK");
+                            alertDialog.show();
 
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<BookRideResponse> call, Throwable error) {
+                public void onFailure(Call<BookRideResponse> call, Throwable error) {
                     utilHelper.hideProgress();
                     Log.d("BECOMEPROVIDER", " Failure: " + error.getLocalizedMessage());
-                    f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                    alertDialog.a(R.string.app_name);
-                    alertDialog.a(error.getLocalizedMessage());
-                    alertDialog.b("OK");
-                    alertDialog.c();
+                    MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                    alertDialog.title(R.string.app_name);
+                    alertDialog.content(error.getLocalizedMessage());
+                    alertDialog.positiveText("OK");
+                    alertDialog.show();
                 }
             });
         } else {
-            new NoInternetDialog(RideActivity.this, RideActivity.this, 2).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(RideActivity.this, RideActivity.this, 2).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -398,45 +403,45 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             map.put("notes", cancelNotesInput.getText().toString().trim());
 
             Log.d("TAG", "cancelRide: " + map.toString());
-            ApiClient.getService().confirmRide(map).a(new t.d_2<SimpleResponse>() {
+            ApiClient.getApiService().confirmRide(map).enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void a(t.b<SimpleResponse> call, t.r_2<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     utilHelper.hideProgress();
 
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(RideActivity.this, RideActivity.this, 5).a(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(RideActivity.this, RideActivity.this, 5).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
 
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                            utilHelper.showMessage(response.a().getMessage());
+                            utilHelper.showMessage(response.body().getMessage());
                             showTripCompleteDialog();
                         } else {
-                            f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                            alertDialog.a(R.string.app_name);
-                            alertDialog.a(response.a().getMessage());
-                            alertDialog.b("OK");
-                            alertDialog.c();
+                            MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                            alertDialog.title(R.string.app_name);
+                            alertDialog.content(response.body().getMessage());
+                            alertDialog.positiveText("OK");
+                            alertDialog.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<SimpleResponse> call, Throwable error) {
+                public void onFailure(Call<SimpleResponse> call, Throwable error) {
                     utilHelper.hideProgress();
                     Log.d("BECOMEPROVIDER", " Failure: " + error.getLocalizedMessage());
-                    f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                    alertDialog.a(R.string.app_name);
-                    alertDialog.a(error.getLocalizedMessage());
-                    alertDialog.b("OK");
-                    alertDialog.c();
+                    MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                    alertDialog.title(R.string.app_name);
+                    alertDialog.content(error.getLocalizedMessage());
+                    alertDialog.positiveText("OK");
+                    alertDialog.show();
                 }
             });
         } else {
-            new NoInternetDialog(RideActivity.this, RideActivity.this, 5).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(RideActivity.this, RideActivity.this, 5).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -552,7 +557,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             Route route = (Route) direction.getRoutes().get(0);
             Leg leg = (Leg) route.getLegs().get(0);
             ArrayList<LatLng> directionPositionList = leg.getPoints();
-            googleMap.a(PolylineUtils.createPolyline(this, directionPositionList, 5, getResources().getColor(R.color.colorAccent)));
+            googleMap.addPolyline(PolylineUtils.createPolyline(this, directionPositionList, 5, getResources().getColor(R.color.colorAccent)));
             zoomToBounds(route);
         }
     }
@@ -575,7 +580,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onDirectionFailure(Throwable throwable) {
 
     }
 
@@ -591,45 +596,45 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             map.put("promocode", promoCodeInput.getText().toString().trim());
             map.put("total_amount", "" + selectedFare.getPrice());
             Log.d("TAG", "applyPromo: " + map.toString());
-            ApiClient.getService().applyPromo(map).a(new t.d_2<PromoResponse>() {
+            ApiClient.getApiService().applyPromocode(map).enqueue(new Callback<PromoResponse>() {
                 @Override
-                public void a(t.b<PromoResponse> call, t.r_2<PromoResponse> response) {
+                public void onResponse(Call<PromoResponse> call, Response<PromoResponse> response) {
                     utilHelper.hideProgress();
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(RideActivity.this, RideActivity.this, 6).a(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(RideActivity.this, RideActivity.this, 6).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
 
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
                             promoApplied = true;
-                            promoResult = response.a();
-                            utilHelper.showMessage(response.a().getMessage());
-                            fareTextView.setText("USD " + response.a().getData().getFinalAmount());
+                            promoResult = response.body();
+                            utilHelper.showMessage(response.body().getMessage());
+                            fareTextView.setText("USD " + response.body().getData().getFinalAmount());
                         } else {
-                            f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                            alertDialog.a(R.string.app_name);
-                            alertDialog.a(response.a().getMessage());
-                            alertDialog.b("OK");
-                            alertDialog.c();
+                            MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                            alertDialog.title(R.string.app_name);
+                            alertDialog.content(response.body().getMessage());
+                            alertDialog.positiveText("OK");
+                            alertDialog.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<PromoResponse> call, Throwable error) {
+                public void onFailure(Call<PromoResponse> call, Throwable error) {
                     utilHelper.hideProgress();
                     Log.d("BECOMEPROVIDER", " Failure: " + error.getLocalizedMessage());
-                    f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                    alertDialog.a(R.string.app_name);
-                    alertDialog.a(error.getLocalizedMessage());
-                    alertDialog.b("OK");
-                    alertDialog.c();
+                    MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                    alertDialog.title(R.string.app_name);
+                    alertDialog.content(error.getLocalizedMessage());
+                    alertDialog.positiveText("OK");
+                    alertDialog.show();
                 }
             });
         } else {
-            new NoInternetDialog(RideActivity.this, RideActivity.this, 6).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(RideActivity.this, RideActivity.this, 6).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -643,20 +648,20 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             map.put("order_id", orderId);
 
             Log.d("TAG", "cancelRide: " + map.toString());
-            ApiClient.getService().cancelRide(map).a(new t.d_2<SimpleResponse>() {
+            ApiClient.getApiService().cancelRide(map).enqueue(new Callback<SimpleResponse>() {
                 @Override
-                public void a(t.b<SimpleResponse> call, t.r_2<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     utilHelper.hideProgress();
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(RideActivity.this, RideActivity.this, 3).a(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(RideActivity.this, RideActivity.this, 3).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
 
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                            utilHelper.showMessage(response.a().getMessage());
+                            utilHelper.showMessage(response.body().getMessage());
 
                             Intent intent = new Intent(RideActivity.this, DashboardActivity_.class);
                             intent.putExtra("role", customManager.getString("role", "0"));
@@ -664,28 +669,28 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
                             finishAffinity();
 
                         } else {
-                            f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                            alertDialog.a(R.string.app_name);
-                            alertDialog.a(response.a().getMessage());
-                            alertDialog.b("OK");
-                            alertDialog.c();
+                            MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                            alertDialog.title(R.string.app_name);
+                            alertDialog.content(response.body().getMessage());
+                            alertDialog.positiveText("OK");
+                            alertDialog.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<SimpleResponse> call, Throwable error) {
+                public void onFailure(Call<SimpleResponse> call, Throwable error) {
                     utilHelper.hideProgress();
                     Log.d("BECOMEPROVIDER", " Failure: " + error.getLocalizedMessage());
-                    f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                    alertDialog.a(R.string.app_name);
-                    alertDialog.a(error.getLocalizedMessage());
-                    alertDialog.b("OK");
-                    alertDialog.c();
+                    MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                    alertDialog.title(R.string.app_name);
+                    alertDialog.content(error.getLocalizedMessage());
+                    alertDialog.positiveText("OK");
+                    alertDialog.show();
                 }
             });
         } else {
-            new NoInternetDialog(RideActivity.this, RideActivity.this, 3).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(RideActivity.this, RideActivity.this, 3).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -703,11 +708,11 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
      * differ. The dialog is dismissed before the request starts.
      */
     public void showCancelConfirmDialog() {
-        f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-        alertDialog.b(true);
-        alertDialog.a(R.layout.dialog_confirm, false);
-        alertDialog.a(true);
-        final f_2 dialog = alertDialog.c();
+        MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+        alertDialog.cancelable(true);
+        alertDialog.customView(R.layout.dialog_confirm, false);
+        alertDialog.autoDismiss(true);
+        final MaterialDialog dialog = alertDialog.show();
         // Removing the window background leaves only the layout's own background visible.
         dialog.getWindow().setBackgroundDrawable(null);
         TextView txtOk = (TextView) dialog.findViewById(R.id.txtOk1);
@@ -733,11 +738,11 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     public void showConfirmDialog() {
 
-        f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-        alertDialog.b(true);
-        alertDialog.a(R.layout.dialog_confirm, false);
-        alertDialog.a(true);
-        final f_2 dialog = alertDialog.c();
+        MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+        alertDialog.cancelable(true);
+        alertDialog.customView(R.layout.dialog_confirm, false);
+        alertDialog.autoDismiss(true);
+        final MaterialDialog dialog = alertDialog.show();
         dialog.getWindow().setBackgroundDrawable(null);
         TextView txtOk = (TextView) dialog.findViewById(R.id.txtOk1);
         TextView txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
@@ -771,43 +776,43 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             map.put("order_id", orderId);
 
             Log.d("TAG", "getConfirmRideDetail: " + map.toString());
-            ApiClient.getService().getConfirmRideDetail(map).a(new t.d_2<TripResponse>() {
+            ApiClient.getApiService().getConfirmBookingRide(map).enqueue(new Callback<TripResponse>() {
                 @Override
-                public void a(t.b<TripResponse> call, t.r_2<TripResponse> response) {
+                public void onResponse(Call<TripResponse> call, Response<TripResponse> response) {
                     utilHelper.hideProgress();
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(RideActivity.this, RideActivity.this, 4).a(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(RideActivity.this, RideActivity.this, 4).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
 
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            confirmedRide = response.a();
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            confirmedRide = response.body();
                             fareView.setText("USD " + ((TripInfo) confirmedRide.getData().get(0)).getOrderData().getAmount());
                         } else {
-                            f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                            alertDialog.a(R.string.app_name);
-                            alertDialog.a(response.a().getMessage());
-                            alertDialog.b("OK");
-                            alertDialog.c();
+                            MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                            alertDialog.title(R.string.app_name);
+                            alertDialog.content(response.body().getMessage());
+                            alertDialog.positiveText("OK");
+                            alertDialog.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<TripResponse> call, Throwable error) {
+                public void onFailure(Call<TripResponse> call, Throwable error) {
                     utilHelper.hideProgress();
                     Log.d("BECOMEPROVIDER", " Failure: " + error.getLocalizedMessage());
-                    f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                    alertDialog.a(R.string.app_name);
-                    alertDialog.a(error.getLocalizedMessage());
-                    alertDialog.b("OK");
-                    alertDialog.c();
+                    MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                    alertDialog.title(R.string.app_name);
+                    alertDialog.content(error.getLocalizedMessage());
+                    alertDialog.positiveText("OK");
+                    alertDialog.show();
                 }
             });
         } else {
-            new NoInternetDialog(RideActivity.this, RideActivity.this, 4).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(RideActivity.this, RideActivity.this, 4).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -825,18 +830,18 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             map.put("destination_longitude", dropLongitude);
 
             Log.d("TAG", "getNearestDriverList: " + map.toString());
-            ApiClient.getService().getNearestDriverList(map).a(new t.d_2<CategoryResponse>() {
+            ApiClient.getApiService().getNearestDriver(map).enqueue(new Callback<CategoryResponse>() {
                 @Override
-                public void a(t.b<CategoryResponse> call, t.r_2<CategoryResponse> response) {
-                    if (response.b() == 500 || response.b() == 502) {
-                        new NoInternetDialog(RideActivity.this, RideActivity.this, 1).a(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(RideActivity.this, RideActivity.this, 1).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
+                    } else if (response.code() == 200) {
 
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
-                            driverList = (ArrayList<Category>) response.a().getData();
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            driverList = (ArrayList<Category>) response.body().getData();
 
                             if (driverList.size() > 0) {
                                 // With 5 categories and a limit of 2, the adapter shows 2 and View
@@ -868,27 +873,27 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
                             }
 
                         } else {
-                            f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                            alertDialog.a(R.string.app_name);
-                            alertDialog.a(response.a().getMessage());
-                            alertDialog.b("OK");
-                            alertDialog.c();
+                            MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                            alertDialog.title(R.string.app_name);
+                            alertDialog.content(response.body().getMessage());
+                            alertDialog.positiveText("OK");
+                            alertDialog.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<CategoryResponse> call, Throwable error) {
+                public void onFailure(Call<CategoryResponse> call, Throwable error) {
                     Log.d("BECOMEPROVIDER", " Failure: " + error.getLocalizedMessage());
-                    f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-                    alertDialog.a(R.string.app_name);
-                    alertDialog.a(error.getLocalizedMessage());
-                    alertDialog.b("OK");
-                    alertDialog.c();
+                    MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+                    alertDialog.title(R.string.app_name);
+                    alertDialog.content(error.getLocalizedMessage());
+                    alertDialog.positiveText("OK");
+                    alertDialog.show();
                 }
             });
         } else {
-            new NoInternetDialog(RideActivity.this, RideActivity.this, 1).a(getSupportFragmentManager(), "");
+            new NoInternetDialog(RideActivity.this, RideActivity.this, 1).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -978,12 +983,12 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     }
 
     /**
-     * Uses driving mode. The result arrives in onDirectionSuccess, and onError does nothing, so a
+     * Uses driving mode. The result arrives in onDirectionSuccess, and onDirectionFailure does nothing, so a
      * failure leaves the map without markers or a route.
      */
     public void requestDirections() {
         Log.d("TAG", "requestDirection: " + "..." + pickupLatLng + "..." + dropLatLng);
-        DirectionsCall call = DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").from(pickupLatLng).to(dropLatLng);
+        DirectionsCall call = DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withDestination(pickupLatLng).build(dropLatLng);
         call.setMode("driving");
         call.enqueue(this);
     }
@@ -993,12 +998,12 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
      * task.
      */
     public void showTripCompleteDialog() {
-        f_2.d_2 alertDialog = new f_2.d_2(RideActivity.this);
-        alertDialog.b(false);
-        alertDialog.a(R.layout.dialog_enjoy_your_ride, false);
-        alertDialog.a(false);
-        f_2 dialog = alertDialog.c();
-        TextView txtOk = (TextView) dialog.d().findViewById(R.id.txtOk);
+        MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
+        alertDialog.cancelable(false);
+        alertDialog.customView(R.layout.dialog_enjoy_your_ride, false);
+        alertDialog.autoDismiss(false);
+        MaterialDialog dialog = alertDialog.show();
+        TextView txtOk = (TextView) dialog.getCustomView().findViewById(R.id.txtOk);
         txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,12 +13,16 @@ import app.milevo.com.R;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
-public final class RideAddressSelectionActivity_ extends LocationPickerActivity implements s.a.a.a.a, s.a.a.a.b {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-	private final s.a.a.a.c injector = new s.a.a.a.c();
+public final class RideAddressSelectionActivity_ extends LocationPickerActivity implements HasViews, OnViewChangedListener {
+
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	private void inject(Bundle savedInstanceState) {
-		s.a.a.a.c.a((s.a.a.a.b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	private Fragment findFragment(int id) {
@@ -26,13 +30,13 @@ public final class RideAddressSelectionActivity_ extends LocationPickerActivity 
 	}
 
 	@Override
-	public void a(s.a.a.a.a finder) {
-		this.markerIcon = ((ImageView)finder.b(R.id.imgBack));
-		this.titleView = ((TextView)finder.b(R.id.txtTitle));
-		this.addressInput = ((AutoCompleteTextView)finder.b(R.id.etxtLocation));
-		TextView homeButton = (TextView)finder.b(R.id.txtHome);
-		TextView officeButton = (TextView)finder.b(R.id.txtOffice);
-		this.pickLocationView = ((TextView)finder.b(R.id.txtPickAddress));
+	public void onViewChanged(HasViews finder) {
+		this.markerIcon = ((ImageView)finder.internalFindViewById(R.id.imgBack));
+		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtTitle));
+		this.addressInput = ((AutoCompleteTextView)finder.internalFindViewById(R.id.etxtLocation));
+		TextView homeButton = (TextView)finder.internalFindViewById(R.id.txtHome);
+		TextView officeButton = (TextView)finder.internalFindViewById(R.id.txtOffice);
+		this.pickLocationView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
 		if (this.markerIcon != null)
 		{
 			this.markerIcon.setOnClickListener(new View.OnClickListener()
@@ -49,7 +53,7 @@ public final class RideAddressSelectionActivity_ extends LocationPickerActivity 
 	}
 
 	@Override
-	public <T extends View> T b(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -58,10 +62,10 @@ public final class RideAddressSelectionActivity_ extends LocationPickerActivity 
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Make this activity's notifier current while registering, then restore the previous one
-		s.a.a.a.c backupInjector = s.a.a.a.c.a(this.injector);
+		OnViewChangedNotifier backupInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		s.a.a.a.c.a(backupInjector);
+		OnViewChangedNotifier.replaceNotifier(backupInjector);
 		setContentView(R.layout.activity_ride_address_selection);
 	}
 
@@ -69,20 +73,20 @@ public final class RideAddressSelectionActivity_ extends LocationPickerActivity 
 	public void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
 		super.setContentView(view);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
 		super.setContentView(view, params);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 }

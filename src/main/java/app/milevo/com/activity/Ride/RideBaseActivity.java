@@ -58,7 +58,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import t.r_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,7 +176,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
                         // location update tries again.
                         cabMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(markerView, bitmap))) //here i created bitmap desc from view
                         );
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
                     }
 
                     @Override
@@ -270,9 +275,9 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
      * request is made here.
      */
     private void initLocation() {
-        int status = h.f.a.c.e.h_2.f(this);
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (status != 0) {
-            h.f.a.c.e.h_2.a(status, this, -1).show();
+            GooglePlayServicesUtil.getErrorDialog(status, this, -1).show();
             finish();
         } else {
             if (googleMap != null) {
@@ -281,9 +286,9 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
 
                     return;
                 }
-                googleMap.a(true);
-                googleMap.a().b(true);
-                googleMap.a().a(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
                 startLocationUpdates();
             }
         }
@@ -292,7 +297,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
     private void showNearbyCabs() {
         if (nearbyCabs.size() > 0) {
             MarkerOptions markerOptions = new MarkerOptions();
-            nearbyCabs.get(0).getLocation().getCoordinates();
+            nearbyCabs.get(0).getLocation().getValues();
             // always ends in a NullPointerException
             throw null;
         }
@@ -388,40 +393,40 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
             params.put("longitude", String.valueOf(currentLongitude));
             Log.d("TAG", "getNearestCab: " + params.toString());
 
-            ApiClient.getApiService().getNearestCabs(params).a(new t.d_2<LocationResponse>() {
+            ApiClient.getApiService().getNearestCab(params).enqueue(new Callback<LocationResponse>() {
                 @Override
-                public void a(t.b<LocationResponse> call, r_2<LocationResponse> response) {
-                    if (response.b() == 500 || response.b() == 502) {
+                public void onResponse(Call<LocationResponse> call, Response<LocationResponse> response) {
+                    if (response.code() == 500 || response.code() == 502) {
                         new NoInternetDialog(RideBaseActivity.this, RideBaseActivity.this, 1).show(getSupportFragmentManager(), "");
-                    } else if (response.b() == 401) {
+                    } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
-                    } else if (response.b() == 200) {
-                        if (response.a().getStatus().equalsIgnoreCase("success")) {
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
                             synchronized (this) {
-                                nearbyCabs = (ArrayList<LocationWrapper>) response.a().getData();
+                                nearbyCabs = (ArrayList<LocationWrapper>) response.body().getData();
                                 if (nearbyCabs.size() > 0) {
                                     showNearbyCabs();
                                 }
                             }
                         } else {
-                            h.a.a.f_2.d_2 alertDialogBuilder = new h.a.a.f_2.d_2(RideBaseActivity.this);
-                            alertDialogBuilder.a(R.string.app_name);
-                            alertDialogBuilder.a(response.a().getMessage());
-                            alertDialogBuilder.b("OK");
-                            alertDialogBuilder.c();
+                            MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(RideBaseActivity.this);
+                            alertDialogBuilder.title(R.string.app_name);
+                            alertDialogBuilder.content(response.body().getMessage());
+                            alertDialogBuilder.positiveText("OK");
+                            alertDialogBuilder.show();
                         }
                     }
                 }
 
                 @Override
-                public void a(t.b<LocationResponse> call, Throwable t) {
+                public void onFailure(Call<LocationResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    h.a.a.f_2.d_2 alertDialogBuilder = new h.a.a.f_2.d_2(RideBaseActivity.this);
-                    alertDialogBuilder.a(R.string.app_name);
-                    alertDialogBuilder.a(t.getLocalizedMessage());
-                    alertDialogBuilder.b("OK");
-                    alertDialogBuilder.c();
+                    MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(RideBaseActivity.this);
+                    alertDialogBuilder.title(R.string.app_name);
+                    alertDialogBuilder.content(t.getLocalizedMessage());
+                    alertDialogBuilder.positiveText("OK");
+                    alertDialogBuilder.show();
                 }
             });
         } else {
@@ -595,7 +600,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
                 pickupLongitude = data.getStringExtra("long");
                 if (cabMarker != null) {
                     cabMarker.setPosition(new LatLng(Double.parseDouble(pickupLatitude), Double.parseDouble(pickupLongitude)));
-                    googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(pickupLatitude), Double.parseDouble(pickupLongitude)), 14.0F));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(pickupLatitude), Double.parseDouble(pickupLongitude)), 14.0F));
                 }
             }
         }

@@ -8,32 +8,36 @@ import android.widget.TextView;
 
 import app.milevo.com.R;
 
-public final class RideDetailActivity_ extends RideStatusActivity implements s.a.a.a.a, s.a.a.a.b {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-	private final s.a.a.a.c injector = new s.a.a.a.c();
+public final class RideDetailActivity_ extends RideStatusActivity implements HasViews, OnViewChangedListener {
+
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	private void inject(Bundle savedInstanceState) {
-		s.a.a.a.c.a((s.a.a.a.b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
-	public void a(s.a.a.a.a finder) {
-		this.statusView = ((TextView)finder.b(R.id.txtOrderNo));
-		this.titleView = ((TextView)finder.b(R.id.txtPaymentType));
-		this.dateView = ((TextView)finder.b(R.id.txtPaymentStatus));
-		this.amountView = ((TextView)finder.b(R.id.txtDate));
-		TextView userTextView = (TextView)finder.b(R.id.txtCartPrice);
-		TextView typeTextView = (TextView)finder.b(R.id.txtCartItem);
-		TextView dateTextView = (TextView)finder.b(R.id.txtOrderNow);
-		this.addressView = ((TextView)finder.b(R.id.txtDeliveryTime));
-		this.driverView = ((TextView)finder.b(R.id.txtTrackOrder));
-		this.distanceView = ((TextView)finder.b(R.id.txtDistance));
-		this.fareView = ((TextView)finder.b(R.id.txtTotal));
-		this.cancelReasonInput = ((EditText)finder.b(R.id.etxtSpicialization));
-		this.pickupView = ((TextView)finder.b(R.id.txtAddress));
-		this.dropView = ((TextView)finder.b(R.id.txtDoPayment));
-		View backView = finder.b(R.id.imgBack);
-		View cancelView = finder.b(R.id.txtClear);
+	public void onViewChanged(HasViews finder) {
+		this.statusView = ((TextView)finder.internalFindViewById(R.id.txtOrderNo));
+		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtPaymentType));
+		this.dateView = ((TextView)finder.internalFindViewById(R.id.txtPaymentStatus));
+		this.amountView = ((TextView)finder.internalFindViewById(R.id.txtDate));
+		TextView userTextView = (TextView)finder.internalFindViewById(R.id.txtCartPrice);
+		TextView typeTextView = (TextView)finder.internalFindViewById(R.id.txtCartItem);
+		TextView dateTextView = (TextView)finder.internalFindViewById(R.id.txtOrderNow);
+		this.addressView = ((TextView)finder.internalFindViewById(R.id.txtDeliveryTime));
+		this.driverView = ((TextView)finder.internalFindViewById(R.id.txtTrackOrder));
+		this.distanceView = ((TextView)finder.internalFindViewById(R.id.txtDistance));
+		this.fareView = ((TextView)finder.internalFindViewById(R.id.txtTotal));
+		this.inputView = ((EditText)finder.internalFindViewById(R.id.etxtSpicialization));
+		this.pickupView = ((TextView)finder.internalFindViewById(R.id.txtAddress));
+		this.dropView = ((TextView)finder.internalFindViewById(R.id.txtDoPayment));
+		View backView = finder.internalFindViewById(R.id.imgBack);
+		View cancelView = finder.internalFindViewById(R.id.txtClear);
 		if (backView != null)
 		{
 			backView.setOnClickListener(new View.OnClickListener()
@@ -77,7 +81,7 @@ public final class RideDetailActivity_ extends RideStatusActivity implements s.a
 	}
 
 	@Override
-	public <T extends View> T b(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -86,10 +90,10 @@ public final class RideDetailActivity_ extends RideStatusActivity implements s.a
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Make this activity's notifier current while registering, then restore the previous one
-		s.a.a.a.c backupInjector = s.a.a.a.c.a(this.injector);
+		OnViewChangedNotifier backupInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		s.a.a.a.c.a(backupInjector);
+		OnViewChangedNotifier.replaceNotifier(backupInjector);
 		setContentView(R.layout.activity_ride_detail);
 	}
 
@@ -97,20 +101,20 @@ public final class RideDetailActivity_ extends RideStatusActivity implements s.a
 	public void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
 		super.setContentView(view);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
 		super.setContentView(view, params);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 }

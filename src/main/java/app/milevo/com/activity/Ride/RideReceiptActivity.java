@@ -13,10 +13,10 @@ import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.receipt.RideReceiptResponse;
-import lib.dialogs.AlertDialog;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
+import com.afollestad.materialdialogs.MaterialDialog;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -70,12 +70,12 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
             HashMap<String, String> postParams = new HashMap<>();
             postParams.put("order_id", getIntent().getStringExtra("order_id"));
 
-            ApiClient.getApiService().getRideReceipt(postParams).enqueue(new ResponseCallback<RideReceiptResponse>() {
+            ApiClient.getApiService().getRideOrderReceipt(postParams).enqueue(new Callback<RideReceiptResponse>() {
 
                 @Override
-                public void onFailure(ApiCall<RideReceiptResponse> call, Throwable t) {
+                public void onFailure(Call<RideReceiptResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    new AlertDialog.AlertDialogBuilder(RideReceiptActivity.this)
+                    new MaterialDialog.Builder(RideReceiptActivity.this)
                             .title(R.string.app_name)
                             .content(t.getLocalizedMessage())
                             .positiveText("OK")
@@ -83,13 +83,13 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
                 }
 
                 @Override
-                public void onResponse(ApiCall<RideReceiptResponse> call, ApiResponse<RideReceiptResponse> response) {
+                public void onResponse(Call<RideReceiptResponse> call, Response<RideReceiptResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
                         new NoInternetDialog(RideReceiptActivity.this, RideReceiptActivity.this, 1).show(getSupportFragmentManager(), "");
                     }
                     else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         RideReceiptActivity.this.openLoginScreen();
                     }
                     else {
@@ -98,37 +98,37 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
                                 // The server must return at least one entry. Only the first entry
                                 // is shown.
                                 orderIdView.setText("Order Id #" + response.body().getData().get(0).getOrderId());
-                                dateView.setText(AppUtils.capitalize(response.body().getData().get(0).getDate()));
+                                dateView.setText(AppUtils.capitalize(response.body().getData().get(0).getCustomerName()));
                                 // Wrapped in <u> and parsed as HTML so the address shows
                                 // underlined.
                                 pickupAddressView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getPickupAddress() + "</u></html>"));
-                                driverNameView.setText(response.body().getData().get(0).getDriverName());
-                                durationView.setText(AppUtils.capitalize(response.body().getData().get(0).getDuration()));
-                                dropView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getDropLocation() +"</u></html>"));
+                                driverNameView.setText(response.body().getData().get(0).getPaymentType());
+                                durationView.setText(AppUtils.capitalize(response.body().getData().get(0).getRiderName()));
+                                dropView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getRiderContact() +"</u></html>"));
                                 distanceView.setText(response.body().getData().get(0).getOrderId());
                                 paymentView.setText(response.body().getData().get(0).getPaymentType());
-                                driverNameView.setText(AppUtils.capitalize(response.body().getData().get(0).getDriverName()));
+                                driverNameView.setText(AppUtils.capitalize(response.body().getData().get(0).getPaymentType()));
                                 // The date-time string must match this pattern exactly. On a
                                 // mismatch, parse throws before either time view is set, so both
                                 // keep their previous text.
                                 SimpleDateFormat simpleDateFormat =
-                                        new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'T'");
+                                        new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
                                 SimpleDateFormat targetFormat =
                                         new SimpleDateFormat("dd MMM,yyyy hh:mm aa");
                                 try {
-                                    timeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getDateTime())));
-                                    pickupTimeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getDateTime())));
+                                    timeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getTransactionDate())));
+                                    pickupTimeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getTransactionDate())));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
 
-                                vehicleView.setText(response.body().getData().get(0).getVehicleType());
+                                vehicleView.setText(response.body().getData().get(0).getPickupAddress());
                                 dropAddressView.setText(response.body().getData().get(0).getDropAddress());
                                 customerNameView.setText(response.body().getData().get(0).getCustomerName());
-                                fareView.setText("USD " + response.body().getData().get(0).getFare());
+                                fareView.setText("USD " + response.body().getData().get(0).getTotalAmount());
 
                             } else {
-                                new AlertDialog.AlertDialogBuilder(RideReceiptActivity.this)
+                                new MaterialDialog.Builder(RideReceiptActivity.this)
                                         .title(R.string.app_name)
                                         .content(response.body().getMessage())
                                         .positiveText("OK")

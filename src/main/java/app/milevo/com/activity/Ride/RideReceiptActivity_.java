@@ -8,34 +8,38 @@ import android.widget.TextView;
 
 import app.milevo.com.R;
 
-public final class RideReceiptActivity_ extends RideReceiptActivity implements s.a.a.a.a, s.a.a.a.b {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-	private final s.a.a.a.c injector = new s.a.a.a.c();
+public final class RideReceiptActivity_ extends RideReceiptActivity implements HasViews, OnViewChangedListener {
+
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	private void inject(Bundle savedInstanceState) {
-		s.a.a.a.c.a((s.a.a.a.b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
-	public void a(s.a.a.a.a finder) {
-		this.avatarImage = ((ImageView)finder.b(R.id.imgBack));
-		this.titleView = ((TextView)finder.b(R.id.txtTitle));
-		this.orderIdView = ((TextView)finder.b(R.id.txtOrderID));
-		this.dateView = ((TextView)finder.b(R.id.txtCustomerName));
-		TextView phoneView = (TextView)finder.b(R.id.txtMobileNumber);
-		TextView addressView = (TextView)finder.b(R.id.txtAddress);
-		this.distanceView = ((TextView)finder.b(R.id.txtReference));
-		this.paymentView = ((TextView)finder.b(R.id.txtPaymentReference));
-		this.timeView = ((TextView)finder.b(R.id.txtTRNDate));
-		this.driverNameView = ((TextView)finder.b(R.id.txtPaymentType));
-		this.pickupTimeView = ((TextView)finder.b(R.id.txtDeliveryDate));
-		this.fareView = ((TextView)finder.b(R.id.txtTotal));
-		this.pickupAddressView = ((TextView)finder.b(R.id.txtContact));
-		this.vehicleView = ((TextView)finder.b(R.id.txtPickAddress));
-		this.dropAddressView = ((TextView)finder.b(R.id.txtDropAddress));
-		this.customerNameView = ((TextView)finder.b(R.id.txtDistance));
-		this.durationView = ((TextView)finder.b(R.id.txtRiderName));
-		this.dropView = ((TextView)finder.b(R.id.txtRiderContact));
+	public void onViewChanged(HasViews finder) {
+		this.avatarImage = ((ImageView)finder.internalFindViewById(R.id.imgBack));
+		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtTitle));
+		this.orderIdView = ((TextView)finder.internalFindViewById(R.id.txtOrderID));
+		this.dateView = ((TextView)finder.internalFindViewById(R.id.txtCustomerName));
+		TextView phoneView = (TextView)finder.internalFindViewById(R.id.txtMobileNumber);
+		TextView addressView = (TextView)finder.internalFindViewById(R.id.txtAddress);
+		this.distanceView = ((TextView)finder.internalFindViewById(R.id.txtReference));
+		this.paymentView = ((TextView)finder.internalFindViewById(R.id.txtPaymentReference));
+		this.timeView = ((TextView)finder.internalFindViewById(R.id.txtTRNDate));
+		this.driverNameView = ((TextView)finder.internalFindViewById(R.id.txtPaymentType));
+		this.pickupTimeView = ((TextView)finder.internalFindViewById(R.id.txtDeliveryDate));
+		this.fareView = ((TextView)finder.internalFindViewById(R.id.txtTotal));
+		this.pickupAddressView = ((TextView)finder.internalFindViewById(R.id.txtContact));
+		this.vehicleView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
+		this.dropAddressView = ((TextView)finder.internalFindViewById(R.id.txtDropAddress));
+		this.customerNameView = ((TextView)finder.internalFindViewById(R.id.txtDistance));
+		this.durationView = ((TextView)finder.internalFindViewById(R.id.txtRiderName));
+		this.dropView = ((TextView)finder.internalFindViewById(R.id.txtRiderContact));
 		if (this.avatarImage != null)
 		{
 			this.avatarImage.setOnClickListener(new View.OnClickListener()
@@ -51,7 +55,7 @@ public final class RideReceiptActivity_ extends RideReceiptActivity implements s
 	}
 
 	@Override
-	public <T extends View> T b(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -60,10 +64,10 @@ public final class RideReceiptActivity_ extends RideReceiptActivity implements s
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Make this activity's notifier current while registering, then restore the previous one
-		s.a.a.a.c backupInjector = s.a.a.a.c.a(this.injector);
+		OnViewChangedNotifier backupInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		s.a.a.a.c.a(backupInjector);
+		OnViewChangedNotifier.replaceNotifier(backupInjector);
 		setContentView(R.layout.activity_ride_receipt);
 	}
 
@@ -71,20 +75,20 @@ public final class RideReceiptActivity_ extends RideReceiptActivity implements s
 	public void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
 		super.setContentView(view);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
 		super.setContentView(view, params);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 }

@@ -11,24 +11,28 @@ import app.milevo.com.custom.CustomCircleImageView;
 
 import com.hedgehog.ratingbar.RatingBar;
 
-public final class RideReviewRatingActivity_ extends FeedbackActivity implements s.a.a.a.a, s.a.a.a.b {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-	private final s.a.a.a.c injector = new s.a.a.a.c();
+public final class RideReviewRatingActivity_ extends FeedbackActivity implements HasViews, OnViewChangedListener {
+
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	private void inject(Bundle savedInstanceState) {
-		s.a.a.a.c.a((s.a.a.a.b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
-	public void a(s.a.a.a.a finder) {
-		this.titleView = ((TextView)finder.b(R.id.txtTitle));
-		this.ratingBar = ((RatingBar)finder.b(R.id.ratingbar));
-		this.reviewInput = ((EditText)finder.b(R.id.etxtFeedback));
-		this.nameView = ((TextView)finder.b(R.id.txtName));
-		this.providerImage = ((CustomCircleImageView)finder.b(R.id.imgProfile));
-		View backView = finder.b(R.id.imgBack);
-		View saveView = finder.b(R.id.txtSave);
-		View cancelView = finder.b(R.id.txtCancel);
+	public void onViewChanged(HasViews finder) {
+		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtTitle));
+		this.ratingBar = ((RatingBar)finder.internalFindViewById(R.id.ratingbar));
+		this.reviewInput = ((EditText)finder.internalFindViewById(R.id.etxtFeedback));
+		this.nameView = ((TextView)finder.internalFindViewById(R.id.txtName));
+		this.providerImage = ((CustomCircleImageView)finder.internalFindViewById(R.id.imgProfile));
+		View backView = finder.internalFindViewById(R.id.imgBack);
+		View saveView = finder.internalFindViewById(R.id.txtSave);
+		View cancelView = finder.internalFindViewById(R.id.txtCancel);
 		if (backView != null)
 		{
 			backView.setOnClickListener(new View.OnClickListener()
@@ -63,7 +67,7 @@ public final class RideReviewRatingActivity_ extends FeedbackActivity implements
 	}
 
 	@Override
-	public <T extends View> T b(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -72,10 +76,10 @@ public final class RideReviewRatingActivity_ extends FeedbackActivity implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Make this activity's notifier current while registering, then restore the previous one
-		s.a.a.a.c backupInjector = s.a.a.a.c.a(this.injector);
+		OnViewChangedNotifier backupInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		s.a.a.a.c.a(backupInjector);
+		OnViewChangedNotifier.replaceNotifier(backupInjector);
 		setContentView(R.layout.activity_ride_review_rating);
 	}
 
@@ -83,20 +87,20 @@ public final class RideReviewRatingActivity_ extends FeedbackActivity implements
 	public void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
 		super.setContentView(view);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
 		super.setContentView(view, params);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 }

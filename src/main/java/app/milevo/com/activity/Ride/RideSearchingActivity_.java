@@ -7,19 +7,23 @@ import android.widget.TextView;
 
 import app.milevo.com.R;
 
-public final class RideSearchingActivity_ extends ExitCountdownActivity implements s.a.a.a.a, s.a.a.a.b {
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-	private final s.a.a.a.c injector = new s.a.a.a.c();
+public final class RideSearchingActivity_ extends ExitCountdownActivity implements HasViews, OnViewChangedListener {
+
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	private void inject(Bundle savedInstanceState) {
-		s.a.a.a.c.a((s.a.a.a.b) this);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 	}
 
 	@Override
-	public void a(s.a.a.a.a finder) {
-		this.messageView = ((TextView)finder.b(R.id.txtTimer));
-		TextView jobIdView = (TextView)finder.b(R.id.txtJobId);
-		View cancelView = finder.b(R.id.txtCancel);
+	public void onViewChanged(HasViews finder) {
+		this.messageView = ((TextView)finder.internalFindViewById(R.id.txtTimer));
+		TextView jobIdView = (TextView)finder.internalFindViewById(R.id.txtJobId);
+		View cancelView = finder.internalFindViewById(R.id.txtCancel);
 		if (cancelView != null)
 		{
 			cancelView.setOnClickListener(new View.OnClickListener()
@@ -35,7 +39,7 @@ public final class RideSearchingActivity_ extends ExitCountdownActivity implemen
 	}
 
 	@Override
-	public <T extends View> T b(int id)
+	public <T extends View> T internalFindViewById(int id)
 	{
 		return findViewById(id);
 	}
@@ -44,10 +48,10 @@ public final class RideSearchingActivity_ extends ExitCountdownActivity implemen
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// Make this activity's notifier current while registering, then restore the previous one
-		s.a.a.a.c backupInjector = s.a.a.a.c.a(this.injector);
+		OnViewChangedNotifier backupInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		s.a.a.a.c.a(backupInjector);
+		OnViewChangedNotifier.replaceNotifier(backupInjector);
 		setContentView(R.layout.activity_ride_searching);
 	}
 
@@ -55,20 +59,20 @@ public final class RideSearchingActivity_ extends ExitCountdownActivity implemen
 	public void setContentView(int layoutResID)
 	{
 		super.setContentView(layoutResID);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view)
 	{
 		super.setContentView(view);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params)
 	{
 		super.setContentView(view, params);
-		this.injector.a((s.a.a.a.a) this);
+		this.injector.notifyViewChanged((HasViews) this);
 	}
 }

@@ -23,10 +23,10 @@ import app.listener.IndexListener;
 import app.model.SimpleResponse;
 import app.model.account.AccountResponse;
 import app.model.cost.RideCostResponse;
-import lib.dialogs.AlertDialog;
-import network.ApiCall;
-import network.ApiResponse;
-import network.ResponseCallback;
+import com.afollestad.materialdialogs.MaterialDialog;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -193,7 +193,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
      */
     public void showRideInfo () {
         if (rideInfo != null) {
-            driverView.setText(rideInfo.getData().getDriverName());
+            driverView.setText(rideInfo.getData().getName());
         }
     }
 
@@ -209,12 +209,12 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
             HashMap<String, String> postParams = new HashMap<>();
             postParams.put("order_id", orderId);
 
-            ApiClient.getApiService().getRideDetails(postParams).enqueue(new ResponseCallback<AccountResponse>() {
+            ApiClient.getApiService().getRideOrderDetails(postParams).enqueue(new Callback<AccountResponse>() {
 
                 @Override
-                public void onFailure(ApiCall<AccountResponse> call, Throwable t) {
+                public void onFailure(Call<AccountResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    new AlertDialog.AlertDialogBuilder(RideStatusActivity.this)
+                    new MaterialDialog.Builder(RideStatusActivity.this)
                             .title(R.string.app_name)
                             .content(t.getLocalizedMessage())
                             .positiveText("OK")
@@ -222,7 +222,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                 }
 
                 @Override
-                public void onResponse(ApiCall<AccountResponse> call, ApiResponse<AccountResponse> response) {
+                public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
                         // The dialog index marks which request was interrupted: 1 is this load, 2
@@ -230,7 +230,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                         new NoInternetDialog(RideStatusActivity.this, RideStatusActivity.this, 1).show(getSupportFragmentManager(), "");
                     }
                     else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         RideStatusActivity.this.openLoginScreen();
                     }
                     else {
@@ -239,7 +239,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                                 rideInfo = response.body();
                                 statusView.setText(response.body().getData().getRide().getStatus());
                             } else {
-                                new AlertDialog.AlertDialogBuilder(RideStatusActivity.this)
+                                new MaterialDialog.Builder(RideStatusActivity.this)
                                         .title(R.string.app_name)
                                         .content(response.body().getMessage())
                                         .positiveText("OK")
@@ -276,12 +276,12 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
             postParams.put("order_id", orderId);
             postParams.put("orderType", "goRide");
 
-            ApiClient.getApiService().deleteOrder(postParams).enqueue(new ResponseCallback<SimpleResponse>() {
+            ApiClient.getApiService().deleteOrder(postParams).enqueue(new Callback<SimpleResponse>() {
 
                 @Override
-                public void onFailure(ApiCall<SimpleResponse> call, Throwable t) {
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    new AlertDialog.AlertDialogBuilder(RideStatusActivity.this)
+                    new MaterialDialog.Builder(RideStatusActivity.this)
                             .title(R.string.app_name)
                             .content(t.getLocalizedMessage())
                             .positiveText("OK")
@@ -289,13 +289,13 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                 }
 
                 @Override
-                public void onResponse(ApiCall<SimpleResponse> call, ApiResponse<SimpleResponse> response) {
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
                         new NoInternetDialog(RideStatusActivity.this, RideStatusActivity.this, 2).show(getSupportFragmentManager(), "");
                     }
                     else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         RideStatusActivity.this.openLoginScreen();
                     }
                     else {
@@ -303,7 +303,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                             if (response.body().getStatus().equalsIgnoreCase("success")) {
                                 RideStatusActivity.this.finish();
                             } else {
-                                new AlertDialog.AlertDialogBuilder(RideStatusActivity.this)
+                                new MaterialDialog.Builder(RideStatusActivity.this)
                                         .title(R.string.app_name)
                                         .content(response.body().getMessage())
                                         .positiveText("OK")
@@ -337,14 +337,14 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
             postParams.put("current_latitude", String.valueOf(latitude));
             postParams.put("current_longitude", String.valueOf(longitude));
             Log.d("TAG", "checkForRidePayment: " + postParams.toString());
-            ApiClient.getApiService().checkRidePayment(postParams).enqueue(new ResponseCallback<RideCostResponse>() {
+            ApiClient.getApiService().getRideCost(postParams).enqueue(new Callback<RideCostResponse>() {
 
                 @Override
-                public void onFailure(ApiCall<RideCostResponse> call, Throwable t) {
+                public void onFailure(Call<RideCostResponse> call, Throwable t) {
 
                     utilHelper.hideProgress();
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
-                    new AlertDialog.AlertDialogBuilder(RideStatusActivity.this)
+                    new MaterialDialog.Builder(RideStatusActivity.this)
                             .title(R.string.app_name)
                             .content(t.getLocalizedMessage())
                             .positiveText("OK")
@@ -352,14 +352,14 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                 }
 
                 @Override
-                public void onResponse(ApiCall<RideCostResponse> call, ApiResponse<RideCostResponse> response) {
+                public void onResponse(Call<RideCostResponse> call, Response<RideCostResponse> response) {
 
                     utilHelper.hideProgress();
                     if (response.code() == 500 || response.code() == 502) {
                         new NoInternetDialog(RideStatusActivity.this, RideStatusActivity.this, 3).show(getSupportFragmentManager(), "");
                     }
                     else if (response.code() == 401) {
-                        customManager.clearSession();
+                        customManager.clear();
                         RideStatusActivity.this.openLoginScreen();
                     }
                     else {
@@ -367,7 +367,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                             if (response.body().getStatus().equalsIgnoreCase("success")) {
                                 RideStatusActivity.this.showPaymentDialog(response.body());
                             } else {
-                                new AlertDialog.AlertDialogBuilder(RideStatusActivity.this)
+                                new MaterialDialog.Builder(RideStatusActivity.this)
                                         .title(R.string.app_name)
                                         .content(response.body().getMessage())
                                         .positiveText("OK")
@@ -390,11 +390,11 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
      */
     public void showCancelDialog() {
 
-        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.cancelable(true);
         builder.customView(R.layout.dialog_confirm, false);
         builder.autoDismiss(true);
-        AlertDialog dialog = builder.show();
+        MaterialDialog dialog = builder.show();
         // Removes the window's default background, so only the custom layout's own drawing shows.
         dialog.getWindow().setBackgroundDrawable(null);
 
@@ -425,17 +425,17 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
      */
     public void showPaymentDialog(RideCostResponse costResponse) {
 
-        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.cancelable(true);
         builder.customView(R.layout.dialog_ride_payment, false);
         builder.autoDismiss(true);
-        AlertDialog dialog = builder.show();
+        MaterialDialog dialog = builder.show();
         dialog.getWindow().setBackgroundDrawable(null);
 
         TextView okBtn = (TextView) dialog.findViewById(R.id.txtOk1);
         TextView cancelBtn = (TextView) dialog.findViewById(R.id.txtCancel);
         TextView titleView = (TextView) dialog.findViewById(R.id.txtTitle1);
 
-        titleView.setText("Your ride is of " + costResponse.getData().getAmount());
+        titleView.setText("Your ride is of " + costResponse.getData().getCost());
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.k_2;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.milevo.com.custom.direction.model.Route;
+import app.milevo.com.custom.direction.model.Step;
 
 public class PolylineUtils {
 
@@ -26,11 +26,11 @@ public class PolylineUtils {
      */
     public static PolylineOptions createPolyline(Context context, ArrayList<LatLng> points, int width, int color) {
         PolylineOptions mPolyline = new PolylineOptions();
-        mPolyline.a(dpToPixels(context, width));
-        mPolyline.c(color);
-        mPolyline.b(new k_2());
-        mPolyline.a(new k_2());
-        mPolyline.d(2);
+        mPolyline.width(dpToPixels(context, width));
+        mPolyline.color(color);
+        mPolyline.startCap(new RoundCap());
+        mPolyline.endCap(new RoundCap());
+        mPolyline.jointType(2);
         for (LatLng point : points) {
             mPolyline.add(point);
         }
@@ -41,10 +41,10 @@ public class PolylineUtils {
      * Null or empty input yields an empty list, never null. Route points are joined in route
      * order.
      */
-    public static ArrayList<LatLng> extractPoints(List<Route> routes) {
+    public static ArrayList<LatLng> extractPoints(List<Step> routes) {
         ArrayList<LatLng> allPoints = new ArrayList<>();
         if (routes != null && routes.size() > 0) {
-            for (Route route : routes) {
+            for (Step route : routes) {
                 addRoutePoints(route, allPoints);
             }
         }
@@ -55,7 +55,7 @@ public class PolylineUtils {
      * Adds the start point, then the polyline points, then the end point, so both ends appear even
      * when a route has no polyline.
      */
-    private static void addRoutePoints(Route route, ArrayList<LatLng> allPoints) {
+    private static void addRoutePoints(Step route, ArrayList<LatLng> allPoints) {
         allPoints.add(route.getStartLocation().toLatLng());
         if (route.getPolyline() != null) {
             List<LatLng> points = route.getPolyline().getPointList();

@@ -6,7 +6,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.milevo.com.custom.direction.config.AppConfig;
+import app.milevo.com.utills.AppConfig;
 
 /**
  * Holds one Retrofit service for the Directions API. It is built on first use and reused for every
@@ -54,7 +54,7 @@ public class DirectionsClient {
             retrofitBuilder.client(resolveHttpClient());
             // Retrofit needs the base URL to end with a slash so that relative paths like
             // "directions/json" resolve under it.
-            retrofitBuilder.baseUrl("https://maps.googleapis.com/maps/api/");
+            retrofitBuilder.baseUrl(AppConfig.directionsBaseUrl);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             service = retrofitBuilder.build().create(DirectionsService.class);
         }

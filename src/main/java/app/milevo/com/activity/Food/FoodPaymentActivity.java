@@ -1,0 +1,243 @@
+package app.milevo.com.activity.Food;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.milevo.com.R;
+import app.milevo.com.activity.AppBaseActivity;
+import app.milevo.com.services.CardValidator;
+import app.milevo.com.utills.AppConfig;
+import app.milevo.com.utills.AppUtils;
+import app.milevo.com.utills.StringUtils;
+import app.api.service.ApiClient;
+import app.milevo.com.dialog.NoInternetDialog;
+import app.listener.IndexListener;
+import app.model.payment.PaymentOptionResponse;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.stripe.android.ApiResultCallback;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.PaymentMethod;
+import com.stripe.android.model.PaymentMethodCreateParams;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lets the user choose how to pay the "amount" extra: cash, wallet, card (turned into a Stripe
+ * payment method) or online bank (FpxPaymentOneActivity). The choice goes back to the caller with
+ * RESULT_OK and the extras "payment_type" and "amount".
+ */
+public class FoodPaymentActivity extends AppBaseActivity implements IndexListener {
+
+    TextView titleView;
+    CheckBox cashCheckBox;
+    WebView webView;
+    EditText cardNumberField;
+    EditText cardHolderField;
+    EditText expiryField;
+    TextView cvvField;
+    LinearLayout cardLayout;
+    LinearLayout walletLayout;
+    LinearLayout bankLayout;
+    TextView payButtonText;
+    CheckBox walletCheckBox;
+    CheckBox bankCheckBox;
+    CheckBox cardCheckBox;
+    RelativeLayout summaryLayout;
+    private String amount;
+    private Stripe stripe;
+
+    @Override
+    public void onIndexSelected(int index) {
+        if (index == 1) {
+            loadPaymentOptions();
+        }
+    }
+
+    public void onBackClicked() {
+        onBackPressed();
+    }
+
+    public void onNavigateBack() {
+        onBackPressed();
+    }
+
+    public void setupViews() {
+        titleView.setText("Payment Method");
+        amount = getIntent().getStringExtra("amount");
+        summaryLayout.setVisibility(View.GONE);
+        View.OnClickListener selectListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectMethod((CheckBox) v);
+            }
+        };
+        cashCheckBox.setOnClickListener(selectListener);
+        cardCheckBox.setOnClickListener(selectListener);
+        bankCheckBox.setOnClickListener(selectListener);
+        loadPaymentOptions();
+    }
+
+    public void onWalletSelected() {
+        selectMethod(walletCheckBox);
+    }
+
+    private void selectMethod(CheckBox selected) {
+        if (selected.isChecked()) {
+            for (CheckBox checkBox : new CheckBox[]{cashCheckBox, walletCheckBox, cardCheckBox, bankCheckBox}) {
+                if (checkBox != selected) {
+                    checkBox.setChecked(false);
+                }
+            }
+        }
+        summaryLayout.setVisibility(cardCheckBox.isChecked() ? View.VISIBLE : View.GONE);
+    }
+
+    public void onPayClicked() {
+        if (cashCheckBox.isChecked()) {
+            returnPayment("cash", null);
+        } else if (walletCheckBox.isChecked()) {
+            returnPayment("wallet", null);
+        } else if (cardCheckBox.isChecked()) {
+            if (validateCard()) {
+                createCardPaymentMethod();
+            }
+        } else if (bankCheckBox.isChecked()) {
+            Intent intent = new Intent(this, FpxPaymentOneActivity.class);
+            intent.putExtra("amount", amount);
+            startActivityForResult(intent, 501);
+        } else {
+            utilHelper.showMessage("Please select a payment method");
+        }
+    }
+
+    private void returnPayment(String paymentType, Intent data) {
+        Intent intent = data == null ? new Intent() : data;
+        intent.putExtra("payment_type", paymentType);
+        intent.putExtra("amount", amount);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 501 && resultCode == 501 && data != null) {
+            returnPayment("online_bank", data);
+        }
+    }
+
+    /**
+     * Shows only the rows of the options the server offers: "cash" (cardLayout), "wallet"
+     * (walletLayout) and "card" (bankLayout), following the ids they are bound to.
+     */
+    public void loadPaymentOptions() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            utilHelper.show(this);
+            ApiClient.getApiService().getPaymentOptions().enqueue(new Callback<PaymentOptionResponse>() {
+                @Override
+                public void onResponse(Call<PaymentOptionResponse> call, Response<PaymentOptionResponse> response) {
+                    utilHelper.dismiss();
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(FoodPaymentActivity.this, FoodPaymentActivity.this, 1).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clear();
+                        openLoginScreen();
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            List<String> options = response.body().getData().getOptions();
+                            cardLayout.setVisibility(options.contains("cash") ? View.VISIBLE : View.GONE);
+                            walletLayout.setVisibility(options.contains("wallet") ? View.VISIBLE : View.GONE);
+                            bankLayout.setVisibility(options.contains("card") ? View.VISIBLE : View.GONE);
+                        } else {
+                            MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
+                            alb.title(R.string.app_name);
+                            alb.content(response.body().getMessage());
+                            alb.positiveText("OK");
+                            alb.show();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PaymentOptionResponse> call, Throwable t) {
+                    Log.d("PAYMENTOPTIONS", " Failure: " + t.getLocalizedMessage());
+                    utilHelper.dismiss();
+                    MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
+                    alb.title(R.string.app_name);
+                    alb.content(t.getLocalizedMessage());
+                    alb.positiveText("OK");
+                    alb.show();
+                }
+            });
+        } else {
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
+        }
+    }
+
+    private boolean validateCard() {
+        String cardNumber = cardNumberField.getText().toString().replace(" ", "");
+        String expiry = expiryField.getText().toString();
+        if (!StringUtils.isUsable(cardNumber)) {
+            utilHelper.showMessage(getString(R.string.card_number_is_required));
+        } else if (cardNumber.length() != 16) {
+            utilHelper.showMessage(getString(R.string.please_check_card_number));
+        } else if (!CardValidator.isValidCardNumber(cardNumber)) {
+            utilHelper.showMessage(getString(R.string.invalid_card_number));
+        } else if (!StringUtils.isUsable(cardHolderField.getText().toString())) {
+            utilHelper.showMessage(getString(R.string.card_holder_name_required));
+        } else if (!StringUtils.isUsable(expiry)) {
+            utilHelper.showMessage(getString(R.string.expiry_date_required));
+        } else if (expiry.length() != 5 || !CardValidator.isValidExpiry(expiry.substring(0, 2), expiry.substring(3, 5))) {
+            utilHelper.showMessage(getString(R.string.enter_valid_expiry));
+        } else if (!StringUtils.isUsable(cvvField.getText().toString())) {
+            utilHelper.showMessage(getString(R.string.cvv_req));
+        } else if (cvvField.getText().toString().length() != 3) {
+            utilHelper.showMessage("Please enter valid cvv");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    private void createCardPaymentMethod() {
+        String[] date = expiryField.getText().toString().split("/");
+        PaymentMethodCreateParams.Card.Builder cardBuilder = new PaymentMethodCreateParams.Card.Builder();
+        cardBuilder.setNumber(cardNumberField.getText().toString().replace(" ", ""));
+        cardBuilder.setCvc(cvvField.getText().toString());
+        cardBuilder.setExpiryMonth(Integer.parseInt(date[0]));
+        cardBuilder.setExpiryYear(Integer.parseInt(date[1]));
+        stripe = new Stripe(this, AppConfig.stripeTestPublicKey);
+        utilHelper.show(this);
+        stripe.createPaymentMethod(PaymentMethodCreateParams.create(cardBuilder.build()), new ApiResultCallback<PaymentMethod>() {
+            @Override
+            public void onSuccess(PaymentMethod result) {
+                utilHelper.dismiss();
+                Intent intent = new Intent();
+                intent.putExtra("payment_method_id", result.id);
+                returnPayment("card", intent);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                utilHelper.dismiss();
+                MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
+                alb.title(R.string.app_name);
+                alb.content(e + "");
+                alb.positiveText("OK");
+                alb.show();
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Stripe Android SDK (stripe-android): receives the result of a Stripe call. */
+package com.stripe.android;
+
+public interface ApiResultCallback<ResultType> {
+
+    void onSuccess(ResultType result);
+
+    void onError(Exception e);
+}
