@@ -176,8 +176,8 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
         if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
 
-        bottomMenuLayout.setVisibility(View.VISIBLE);
-        BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+            bottomMenuLayout.setVisibility(View.VISIBLE);
+            BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
         }
 
     }
