@@ -2,15 +2,18 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,15 +24,18 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Answers the app's API under /api/ with {"status", "message", "data"} and serves stored files
- * (uploaded images) under /. State lives in memory and changes with the calls.
+ * Answers the app's API under /api/ with {"status", "message", "data"}, the web APIs that the app calls
+ * at other paths (Directions and Places under /maps/api/, Stripe under /stripe/v1/) in their own JSON
+ * shapes, and serves stored files (uploaded images) under /. State lives in memory and changes with
+ * the calls; seed data (categories, topics, texts, places...) comes from seed.json beside this file.
  * Start it with {@code main [port]} or in-process with {@link #start(int)} and {@link #stop()}.
  */
 public class StubServer {
 
-    public static final int DEFAULT_PORT = 8085;
+    /** 8085, or -Dstub.port (AppConfig reads the same property). */
+    public static final int DEFAULT_PORT = Integer.getInteger("stub.port", 8085);
 
-    /** One call as it came in: the path under /api/, its headers and its form fields. */
+    /** One call as it came in: the path under /api/ (or the web path), its headers and its form, query or multipart fields. */
     public static class Call {
         public final String path;
         public final Map<String, String> headers = new HashMap<>();
@@ -72,24 +78,59 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> open = new HashMap<>();
     private final Map<String, Endpoint> withUser = new HashMap<>();
+    private final Map<String, Endpoint> web = new HashMap<>();
+    /** Users by "_id": maps with the keys that the app's ServiceDetail reads, plus "password" and "wallet". */
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /**
+     * Rides, oldest first: each holds the fields that the app sends to customer/bookRide (under the
+     * names it sends them), plus "_id", "user_id", "status" and what later events add.
+     */
+    public final List<Map<String, Object>> rides = Collections.synchronizedList(new ArrayList<>());
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, Object> seed;
     private HttpServer http;
 
-    public StubServer() {
-        withUser.put("logout", call -> {
+    public StubServer() throws IOException {
+        File data = new File("stubs/server/stubserver/seed.json");
+        seed = data.exists()
+                ? gson.fromJson(Files.readString(data.toPath()), new TypeToken<Map<String, Object>>() { }.getType())
+                : new HashMap<>();
+        withUser("logout", call -> {
             sessions.values().removeIf(id -> id.equals(call.user.get("_id")));
             return new Reply("Logged out successfully", null);
         });
+        withUser("wallet/getWallet", call -> Map.of("balance", money(balance(call.user))));
+        AuthApi.register(this);
+        HomeApi.register(this);
+        AccountApi.register(this);
+        HelpApi.register(this);
+        WalletApi.register(this);
+        AddressApi.register(this);
+        RideApi.register(this);
+        TripApi.register(this);
+    }
+
+    /** An app endpoint under /api/ that needs no session. */
+    public void open(String path, Endpoint endpoint) {
+        open.put(path, endpoint);
+    }
+
+    /** An app endpoint under /api/ that needs the session's token; the call carries its user. */
+    public void withUser(String path, Endpoint endpoint) {
+        withUser.put(path, endpoint);
+    }
+
+    /** A web API at a path outside /api/ (e.g. "maps/api/directions/json"): its result is sent as JSON as it is. */
+    public void web(String path, Endpoint endpoint) {
+        web.put(path, endpoint);
     }
 
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.http.createContext("/api/", server::api);
-        server.http.createContext("/", server::file);
+        server.http.createContext("/", server::handle);
         server.http.start();
         return server;
     }
@@ -104,7 +145,7 @@ public class StubServer {
         System.out.println("stub server on http://127.0.0.1:" + port + "/");
     }
 
-    /** Starts a session for the user and returns its token. */
+    /** Adds a user (a map with at least "_id") and starts a session for it; returns its token. */
     public String signIn(Map<String, Object> user) {
         users.put((String) user.get("_id"), user);
         String token = UUID.randomUUID().toString();
@@ -122,15 +163,59 @@ public class StubServer {
         return null;
     }
 
-    private void api(HttpExchange ex) throws IOException {
-        Call call = new Call(ex.getRequestURI().getPath().substring("/api/".length()));
+    /** A seed list from seed.json, e.g. seedList("categories"). */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> seedList(String key) {
+        Object list = seed.get(key);
+        return list == null ? new ArrayList<>() : (List<Map<String, Object>>) list;
+    }
+
+    /** The user's wallet balance. */
+    public static double balance(Map<String, Object> user) {
+        Object b = user.get("wallet");
+        return b == null ? 0 : ((Number) b).doubleValue();
+    }
+
+    /** An amount as the app shows it: two decimals. */
+    public static String money(double amount) {
+        return String.format(java.util.Locale.US, "%.2f", amount);
+    }
+
+    /** Stores an uploaded file and returns its path under the site's root (siteUrl + path serves it). */
+    public String saveFile(String folder, byte[] bytes) {
+        String path = "uploads/" + folder + "/" + UUID.randomUUID() + ".jpg";
+        files.put(path, bytes);
+        return path;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        boolean api = path.startsWith("api/");
+        Call call = new Call(api ? path.substring(4) : path);
         ex.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+        if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), call.form);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = ex.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), call.form);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), call);
+        }
+        if (!api && !web.containsKey(call.path)) {
+            file(ex, path);
+            return;
         }
         calls.add(call);
+        if (!api) {
+            try {
+                send(ex, 200, gson.toJson(web.get(call.path).handle(call)));
+            } catch (Fail f) {
+                send(ex, 400, gson.toJson(Map.of("error", Map.of("message", f.getMessage()))));
+            } catch (Exception e) {
+                send(ex, 500, gson.toJson(Map.of("error", Map.of("message", e.toString()))));
+            }
+            return;
+        }
         Endpoint endpoint = open.get(call.path);
         if (endpoint == null && withUser.containsKey(call.path)) {
             String id = sessions.get(call.headers.getOrDefault("token", ""));
@@ -160,14 +245,14 @@ public class StubServer {
             reply.put("status", "fail");
             reply.put("message", f.getMessage());
         } catch (Exception e) {
-            send(ex, 500, "{\"status\":\"fail\",\"message\":\"" + e + "\"}");
+            send(ex, 500, gson.toJson(Map.of("status", "fail", "message", e.toString())));
             return;
         }
         send(ex, 200, gson.toJson(reply));
     }
 
-    private void file(HttpExchange ex) throws IOException {
-        byte[] bytes = files.get(ex.getRequestURI().getPath().substring(1));
+    private void file(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = files.get(path);
         if (bytes == null) {
             send(ex, 404, "");
             return;
@@ -185,6 +270,24 @@ public class StubServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Text parts go to the call's form, parts with a file name to its files (both by the part's name). */
+    static void parseMultipart(byte[] body, String boundary, Call call) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            if (head.contains("filename=")) {
+                call.files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                call.form.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

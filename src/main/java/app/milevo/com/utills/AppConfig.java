@@ -7,7 +7,8 @@ import okhttp3.OkHttpClient;
  */
 public class AppConfig {
 
-    public static String siteUrl = "http://127.0.0.1:8085/";
+    /** The backend on this machine: port 8085, or the system property stub.port. */
+    public static String siteUrl = "http://127.0.0.1:" + Integer.getInteger("stub.port", 8085) + "/";
     public static String apiBaseUrl = siteUrl + "api/";
     public static String directionsBaseUrl = siteUrl + "maps/api/";
     public static String stripeBaseUrl = siteUrl + "stripe/v1/";
