@@ -102,6 +102,16 @@ public class StubServer {
             return new Reply("Logged out successfully", null);
         });
         withUser("wallet/getWallet", call -> Map.of("balance", money(balance(call.user))));
+        web("maps/api/place/autocomplete/json", call -> {
+            List<Map<String, Object>> predictions = new ArrayList<>();
+            String input = call.field("input").toLowerCase();
+            for (Map<String, Object> place : seedList("places")) {
+                if (!input.isEmpty() && ((String) place.get("description")).toLowerCase().contains(input)) {
+                    predictions.add(Map.of("description", place.get("description")));
+                }
+            }
+            return Map.of("status", predictions.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
+        });
         AuthApi.register(this);
         HomeApi.register(this);
         AccountApi.register(this);
