@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowView;
 import app.milevo.com.TestSupport;
+import app.milevo.com.services.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import stubserver.StubServer;
 
 /**
@@ -33,8 +38,9 @@ import stubserver.StubServer;
  *   mvn -B test -Dtest=RunApp -Drobolectric.graphicsMode=NATIVE -Dapp.steps="type:edtEmail=ada@example.com;click:btnLoginWithEmail"
  *
  * -Dapp.start=app.milevo.com.activity.SignUpActivity_ starts that activity instead of the launcher's.
- * Steps (-Dapp.steps, ';'-separated): type:ID=TEXT, click:ID, back. After the start and each step, the
- * activities started, if any, are launched in turn and the last becomes the screen.
+ * Steps (-Dapp.steps, ';'-separated): type:ID=TEXT, click:ID, back, and push:KEY=VALUE,KEY=VALUE (FCM's part:
+ * hands a data message to the app's messaging service, then taps the notification it posted). After the start
+ * and each step, the activities started, if any, are launched in turn and the last becomes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -63,6 +69,8 @@ public class RunApp {
                 assertTrue("not clickable: " + step, find(current, step.substring(6)).performClick());
             } else if (step.equals("back")) {
                 current.onBackPressed();
+            } else if (step.startsWith("push:")) {
+                current = push(app, step.substring(5));
             }
             idle();
             Activity next = follow(current);
@@ -72,6 +80,21 @@ public class RunApp {
         server.stop();
     }
 
+
+    /** FCM's part: a data message to the app's messaging service; then the user taps the notification it posted. */
+    Activity push(Context app, String data) throws Exception {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("app");
+        for (String kv : data.split(",")) {
+            String[] pair = kv.split("=", 2);
+            message.addData(pair[0], pair[1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertFalse("no notification posted", posted.isEmpty());
+        Notification last = posted.get(posted.size() - 1);
+        System.out.println("(notification: " + last.extras.get(Notification.EXTRA_TITLE) + " / " + last.extras.get(Notification.EXTRA_TEXT) + ")");
+        return start(shadowOf(last.contentIntent).getSavedIntent());
+    }
 
     Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
