@@ -102,6 +102,20 @@ public class StubServer {
             return new Reply("Logged out successfully", null);
         });
         withUser("wallet/getWallet", call -> Map.of("balance", money(balance(call.user))));
+        withUser("customer/cancelRide", call -> {
+            Map<String, Object> ride = ride(call.user, call.field("order_id"));
+            if (List.of("dropoff", "completed", "cancelled").contains(ride.get("status"))) {
+                throw new Fail("This ride can no longer be cancelled");
+            }
+            ride.put("status", "cancelled");
+            return new Reply("Ride cancelled", null);
+        });
+        withUser("customer/deleteOrder", call -> {
+            String id = call.field("order_id");
+            if (!id.isEmpty()) ride(call.user, id);
+            rides.removeIf(r -> r.get("user_id").equals(call.user.get("_id")) && (id.isEmpty() || id.equals(r.get("_id"))));
+            return new Reply(id.isEmpty() ? "All orders deleted" : "Order deleted", null);
+        });
         web("maps/api/place/autocomplete/json", call -> {
             List<Map<String, Object>> predictions = new ArrayList<>();
             String input = call.field("input").toLowerCase();
@@ -171,6 +185,16 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The user's ride with this id, or a "fail" answer. */
+    public Map<String, Object> ride(Map<String, Object> user, String id) throws Fail {
+        synchronized (rides) {
+            for (Map<String, Object> ride : rides) {
+                if (ride.get("_id").equals(id) && ride.get("user_id").equals(user.get("_id"))) return ride;
+            }
+        }
+        throw new Fail("Order not found");
     }
 
     /** A seed list from seed.json, e.g. seedList("categories"). */
