@@ -68,6 +68,8 @@ public class StubServer {
     public static class Reply {
         final String message;
         final Object data;
+        /** Keys the reply carries beside status, message and data, at its top level. */
+        public final Map<String, Object> top = new LinkedHashMap<>();
 
         public Reply(String message, Object data) {
             this.message = message;
@@ -271,6 +273,7 @@ public class StubServer {
             if (result instanceof Reply) {
                 reply.put("message", ((Reply) result).message);
                 reply.put("data", ((Reply) result).data);
+                reply.putAll(((Reply) result).top);
             } else {
                 reply.put("message", "");
                 reply.put("data", result);
