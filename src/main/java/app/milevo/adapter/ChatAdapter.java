@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shows one chat row per message: the right-hand bubble for sender type "user", the left one
@@ -52,6 +53,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     SimpleDateFormat headerFormat = new SimpleDateFormat("dd MMM yy");
     public ChatAdapter(Context context, List<ChatMessage> messages) {
         this.context = context;
+        isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The caller must pass an ArrayList, or this cast throws ClassCastException. The list is
         // shared, not copied, so the caller's changes show up here.
         this.messages = (ArrayList<ChatMessage>) messages;

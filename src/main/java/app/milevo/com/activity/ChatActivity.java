@@ -31,6 +31,7 @@ import app.milevo.com.utills.RunnableScheduler;
 
 import app.api.service.ApiClient;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -263,12 +264,19 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
      * With permission the picker opens at once. Otherwise the request uses code 532, the same code
      * the picker result is matched on.
      */
+    @AfterPermissionGranted(532)
     public void checkStoragePermission() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             openFilePicker();
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_photo_picker), 532, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void openReport() {

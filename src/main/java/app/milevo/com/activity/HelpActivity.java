@@ -20,6 +20,7 @@ import app.model.vehicle.VehicleResponse;
 import com.afollestad.materialdialogs.MaterialDialog;
 import app.milevo.com.R;
 import app.milevo.com.custom.BottomNavigation;
+import app.milevo.com.utills.AppConfig;
 import app.milevo.com.utills.AppUtils;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
     String sourceScreen = "dashboard";
     FaqAdapter providerAdapter;
-    String supportPhone = "";
+    String supportPhone = AppConfig.supportNumber;
 
     @Override
     public void onIndexSelected(int position) {
@@ -77,9 +78,8 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                             builder.show();
 
                         } else {
-                            response.body().getData().getName();
-                            // this branch always ends in a NullPointerException
-                            throw null;
+                            response.body().getData().getInfo();
+                            categoryList.setAdapter(new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData().getInfo()));
                         }
 
                     }

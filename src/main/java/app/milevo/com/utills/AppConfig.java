@@ -15,6 +15,7 @@ public class AppConfig {
     public static String stripeTestSecretKey = "sk_test_local";
     public static String stripeTestPublicKey = "pk_test_local";
     public static String stripeActivePublicKey = stripeTestPublicKey;
+    public static String supportNumber = "+442079460123";
 
     private static AppConfig instance;
 
