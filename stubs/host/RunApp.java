@@ -38,14 +38,17 @@ import stubserver.StubServer;
  *   mvn -B test -Dtest=RunApp -Drobolectric.graphicsMode=NATIVE -Dapp.steps="type:edtEmail=ada@example.com;click:btnLoginWithEmail"
  *
  * -Dapp.start=app.milevo.com.activity.SignUpActivity_ starts that activity instead of the launcher's.
+ * -Dapp.extras=amount=12.50,order_id=ID puts these string extras on the first screen's intent.
  * Steps (-Dapp.steps, ';'-separated): type:ID=TEXT, click:ID, back, and push:KEY=VALUE,KEY=VALUE (FCM's part:
  * hands a data message to the app's messaging service, then taps the notification it posted). After the start
- * and each step, the activities started, if any, are launched in turn and the last becomes the screen.
+ * and each step, the activities started, if any, are launched in turn and the last becomes the screen; a screen
+ * that finishes hands its result to the screen that started it, which becomes the screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class RunApp {
     int shot = 0;
+    final java.util.ArrayDeque<Activity> opened = new java.util.ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -56,6 +59,7 @@ public class RunApp {
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         String first = System.getProperty("app.start", "");   // -Dapp.start=some.Activity instead of the launcher's
         if (!first.isEmpty()) launch = new Intent().setClassName(app, first);
+        for (String kv : System.getProperty("app.extras", "").split(",")) if (kv.contains("=")) launch.putExtra(kv.split("=", 2)[0], kv.split("=", 2)[1]);
         Activity current = follow(start(launch));
         String steps = System.getProperty("app.steps", "");
         for (String step : steps.split(";")) {
@@ -74,6 +78,7 @@ public class RunApp {
             }
             idle();
             Activity next = follow(current);
+            while (next.isFinishing() && !opened.isEmpty()) next = back(next);
             if (next == current) show(current);
             current = next;
         }
@@ -108,6 +113,7 @@ public class RunApp {
     /** Each screen that the current one starts becomes the screen in turn. */
     Activity follow(Activity a) throws Exception {
         for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) opened.push(a);
             if (next.getComponent() == null) System.out.println("(asks the system: " + next.getAction() + ")");
             else a = start(next);
         }
@@ -122,10 +128,26 @@ public class RunApp {
         }
     }
 
+    /** As a device does: the finished screen's result goes to the screen under it, which comes back. */
+    Activity back(Activity done) throws Exception {
+        Activity under = opened.pop();
+        System.out.println("<<< back to " + under.getClass().getName());
+        try {
+            shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: there is no result to hand back
+        }
+        idle();
+        show(under);
+        return follow(under);
+    }
+
     View find(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         assertNotEquals("no such id: " + idName, 0, id);
         View v = a.findViewById(id);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (v == null && d != null && d.isShowing()) v = d.findViewById(id);   // a view of the dialog over the screen
         assertNotNull("not on screen: " + idName, v);
         return v;
     }

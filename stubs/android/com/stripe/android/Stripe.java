@@ -90,7 +90,7 @@ public class Stripe {
 
     private void startPaymentFlow(Activity activity, String clientSecret) {
         Intent intent = new Intent(ACTION_PAYMENT_AUTH)
-                .setPackage(context.getPackageName())
+                .setClassName(activity, "com.stripe.android.view.PaymentRelayActivity")
                 .putExtra(EXTRA_CLIENT_SECRET, clientSecret)
                 .putExtra("publishable_key", publishableKey);
         activity.startActivityForResult(intent, PAYMENT_REQUEST_CODE);

@@ -78,6 +78,16 @@ public final class DashboardActivity_
 
             });
         }
+        if (priceText!= null) {
+            priceText.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    startActivity(new android.content.Intent(DashboardActivity_.this, WalletActivity_.class));
+                }
+
+            });
+        }
         setupViews();
     }
 

@@ -85,7 +85,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
         if (AppUtils.isNetworkAvailable(this)) {
             utilHelper.show(this);
             Map<String, String> map = new HashMap<>();
-            map.put("amount", String.valueOf((int) (Double.parseDouble(amount) * 100)));
+            map.put("amount", String.valueOf(Math.round(Double.parseDouble(amount) * 100)));
             map.put("description", "add money to wallet");
             map.put("capture_method", "automatic");
             map.put("payment_method_types[]", "card");
@@ -256,8 +256,6 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             response.body().getData().getBalance();
-                            // this path always ends in a NullPointerException
-                            throw null;
                         } else {
                             MaterialDialog.Builder alb = new MaterialDialog.Builder(AddMoneyActivity.this);
                             alb.title(R.string.app_name);

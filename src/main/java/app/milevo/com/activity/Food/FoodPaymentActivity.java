@@ -19,14 +19,20 @@ import app.milevo.com.utills.StringUtils;
 import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
+import app.model.SimpleResponse;
 import app.model.payment.PaymentOptionResponse;
+import app.model.promo.PromoResponse;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.stripe.android.ApiResultCallback;
+import com.stripe.android.PaymentIntentResult;
 import com.stripe.android.Stripe;
+import com.stripe.android.model.ConfirmPaymentIntentParams;
 import com.stripe.android.model.PaymentMethod;
 import com.stripe.android.model.PaymentMethodCreateParams;
+import com.stripe.android.model.StripeIntent;
 
+import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -34,9 +40,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lets the user choose how to pay the "amount" extra: cash, wallet, card (turned into a Stripe
- * payment method) or online bank (FpxPaymentOneActivity). The choice goes back to the caller with
- * RESULT_OK and the extras "payment_type" and "amount".
+ * Lets the user choose how to pay the "amount" extra: cash, wallet, card (a Stripe payment method,
+ * confirmed through the SDK) or online bank (FpxPaymentOneActivity). For a ride (extra "order_id")
+ * the payment is recorded with customer/payForRide. The choice goes back to the caller with
+ * RESULT_OK and the extras "payment_type" and "amount", plus "payment_method_id" and "pi_id" (card)
+ * or "pi_id" and "pm_id" (online bank).
  */
 public class FoodPaymentActivity extends AppBaseActivity implements IndexListener {
 
@@ -56,12 +64,20 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
     CheckBox cardCheckBox;
     RelativeLayout summaryLayout;
     private String amount;
+    private String orderId;
     private Stripe stripe;
+    private String paymentMethodId;
+    private String pendingType;
+    private Intent pendingData;
 
     @Override
     public void onIndexSelected(int index) {
         if (index == 1) {
             loadPaymentOptions();
+        } else if (index == 2) {
+            recordPayment(pendingType, pendingData);
+        } else if (index == 3) {
+            startCardPayment();
         }
     }
 
@@ -76,6 +92,7 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
     public void setupViews() {
         titleView.setText("Payment Method");
         amount = getIntent().getStringExtra("amount");
+        orderId = getIntent().getStringExtra("order_id");
         summaryLayout.setVisibility(View.GONE);
         View.OnClickListener selectListener = new View.OnClickListener() {
             @Override
@@ -106,9 +123,9 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
 
     public void onPayClicked() {
         if (cashCheckBox.isChecked()) {
-            returnPayment("cash", null);
+            recordPayment("cash", null);
         } else if (walletCheckBox.isChecked()) {
-            returnPayment("wallet", null);
+            recordPayment("wallet", null);
         } else if (cardCheckBox.isChecked()) {
             if (validateCard()) {
                 createCardPaymentMethod();
@@ -130,11 +147,87 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
         finish();
     }
 
+    /**
+     * A ride's payment is recorded with the server first; any other payment goes straight back.
+     */
+    private void recordPayment(String paymentType, Intent data) {
+        if (!StringUtils.isUsable(orderId)) {
+            returnPayment(paymentType, data);
+            return;
+        }
+        pendingType = paymentType;
+        pendingData = data;
+        if (AppUtils.isNetworkAvailable(this)) {
+            utilHelper.show(this);
+            HashMap<String, String> map = new HashMap<>();
+            map.put("order_id", orderId);
+            map.put("payment_type", paymentType);
+            map.put("amount", amount == null ? "" : amount);
+            map.put("transaction_id", data == null || data.getStringExtra("pi_id") == null ? "" : data.getStringExtra("pi_id"));
+            ApiClient.getApiService().payForRide(map).enqueue(new Callback<SimpleResponse>() {
+                @Override
+                public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                    utilHelper.dismiss();
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(FoodPaymentActivity.this, FoodPaymentActivity.this, 2).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clear();
+                        openLoginScreen();
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            utilHelper.showAlert(response.body().getMessage());
+                            returnPayment(paymentType, data);
+                        } else {
+                            showMessageDialog(response.body().getMessage());
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<SimpleResponse> call, Throwable t) {
+                    utilHelper.dismiss();
+                    showMessageDialog(t.getLocalizedMessage());
+                }
+            });
+        } else {
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
+        }
+    }
+
+    private void showMessageDialog(String message) {
+        MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
+        alb.title(R.string.app_name);
+        alb.content(message);
+        alb.positiveText("OK");
+        alb.show();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 501 && resultCode == 501 && data != null) {
-            returnPayment("online_bank", data);
+            recordPayment("online_bank", data);
+        } else if (stripe != null) {
+            stripe.onPaymentResult(requestCode, data, new ApiResultCallback<PaymentIntentResult>() {
+                @Override
+                public void onSuccess(PaymentIntentResult result) {
+                    utilHelper.dismiss();
+                    if (result.getIntent().getStatus() == StripeIntent.Status.Succeeded) {
+                        Intent intent = new Intent();
+                        intent.putExtra("payment_method_id", paymentMethodId);
+                        intent.putExtra("pi_id", result.getIntent().getId());
+                        recordPayment("card", intent);
+                    } else {
+                        showMessageDialog("Your card payment did not go through (" + result.getIntent().getStatus() + ")");
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    utilHelper.dismiss();
+                    showMessageDialog(e.getLocalizedMessage());
+                }
+            });
         }
     }
 
@@ -224,20 +317,57 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
             @Override
             public void onSuccess(PaymentMethod result) {
                 utilHelper.dismiss();
-                Intent intent = new Intent();
-                intent.putExtra("payment_method_id", result.id);
-                returnPayment("card", intent);
+                paymentMethodId = result.id;
+                startCardPayment();
             }
 
             @Override
             public void onError(Exception e) {
                 utilHelper.dismiss();
-                MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
-                alb.title(R.string.app_name);
-                alb.content(e + "");
-                alb.positiveText("OK");
-                alb.show();
+                showMessageDialog(e + "");
             }
         });
+    }
+
+    /**
+     * Asks the server for a card payment intent of the amount, then confirms it through Stripe
+     * with the card's payment method; the outcome arrives in onActivityResult.
+     */
+    private void startCardPayment() {
+        if (AppUtils.isNetworkAvailable(this)) {
+            utilHelper.show(this);
+            HashMap<String, String> map = new HashMap<>();
+            map.put("amount", amount == null ? "" : amount);
+            map.put("payment_method_types", "card");
+            map.put("currency", "USD");
+            ApiClient.getApiService().initiateFpx(map).enqueue(new Callback<PromoResponse>() {
+                @Override
+                public void onResponse(Call<PromoResponse> call, Response<PromoResponse> response) {
+                    utilHelper.dismiss();
+                    if (response.code() == 500 || response.code() == 502) {
+                        new NoInternetDialog(FoodPaymentActivity.this, FoodPaymentActivity.this, 3).show(getSupportFragmentManager(), "");
+                    } else if (response.code() == 401) {
+                        customManager.clear();
+                        openLoginScreen();
+                    } else if (response.code() == 200) {
+                        if (response.body().getStatus().equalsIgnoreCase("success")) {
+                            utilHelper.show(FoodPaymentActivity.this);
+                            stripe.confirmPayment(FoodPaymentActivity.this, ConfirmPaymentIntentParams.createWithPaymentMethodId(
+                                    paymentMethodId, response.body().getData().getClientSecret()));
+                        } else {
+                            showMessageDialog("Your card payment could not be started");
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PromoResponse> call, Throwable t) {
+                    utilHelper.dismiss();
+                    showMessageDialog(t.getLocalizedMessage());
+                }
+            });
+        } else {
+            new NoInternetDialog(this, this, 3).show(getSupportFragmentManager(), "");
+        }
     }
 }

@@ -171,6 +171,7 @@ public class FpxPaymentOneActivity extends ComponentActivity {
                 if (status == StripeIntent.Status.Succeeded) {
                     // Payment completed
                     try {
+                        paymentIntentId = paymentIntent.getId();
                         final Intent resultIntent = new Intent();
                         resultIntent.putExtra("pi_id", paymentIntentId);
                         resultIntent.putExtra("pm_id", savedPaymentMethodId);
