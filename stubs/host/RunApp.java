@@ -48,6 +48,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class RunApp {
     int shot = 0;
+    int toasts = 0;
     final java.util.ArrayDeque<Activity> opened = new java.util.ArrayDeque<>();
 
     @Test
@@ -78,8 +79,10 @@ public class RunApp {
             }
             idle();
             Activity next = follow(current);
-            while (next.isFinishing() && !opened.isEmpty()) next = back(next);
-            if (next == current) show(current);
+            boolean returned = false;
+            while (next.isFinishing() && !opened.isEmpty()) { next = back(next); returned = true; }
+            if (next.isFinishing()) System.out.println("(" + next.getClass().getSimpleName() + " finished, result " + shadowOf(next).getResultCode() + ")");
+            if (next == current && !returned) show(current);
             current = next;
         }
         server.stop();
@@ -157,6 +160,8 @@ public class RunApp {
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
         System.out.println("=== screen " + (shot + 1) + ": " + a.getClass().getName() + " ===\n" + sb);
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) System.out.println("(toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+        toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         if (ShadowView.useRealGraphics()) {
             File png = new File(String.format("target/screens/%02d-%s.png", ++shot, a.getClass().getSimpleName()));
             render(root, png);
