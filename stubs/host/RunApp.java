@@ -7,15 +7,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import app.milevo.com.TestSupport;
 import app.milevo.com.services.MyFirebaseMessagingService;
@@ -46,6 +52,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class RunApp {
     int shot = 0;
+    int toasts = 0;
 
     @Test
     public void run() throws Exception {
@@ -71,6 +78,11 @@ public class RunApp {
                 current.onBackPressed();
             } else if (step.startsWith("push:")) {
                 current = push(app, step.substring(5));
+            } else if (step.startsWith("pick:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                pick(current, kv[0], kv[1]);
+            } else if (step.startsWith("tap:")) {
+                tap(find(current, step.substring(4)));
             }
             idle();
             Activity next = follow(current);
@@ -94,6 +106,32 @@ public class RunApp {
         Notification last = posted.get(posted.size() - 1);
         System.out.println("(notification: " + last.extras.get(Notification.EXTRA_TITLE) + " / " + last.extras.get(Notification.EXTRA_TEXT) + ")");
         return start(shadowOf(last.contentIntent).getSavedIntent());
+    }
+
+    /**
+     * The user taps ID, then the device's part: the storage permission that the screen asks for is granted, and
+     * the photo picker that it opens for a result returns the file PATH under "SELECTED_PHOTOS".
+     */
+    void pick(Activity a, String idName, String path) {
+        assertTrue("not clickable: " + idName, find(a, idName).performClick());
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked != null && a.checkSelfPermission(asked.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull("no picker opened", picker);
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        System.out.println("(the picker returns " + path + ")");
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(path))));
+    }
+
+    /** A finger's tap on the view's centre, as the touch screen delivers it: the view is pressed while its click runs. */
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     Activity start(Intent intent) throws Exception {
@@ -135,6 +173,10 @@ public class RunApp {
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
         System.out.println("=== screen " + (shot + 1) + ": " + a.getClass().getName() + " ===\n" + sb);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
         if (ShadowView.useRealGraphics()) {
             File png = new File(String.format("target/screens/%02d-%s.png", ++shot, a.getClass().getSimpleName()));
             render(root, png);
@@ -174,6 +216,7 @@ public class RunApp {
             try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception ignored) { }
         }
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof android.widget.CompoundButton) sb.append(((android.widget.CompoundButton) v).isChecked() ? " (on)" : " (off)");
         sb.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

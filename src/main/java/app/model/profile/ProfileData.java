@@ -9,4 +9,8 @@ import com.google.gson.annotations.SerializedName;
 public class ProfileData {
     @Expose @SerializedName("email") private String profileContent;
     public String getProfileContent() { return profileContent; }
+    @Expose @SerializedName("username") private String username;
+    @Expose @SerializedName("user_image") private String userImage;
+    public String getUsername() { return username; }
+    public String getUserImage() { return userImage; }
 }

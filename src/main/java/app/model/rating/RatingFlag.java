@@ -6,13 +6,21 @@ import com.google.gson.annotations.SerializedName;
 @SuppressWarnings("unused")
 public class RatingFlag {
     /**
-     * Boxes the primitive, so this never returns null; an absent is_rated reads as false.
+     * Boxes the primitive, so this never returns null; an absent email reads as false.
      */
     public Boolean getRated() {
         return is_rated;
     }
     
     @Expose
-    @SerializedName("is_rated")
+    @SerializedName("email")
     private boolean is_rated;
+
+    @Expose
+    @SerializedName("push")
+    private boolean push;
+
+    public Boolean getPush() {
+        return push;
+    }
 }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -111,9 +112,9 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         utilHelper.dismiss();
                         utilHelper.showAlert(response.body().getMessage());
-                        response.body().getData().getProfileContent();
-                        // always ends in a NullPointerException
-                        throw null;
+                        customManager.putString("app.milevo.comemail", response.body().getData().getProfileContent());
+                        customManager.putString("app.milevo.comuser_name", response.body().getData().getUsername());
+                        customManager.putString("app.milevo.comuser_image", response.body().getData().getUserImage());
                     }
                 }
 
@@ -216,6 +217,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
         }
     }
 
+    @AfterPermissionGranted(532)
     public void pickProfileImage() {
         // 532 serves both as the permission request code and as the picker's request code.
         if (EasyPermissions.hasPermissions(AccountActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -260,6 +262,12 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

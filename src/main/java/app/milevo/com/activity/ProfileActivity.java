@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -102,9 +103,9 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         utilHelper.dismiss();
                         utilHelper.showAlert(response.body().getMessage());
-                        response.body().getData().getProfileContent();
-                        // always ends in a NullPointerException
-                        throw null;
+                        customManager.putString("app.milevo.comemail", response.body().getData().getProfileContent());
+                        customManager.putString("app.milevo.comuser_name", response.body().getData().getUsername());
+                        customManager.putString("app.milevo.comuser_image", response.body().getData().getUserImage());
                     }
                 }
 
@@ -147,6 +148,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
         }
     }
 
+    @AfterPermissionGranted(532)
     public void pickProfileImage() {
         // Checks the permission first. The same code 532 is reused for the picker result.
         if (EasyPermissions.hasPermissions(ProfileActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -191,6 +193,12 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -109,10 +109,11 @@ public class SettingsActivity extends AppBaseActivity implements IndexListener {
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            // Only the email switch is set from the reply. setChecked fires the
+                            // Both switches are set from the reply. setChecked fires the
                             // listener, but isPressed() is false at that point, so no update is
                             // sent back.
                             emailSwitch.setChecked(response.body().getData().getRated());
+                            pushSwitch.setChecked(response.body().getData().getPush());
 
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingsActivity.this);

@@ -36,6 +36,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import okhttp3.MediaType;
@@ -116,6 +117,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
      * which onActivityResult matches.
      */
     @Click(R.id.changeImageButton)
+    @AfterPermissionGranted(532)
     public void requestPhotoPermission() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(ProfileActivity.this, perms[0])) {
@@ -339,6 +341,12 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Show the photo picked by the file picker as the new profile image
@@ -482,7 +490,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                                 // Saved so that loadProfile builds the image URL from the server's
                                 // value next time. After a profile save the screen stays open,
                                 // unlike after a password change.
-                                customManager.putString("app.milevo.comuser_image", response.body().getData().getUserImage());
+                                response.body().getData().saveUser();
 
                             } else {
                                 MaterialDialog.Builder mDialog = new MaterialDialog.Builder(ProfileActivity.this);
