@@ -12,9 +12,9 @@ public class BookingItems {
 
     @Expose
     @SerializedName("orders")
-    private List<Object> items;
+    private List<Booking> items;
 
-    public List <Object> getItems() {
+    public List<Booking> getItems() {
         return items;
     }
     

@@ -12,9 +12,9 @@ public class GalleryItems {
     
     @Expose
     @SerializedName("banners")
-    private List<Object> items;
+    private List<Banner> items;
 
-    public List <Object> getItems() {
+    public List<Banner> getItems() {
         return items;
     }
     

@@ -9,6 +9,6 @@ import java.util.List;
  * Payload of NotificationResponse, built by Gson from the reply's data object.
  */
 public class NotificationData {
-    @Expose @SerializedName("items") private List<Object> items;
-    public List<Object> getItems() { return items; }
+    @Expose @SerializedName("items") private List<NotificationItem> items;
+    public List<NotificationItem> getItems() { return items; }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.milevo.com.R;
+import app.milevo.adapter.NotificationAdapter;
 import app.milevo.com.utills.AppUtils;
 import app.api.service.ApiClient;
 import app.milevo.com.dialog.NoInternetDialog;
@@ -174,8 +175,8 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             response.body().getData().getItems();
-                            // always ends in a NullPointerException
-                            throw null;
+                            notificationList.setAdapter(new NotificationAdapter(ProviderActivity.this, response.body().getData().getItems()));
+                            emptyText.setVisibility(response.body().getData().getItems().isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             MaterialDialog.Builder builder =
                                     new MaterialDialog.Builder(ProviderActivity.this);

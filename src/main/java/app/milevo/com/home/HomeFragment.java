@@ -32,6 +32,9 @@ import app.milevo.com.dialog.NoInternetDialog;
 import app.milevo.com.utills.AppUtils;
 import app.milevo.com.utills.LoadingHelper;
 import app.milevo.adapter.SearchAdapter;
+import app.milevo.adapter.ActiveOrderAdapter;
+import app.milevo.adapter.BannerPagerAdapter;
+import app.milevo.adapter.ReviewAdapter;
 import app.api.service.ApiClient;
 import app.model.SimpleResponse;
 import app.model.booking.BookingResponse;
@@ -53,8 +56,8 @@ import java.util.Map;
 
 /**
  * Home screen with marketing, deals and active ride orders. NoInternetDialog retries come back
- * through onIndexSelected. Type codes used here: 1 for marketing and big-deal server errors, 2 for
- * offline big deals or orders, 3 for profile or order server errors, 4 for saving an address, and
+ * through onIndexSelected. Type codes used here: 1 for marketing, 2 for big deals, 3 for notices,
+ * 6 for active orders, 4 for saving an address, and
  * 5 for loading addresses.
  */
 public class HomeFragment extends Fragment implements IndexListener {
@@ -142,7 +145,7 @@ public class HomeFragment extends Fragment implements IndexListener {
     }
 
     /**
-     * Only types 1 and 2 reload anything. Types 3, 4 and 5 fall through and are ignored.
+     * Types 1, 2, 3 and 6 reload their section. Types 4 and 5 fall through and are ignored.
      */
     @Override
     public void onIndexSelected(int position) {
@@ -152,6 +155,12 @@ public class HomeFragment extends Fragment implements IndexListener {
                 break;
             case 2:
                 loadBigDeals();
+                break;
+            case 3:
+                loadProfile();
+                break;
+            case 6:
+                loadActiveOrders();
                 break;
         }
     }
@@ -360,13 +369,14 @@ public class HomeFragment extends Fragment implements IndexListener {
                     // There is no 401 branch here, so that code and other unlisted codes are
                     // ignored.
                     if (response.code() == 500 || response.code() == 502) {
-                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 3);
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 6);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             getActivity();
                             response.body().getData().getItems();
-                            throw null;
+                            activeOrdersList.setAdapter(new ActiveOrderAdapter(getActivity(), response.body().getData().getItems()));
+                            activeOrdersText.setVisibility(response.body().getData().getItems().isEmpty() ? View.GONE : View.VISIBLE);
                         } else {
                             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                             dialogBuilder.title(R.string.app_name);
@@ -388,7 +398,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                 }
             });
         } else {
-            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 2);
+            NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 6);
             dialog.show(getActivity().getSupportFragmentManager(), "");
         }
     }
@@ -414,7 +424,8 @@ public class HomeFragment extends Fragment implements IndexListener {
                             } catch (Exception e) {
                                 return;
                             }
-                            throw null;
+                            noticeList.setAdapter(new ReviewAdapter(getActivity(), response.body().getData().getReviews(), getString(R.string.important_notice), R.layout.raw_notice));
+                            importantNoticeTitle.setVisibility(response.body().getData().getReviews().isEmpty() ? View.GONE : View.VISIBLE);
                         } else {
                             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                             dialogBuilder.title(R.string.app_name);
@@ -486,13 +497,13 @@ public class HomeFragment extends Fragment implements IndexListener {
 
     public void loadBigDeals() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            // Big deals report server errors with type 1 but offline with type 2; onIndexSelected
+            // Big deals report server errors and offline alike with type 2; onIndexSelected
             // maps only 2 to this method.
             ApiClient.getApiService().getBigDeal().enqueue(new Callback<ReviewResponse>() {
                 @Override
                 public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                     if (response.code() == 500 || response.code() == 502) {
-                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 1);
+                        NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 2);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         AppUtils.redirectToLogin(getActivity());
@@ -501,7 +512,8 @@ public class HomeFragment extends Fragment implements IndexListener {
                             if (getActivity() != null) {
                                 getActivity();
                                 response.body().getData().getReviews();
-                                throw null;
+                                bigDealList.setAdapter(new ReviewAdapter(getActivity(), response.body().getData().getReviews(), getString(R.string.big_deal), R.layout.raw_big_deal));
+                                bigDealTitle.setVisibility(response.body().getData().getReviews().isEmpty() ? View.GONE : View.VISIBLE);
                             }
                         } else {
                             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
@@ -546,7 +558,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             getActivity();
                             response.body().getData().getItems();
-                            throw null;
+                            marketingPager.setAdapter(new BannerPagerAdapter(getActivity(), response.body().getData().getItems()));
                         } else {
                             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                             dialogBuilder.title(R.string.app_name);

@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * Drawer layout whose side menu (the child with layout_gravity "start") is opened and closed
- * without naming a gravity.
+ * without naming a gravity, at once (no slide, so it is open or closed as soon as the call returns).
  */
 public class DuoDrawerLayout extends DrawerLayout {
 
@@ -21,10 +21,10 @@ public class DuoDrawerLayout extends DrawerLayout {
     }
 
     public void openDrawer() {
-        openDrawer(GravityCompat.START);
+        openDrawer(GravityCompat.START, false);
     }
 
     public void closeDrawer() {
-        closeDrawer(GravityCompat.START);
+        closeDrawer(GravityCompat.START, false);
     }
 }

@@ -8,10 +8,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import app.milevo.com.R;
+
 /**
- * The drawer's option list: one text row per menu string.
+ * The drawer's option list: one text row per menu string, each with its position's id (menuOption0...).
  */
 public class MenuAdapter extends BaseAdapter {
+
+    private static final int[] OPTION_IDS = {R.id.menuOption0, R.id.menuOption1, R.id.menuOption2,
+            R.id.menuOption3, R.id.menuOption4, R.id.menuOption5};
 
     private ArrayList<String> options;
 
@@ -41,6 +46,9 @@ public class MenuAdapter extends BaseAdapter {
         optionView.setPadding(padding, padding, padding, padding);
         optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         optionView.setText(options.get(position));
+        if (position < OPTION_IDS.length) {
+            optionView.setId(OPTION_IDS[position]);
+        }
         return optionView;
     }
 }
