@@ -88,8 +88,10 @@ public class RunApp {
             String[] pair = kv.split("=", 2);
             message.addData(pair[0], pair[1]);
         }
+        List<Notification> earlier = new java.util.ArrayList<>(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
-        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        List<Notification> posted = new java.util.ArrayList<>(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
+        posted.removeAll(earlier);
         assertFalse("no notification posted", posted.isEmpty());
         Notification last = posted.get(posted.size() - 1);
         System.out.println("(notification: " + last.extras.get(Notification.EXTRA_TITLE) + " / " + last.extras.get(Notification.EXTRA_TEXT) + ")");
