@@ -128,6 +128,8 @@ public class RunApp {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         assertNotEquals("no such id: " + idName, 0, id);
         View v = a.findViewById(id);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.findViewById(id) != null) v = d.findViewById(id);   // a dialog over the screen comes first
         assertNotNull("not on screen: " + idName, v);
         return v;
     }
