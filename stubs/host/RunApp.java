@@ -107,8 +107,10 @@ public class RunApp {
             String[] pair = kv.split("=", 2);
             message.addData(pair[0], pair[1]);
         }
+        List<Notification> earlier = new java.util.ArrayList<>(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
-        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        List<Notification> posted = new java.util.ArrayList<>(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
+        posted.removeAll(earlier);
         assertFalse("no notification posted", posted.isEmpty());
         Notification last = posted.get(posted.size() - 1);
         System.out.println("(notification: " + last.extras.get(Notification.EXTRA_TITLE) + " / " + last.extras.get(Notification.EXTRA_TEXT) + ")");
@@ -187,7 +189,7 @@ public class RunApp {
         assertNotEquals("no such id: " + idName, 0, id);
         View v = a.findViewById(id);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (v == null && d != null && d.isShowing()) v = d.findViewById(id);   // a view of the dialog over the screen
+        if (d != null && d.isShowing() && d.findViewById(id) != null) v = d.findViewById(id);   // a dialog over the screen comes first
         assertNotNull("not on screen: " + idName, v);
         return v;
     }
