@@ -9,6 +9,6 @@ import java.util.List;
  * Payload of RideOrderListResponse, built by Gson from the reply's data object.
  */
 public class RideOrderListData {
-    @Expose @SerializedName("items") private List<Object> items;
-    public List<Object> getItems() { return items; }
+    @Expose @SerializedName("items") private List<RideOrder> items;
+    public List<RideOrder> getItems() { return items; }
 }

@@ -35,6 +35,7 @@ import app.milevo.adapter.SearchAdapter;
 import app.api.service.ApiClient;
 import app.model.SimpleResponse;
 import app.model.booking.BookingResponse;
+import app.model.address.Address2;
 import app.model.address.AddressResponse;
 import app.model.review.ReviewResponse;
 import app.model.gallery.GalleryResponse;
@@ -49,6 +50,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -218,12 +220,12 @@ public class HomeFragment extends Fragment implements IndexListener {
                         Log.d("Feature : ", "" + address.getFeatureName());
                         Log.d("More : ", "" + address.getLocality());
 
-                        // City uses the sub-admin area when the locality is an empty string.
+                        // City uses the sub-admin area when the locality is null or empty.
                         saveAddress("home", searchLocation.getText().toString().trim()
                                 , "" + address.getLatitude()
                                 , "" + address.getLongitude()
                                 , address.getPostalCode()
-                                , address.getLocality().isEmpty() ? address.getSubAdminArea() : address.getLocality()
+                                , address.getLocality() == null || address.getLocality().isEmpty() ? address.getSubAdminArea() : address.getLocality()
                                 , address.getAdminArea()
                                 , address.getCountryName());
 
@@ -321,6 +323,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             searchLocation.clearFocus();
                             SharedPrefs.getInstance().putBoolean("is_current", false);
+                            loadUserInfo();
                         } else {
                             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                             dialogBuilder.title(R.string.app_name);
@@ -463,7 +466,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                         ArrayList<Address> list = new ArrayList<>();
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             response.body().getData().getAddresses();
-                            throw null;
+                            showDefaultAddress(response.body().getData().getAddresses());
                         }
                     }
                 }
@@ -481,6 +484,21 @@ public class HomeFragment extends Fragment implements IndexListener {
         } else {
             NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 5);
             dialog.show(getActivity().getSupportFragmentManager(), "");
+        }
+    }
+
+    /**
+     * Unless the device position was chosen as current, the default saved address fills the box
+     * and becomes HomeActivity's position, and location fixes leave the box alone.
+     */
+    private void showDefaultAddress(List<Address2> addresses) {
+        for (Address2 saved : addresses) {
+            if ("1".equals(saved.getIsDefault()) && !SharedPrefs.getInstance().getBoolean("is_current", false)) {
+                skipSavedLocation = true;
+                HomeActivity.latitude = Double.parseDouble(saved.getLatitude());
+                HomeActivity.longitude = Double.parseDouble(saved.getLongitude());
+                searchLocation.setText(saved.getAddress(), false);
+            }
         }
     }
 

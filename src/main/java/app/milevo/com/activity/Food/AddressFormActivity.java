@@ -65,6 +65,7 @@ public class AddressFormActivity extends AppBaseActivity implements IndexListene
 
     @Override
     public void onIndexSelected(int index) {
+        submitAddress();
     }
 
 

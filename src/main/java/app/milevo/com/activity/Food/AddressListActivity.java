@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.milevo.adapter.AddressAdapter;
 import app.milevo.com.R;
 import app.milevo.com.activity.AppBaseActivity;
 import app.milevo.com.utills.AppUtils;
@@ -103,6 +104,7 @@ public class AddressListActivity extends AppBaseActivity implements IndexListene
                             {
                                 address.setServiceType("Food");
                             }
+                            recyclerView.setAdapter(new AddressAdapter(AddressListActivity.this, addressList));
 
 
                         } else {
@@ -125,6 +127,7 @@ public class AddressListActivity extends AppBaseActivity implements IndexListene
 
     @Override
     public void onIndexSelected(int position) {
+        loadUserData("");
 
     }
 }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,11 +26,13 @@ import app.milevo.com.R;
 import app.milevo.com.activity.AppBaseActivity;
 import app.milevo.com.activity.DashboardActivity_;
 import app.milevo.com.custom.CustomCircleImageView;
+import app.milevo.com.custom.direction.DirectionsApi;
 import app.milevo.com.custom.direction.DirectionsCallback;
 import app.milevo.com.custom.direction.model.DirectionsResponse;
 import app.milevo.com.custom.direction.model.Leg;
 import app.milevo.com.custom.direction.model.Route;
 import app.milevo.com.custom.map.PolylineUtils;
+import app.milevo.com.utills.AppConfig;
 import app.milevo.com.utills.AppUtils;
 import app.milevo.com.utills.RunnableScheduler;
 
@@ -38,6 +41,7 @@ import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.SimpleResponse;
 import app.model.fare.FareHolder;
+import app.model.track.RideTrackData;
 import app.model.track.RideTrackResponse;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -55,6 +59,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -139,8 +144,8 @@ public class OrderTrackingActivity extends AppBaseActivity
     CustomCircleImageView driverImage;
 
     /**
-     * Both are replaced from the intent in initViews. orderType is dereferenced right after, so
-     * "order_type" must be present or initViews throws a NullPointerException.
+     * Both are replaced from the intent in initViews. Without an "order_type" extra the order is
+     * taken as a ride ("goRide"), the only kind of order this screen loads.
      */
     private String orderId = "";
     private String orderType = "";
@@ -192,18 +197,18 @@ public class OrderTrackingActivity extends AppBaseActivity
     @Click(R.id.tvCallYou)
     public void callDriver() {
         try {
-            new Intent(Intent.ACTION_CALL);
+            Intent intent = new Intent(Intent.ACTION_CALL);
             if (orderType.equalsIgnoreCase("goRide") || orderType.equalsIgnoreCase("goParcel")) {
-                new StringBuilder().append("tel:");
-                rideDetails.getData().getDriverPhone();
+                intent.setData(Uri.parse(new StringBuilder().append("tel:")
+                        .append(rideDetails.getData().getDriverPhone()).toString()));
             } else {
                 new StringBuilder().append("tel:");
                 providerDetails.getFare();
             }
+            startActivity(intent);
         } catch (Exception e) {
             return;
         }
-        throw null;
     }
 
     @Click(R.id.txtReferralCode)
@@ -216,6 +221,9 @@ public class OrderTrackingActivity extends AppBaseActivity
         titleText.setText("Order Tracking");
         orderId = getIntent().getStringExtra("order_id");
         orderType = getIntent().getStringExtra("order_type");
+        if (orderType == null) {
+            orderType = "goRide";
+        }
 
         // Only "goRide" relabels the steps; other order types keep the layout's default labels.
         if (orderType.equalsIgnoreCase("goRide")) {
@@ -229,16 +237,11 @@ public class OrderTrackingActivity extends AppBaseActivity
             rideStatusText.setText("");
         }
 
-        // map is assigned only in onMapReady, which arrives asynchronously. setupMap's permission
-        // and UI setup therefore runs only if the map is already available, while the explicit
-        // startLocationUpdates call below subscribes regardless.
+        // map is assigned only in onMapReady, which arrives asynchronously. setupMap runs from
+        // there, and starts the location updates only with a location permission granted.
         mapFragment.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        setupMap();
-        synchronized (this) {
-            startLocationUpdates();
-        }
     }
 
     @SuppressLint("MissingPermission")
@@ -278,8 +281,8 @@ public class OrderTrackingActivity extends AppBaseActivity
                 location = findBestLastLocation();
             }
 
-            // The order fetch starts from here only when some cached fix exists. Otherwise the
-            // first load waits for a broadcast or onIndexSelected.
+            // With a cached fix the order is loaded again, so that its route can start from the
+            // user's position.
             if (location != null) {
                 this.userLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 refreshOrder();
@@ -316,6 +319,7 @@ public class OrderTrackingActivity extends AppBaseActivity
         // refreshes while the screen is paused or stopped.
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,
                 new IntentFilter("REFRESH_ORDER_SCREEN"));
+        refreshOrder();
 
     }
 
@@ -374,7 +378,7 @@ public class OrderTrackingActivity extends AppBaseActivity
                             rideDetails = response.body();
                             TextView nameView = driverNameText;
                             response.body().getData().getDriverName();
-                            throw null;
+                            showOrder(nameView, response.body().getData());
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     OrderTrackingActivity.this);
@@ -436,7 +440,8 @@ public class OrderTrackingActivity extends AppBaseActivity
                 if (orderType.equalsIgnoreCase("goRide") || orderType.equalsIgnoreCase("goParcel")) {
                     if (rideDetails != null) {
                         rideDetails.getData().getDriverName();
-                        throw null;
+                        txtDriverName.setText(rideDetails.getData().getDriverName());
+                        loadDriverImage(imageView);
                     }
                 } else {
                     if (providerDetails != null) {
@@ -487,6 +492,7 @@ public class OrderTrackingActivity extends AppBaseActivity
         this.map = googleMap;
         // Initializes the Maps SDK so BitmapDescriptorFactory can build marker icons.
         MapsInitializer.initialize(this);
+        setupMap();
     }
 
     /**
@@ -502,6 +508,9 @@ public class OrderTrackingActivity extends AppBaseActivity
 
     @Override
     public void onDirectionSuccess(DirectionsResponse response, String filter) {
+        if (response == null) {
+            return;
+        }
         Log.d("TAG", "onDirectionSuccess: " + response.isOk());
 
         // Both userLocation and destinationLocation must be set before this runs, since each
@@ -630,6 +639,47 @@ public class OrderTrackingActivity extends AppBaseActivity
             });
         } else {
             new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
+        }
+    }
+
+    /**
+     * Shows the order's driver, fare and status, marks the steps it has reached, asks for the route
+     * from the user's position to its drop point until one is drawn, and polls it again later.
+     */
+    private void showOrder(TextView nameView, RideTrackData order) {
+        nameView.setText(order.getDriverName());
+        fareText.setText("USD " + order.getPrice());
+        rideStatusText.setText(AppUtils.capitalize(order.getStatus()));
+        driverInfoLayout.setVisibility(order.getDriver() != null ? View.VISIBLE : View.GONE);
+        loadDriverImage(driverImage);
+
+        int reached = 0;
+        if ("accepted".equalsIgnoreCase(order.getStatus())) {
+            reached = 1;
+        } else if ("pickedup".equalsIgnoreCase(order.getStatus())) {
+            reached = 3;
+        } else if ("dropoff".equalsIgnoreCase(order.getStatus()) || "completed".equalsIgnoreCase(order.getStatus())) {
+            reached = 4;
+        }
+        ImageView[] stepIcons = {stepIcon1, stepIcon2, stepIcon3, stepIcon4};
+        for (int i = 0; i < stepIcons.length; i++) {
+            stepIcons[i].setImageResource(i < reached ? R.drawable.red_round : R.drawable.redwhite_round);
+        }
+
+        destinationLocation = order.getDestination();
+        if (!routeDrawn && userLocation != null && destinationLocation != null) {
+            DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withDestination(userLocation)
+                    .build(destinationLocation).enqueue(this);
+        }
+
+        locationHelper.cancel(refreshRunnable);
+        locationHelper.postDelayed(refreshRunnable, refreshIntervalMs);
+    }
+
+    private void loadDriverImage(ImageView imageView) {
+        RideTrackData.Driver driver = rideDetails.getData().getDriver();
+        if (driver != null && driver.getImage() != null && !driver.getImage().isEmpty()) {
+            Picasso.get().load(AppConfig.siteUrl + driver.getImage()).into(imageView);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.milevo.adapter.OrderAdapter;
 import app.milevo.com.R;
 import app.milevo.com.activity.AppBaseActivity;
 import app.milevo.com.custom.BottomNavigation;
@@ -119,6 +120,11 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
 
     @Override
     public void onIndexSelected(int index) {
+        if (index == 2) {
+            loadRideHistory();
+        } else if (index == 1) {
+            deleteAllRides();
+        }
 
     }
 
@@ -180,7 +186,8 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             Activity screen = hostActivity;
                             response.body().getData().getItems();
-                            throw null;
+                            rideList.setAdapter(new OrderAdapter(screen, response.body().getData().getItems()));
+                            noDataText.setVisibility(response.body().getData().getItems().isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     RideHistoryActivity.this);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.milevo.adapter.AddressAdapter;
 import app.milevo.com.R;
 import app.milevo.com.activity.AppBaseActivity;
 import app.milevo.com.utills.AppUtils;
@@ -93,7 +94,8 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
                         new ArrayList<>();
                         if (apiResponse.body().getStatus().equalsIgnoreCase("success")) {
                             apiResponse.body().getData().getAddresses();
-                            throw null;
+                            ridesList.setAdapter(new AddressAdapter(ScheduledRidesActivity.this,
+                                    apiResponse.body().getData().getAddresses()));
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     ScheduledRidesActivity.this);
@@ -114,6 +116,7 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
 
     @Override
     public void onIndexSelected(int index) {
+        loadRides("");
 
     }
 
