@@ -52,7 +52,7 @@ public class AddressTest {
 
     /**
      * The device's geocoder, as a phone would answer: a place name gives the seed place it names, a
-     * position gives the nearest seed place.
+     * position gives the nearest seed place within about 5 km.
      */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
@@ -78,7 +78,7 @@ public class AddressTest {
             double best = Double.MAX_VALUE;
             for (Map<String, Object> place : places) {
                 double d = Math.pow((Double) place.get("lat") - latitude, 2) + Math.pow((Double) place.get("lng") - longitude, 2);
-                if (d < best) {
+                if (d < best && d < 0.0025) {
                     best = d;
                     nearest = place;
                 }
