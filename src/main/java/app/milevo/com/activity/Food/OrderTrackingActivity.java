@@ -150,6 +150,7 @@ public class OrderTrackingActivity extends AppBaseActivity
     private String orderId = "";
     private String orderType = "";
     private boolean routeDrawn = false;
+    private boolean routeRequested = false;
 
     public int refreshIntervalMs = 30000; // 30 seconds
     RunnableScheduler locationHelper = new RunnableScheduler();
@@ -509,6 +510,7 @@ public class OrderTrackingActivity extends AppBaseActivity
     @Override
     public void onDirectionSuccess(DirectionsResponse response, String filter) {
         if (response == null) {
+            routeRequested = false;
             return;
         }
         Log.d("TAG", "onDirectionSuccess: " + response.isOk());
@@ -553,6 +555,7 @@ public class OrderTrackingActivity extends AppBaseActivity
 
     @Override
     public void onDirectionFailure(Throwable t) {
+        routeRequested = false;
     }
 
     /**
@@ -643,8 +646,9 @@ public class OrderTrackingActivity extends AppBaseActivity
     }
 
     /**
-     * Shows the order's driver, fare and status, marks the steps it has reached, asks for the route
-     * from the user's position to its drop point until one is drawn, and polls it again later.
+     * Shows the order's driver, fare and status, marks the steps it has reached, asks once for the
+     * route from the user's position to its drop point (again after a failed request), and polls
+     * the order again later.
      */
     private void showOrder(TextView nameView, RideTrackData order) {
         nameView.setText(order.getDriverName());
@@ -667,7 +671,8 @@ public class OrderTrackingActivity extends AppBaseActivity
         }
 
         destinationLocation = order.getDestination();
-        if (!routeDrawn && userLocation != null && destinationLocation != null) {
+        if (!routeRequested && userLocation != null && destinationLocation != null) {
+            routeRequested = true;
             DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withDestination(userLocation)
                     .build(destinationLocation).enqueue(this);
         }
