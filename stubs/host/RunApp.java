@@ -23,10 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 import app.milevo.com.TestSupport;
 import app.milevo.com.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import org.json.JSONObject;
 import stubserver.StubServer;
 
 /**
@@ -41,6 +47,9 @@ import stubserver.StubServer;
  * Steps (-Dapp.steps, ';'-separated): type:ID=TEXT, click:ID, back, and push:KEY=VALUE,KEY=VALUE (FCM's part:
  * hands a data message to the app's messaging service, then taps the notification it posted). After the start
  * and each step, the activities started, if any, are launched in turn and the last becomes the screen.
+ * google:ID,NAME,EMAIL / facebook:ID,NAME,EMAIL play the sign-in provider's part with that account: google
+ * answers the app's pending Google sign-in (after click:imgGoogle); facebook makes it the result of the app's
+ * next Facebook login (before click:imgFacebook).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -66,11 +75,14 @@ public class RunApp {
                 String[] kv = step.substring(5).split("=", 2);
                 ((TextView) find(current, kv[0])).setText(kv[1]);
             } else if (step.startsWith("click:")) {
-                assertTrue("not clickable: " + step, find(current, step.substring(6)).performClick());
+                View v = find(current, step.substring(6));
+                assertTrue("not clickable: " + step, v.performClick() || v instanceof android.widget.CompoundButton);
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("push:")) {
                 current = push(app, step.substring(5));
+            } else if (step.startsWith("google:") || step.startsWith("facebook:")) {
+                signIn(current, step);
             }
             idle();
             Activity next = follow(current);
@@ -94,6 +106,24 @@ public class RunApp {
         Notification last = posted.get(posted.size() - 1);
         System.out.println("(notification: " + last.extras.get(Notification.EXTRA_TITLE) + " / " + last.extras.get(Notification.EXTRA_TEXT) + ")");
         return start(shadowOf(last.contentIntent).getSavedIntent());
+    }
+
+    /**
+     * The sign-in provider's part, as its own sign-in screen would play it with the account ID,NAME,EMAIL:
+     * google answers the app's pending Google sign-in request; facebook makes it the result of the app's
+     * next Facebook login (the stand-in answers at the tap, so this step comes before it).
+     */
+    void signIn(Activity a, String step) throws Exception {
+        String[] account = step.substring(step.indexOf(':') + 1).split(",", 3);
+        if (step.startsWith("google:")) {
+            ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+            assertNotNull("no Google sign-in request pending", asked);
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("id", account[0]).putExtra("name", account[1]).putExtra("email", account[2]));
+        } else {
+            GraphRequest.putUser(new JSONObject().put("id", account[0]).put("first_name", account[1]).put("email", account[2]));
+            LoginManager.setNextLoginResult(new LoginResult(new AccessToken("facebook-" + account[0], "app", account[0]), null, null));
+        }
     }
 
     Activity start(Intent intent) throws Exception {

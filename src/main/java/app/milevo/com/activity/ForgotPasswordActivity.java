@@ -105,10 +105,9 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                                 builder.show();
 
                             } else {
-                                new Intent(getApplicationContext(), ForgotPasswordOTPActivity_.class);
-                                response.body().getData().getOtp();
-                                // this branch always ends in a NullPointerException
-                                throw null;
+                                Intent intent = new Intent(getApplicationContext(), ForgotPasswordOTPActivity_.class);
+                                intent.putExtra("otp", response.body().getData().getOtp());
+                                startActivity(intent);
                             }
 
                         }
@@ -167,10 +166,9 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                                 builder.show();
 
                             } else {
-                                new Intent(getApplicationContext(), ForgotPasswordOTPActivity_.class);
-                                response.body().getData().getOtp();
-                                // this branch always ends in a NullPointerException
-                                throw null;
+                                Intent intent = new Intent(getApplicationContext(), ForgotPasswordOTPActivity_.class);
+                                intent.putExtra("otp", response.body().getData().getOtp());
+                                startActivity(intent);
                             }
 
                         }

@@ -248,8 +248,7 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             response.body().getData().saveUser();
-                            // always ends in a NullPointerException
-                            throw null;
+                            openDashboard();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
                             builder.title(R.string.app_name);
@@ -309,8 +308,7 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                                 sessionManager.putString("app.milevo.comfingerprint_login_password", passwordInput.getText().toString().trim());
                                 sessionManager.putString("app.milevo.comfingerprint_login_contact_no", "");
                                 response.body().getData().saveLogin();
-                                // always ends in a NullPointerException
-                                throw null;
+                                openDashboard();
                             } else {
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
                                 builder.title(R.string.app_name);
@@ -377,8 +375,7 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                                 sessionManager.putString("app.milevo.comfingerprint_login_password", passwordInput.getText().toString().trim());
                                 sessionManager.putString("app.milevo.comfingerprint_login_contact_no", "");
                                 response.body().getData().saveLogin();
-                                // always ends in a NullPointerException
-                                throw null;
+                                openDashboard();
                             } else {
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(LoginActivity.this);
                                 builder.title(R.string.app_name);

@@ -146,8 +146,7 @@ public class OtpActivity extends AppBaseActivity implements IndexListener {
                                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                                         setExpired();
                                         response.body().getData().getUserId();
-                                        // always ends in a NullPointerException
-                                        throw null;
+                                        openLoginScreen();
                                     } else {
                                         MaterialDialog.Builder builder =
                                                 new MaterialDialog.Builder(OtpActivity.this);

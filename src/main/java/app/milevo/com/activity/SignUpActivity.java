@@ -252,6 +252,7 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
     public void onIndexSelected(int index) {
         switch (index) {
             case 1:
+                registerUser();
                 break;
 
             case 3:
@@ -321,8 +322,9 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            response.body().getData().getAccessToken();
-                            throw null;
+                            response.body().getData().saveUser();
+                            startActivity(new Intent(SignUpActivity.this, DashboardActivity_.class));
+                            finish();
                         } else {
                             // A 200 whose status is anything other than "success" shows the
                             // server's message.
@@ -526,7 +528,6 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                     public void onResponse(final Call<ServiceOptionResponse> call, final Response<ServiceOptionResponse> response) {
                         utilHelper.dismiss();
                         if (response.code() == 500 || response.code() == 502) {
-                            // Index 1 reaches onIndexSelected, whose case 1 does nothing.
                             new NoInternetDialog(SignUpActivity.this, SignUpActivity.this, 1).show(getSupportFragmentManager(), "");
                         } else if (response.code() == 401) {
                             customManager.clear();
@@ -534,7 +535,14 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                         } else if (response.code() == 200) {
                             if (response.body().getStatus().equalsIgnoreCase("success")) {
                                 response.body().getData().getAccessToken();
-                                throw null;
+                                customManager.putString("app.milevo.comuserID", response.body().getData().getUserId());
+                                Intent intent = new Intent(SignUpActivity.this, MobileVerificationActivity_.class);
+                                intent.putExtra("from", "signup");
+                                intent.putExtra("mobile", mobileField.getText().toString().trim());
+                                intent.putExtra("countrycode", countryCode);
+                                intent.putExtra("otp", response.body().getData().getOtp());
+                                startActivity(intent);
+                                finish();
                             } else {
                                 MaterialDialog.Builder alertDialogBuilder = new MaterialDialog.Builder(SignUpActivity.this);
                                 alertDialogBuilder.title(R.string.app_name);

@@ -11,6 +11,14 @@ public class ServiceOption {
     @Expose
     @SerializedName("token")
     private String accessToken;
+
+    @Expose
+    @SerializedName("_id")
+    private String userId;
+
+    @Expose
+    @SerializedName("otp")
+    private String otp;
     
     public String getName() {
         throw null;
@@ -18,5 +26,13 @@ public class ServiceOption {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getOtp() {
+        return otp;
     }
 }
