@@ -2,6 +2,7 @@ package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,11 @@ public class SplashActivityTest {
     }
 
     private Intent routeFromSplash() {
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        return routeFromSplash(null);
+    }
+
+    private Intent routeFromSplash(Intent launch) {
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
@@ -67,5 +72,28 @@ public class SplashActivityTest {
             assertNotNull(dashboard.findViewById(tab));
             assertEquals(View.VISIBLE, dashboard.findViewById(tab).getVisibility());
         }
+    }
+
+    @Test
+    public void aTappedPushHasItsOrderExtrasForwardedToTheDashboard() {
+        SharedPrefs.getInstance().putBoolean("app.milevo.comis_login", true);
+        Intent next = routeFromSplash(new Intent().putExtra("status", "ride_dropoff").putExtra("order_id", "o7")
+                .putExtra("from", "ride").putExtra("order_type", "ride").putExtra("total_amount", "12.50"));
+        assertEquals(DashboardActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("role"));
+        assertEquals("ride_dropoff", next.getStringExtra("order_status"));
+        assertEquals("o7", next.getStringExtra("order_id"));
+        assertEquals("o7", next.getStringExtra("id"));
+        assertEquals("ride", next.getStringExtra("from"));
+        assertEquals("ride", next.getStringExtra("order_type"));
+        assertEquals("12.50", next.getStringExtra("total_amount"));
+
+        next = routeFromSplash(new Intent().putExtra("status", "completed").putExtra("order_id", "o8")
+                .putExtra("business_name", "Milevo Cabs").putExtra("business_image", "b.png"));
+        assertEquals("completed", next.getStringExtra("order_status"));
+        assertEquals("Milevo Cabs", next.getStringExtra("business_name"));
+        assertEquals("b.png", next.getStringExtra("business_image"));
+        assertEquals("o8", next.getStringExtra("id"));
+        assertNull(next.getStringExtra("order_type"));
     }
 }
