@@ -44,7 +44,8 @@ final class AuthApi {
             if (user == null) {
                 throw new StubServer.Fail(byEmail ? "No account found with this email" : "No account found with this mobile number");
             }
-            if (!call.field("password").equals(user.get("password"))) throw new StubServer.Fail("Incorrect password");
+            String password = call.field("password");
+            if (password.isEmpty() || !password.equals(user.get("password"))) throw new StubServer.Fail("Incorrect password");
             return new StubServer.Reply("Logged in successfully", session(server, user));
         });
 
@@ -54,7 +55,7 @@ final class AuthApi {
             if (!type.equals("google") && !type.equals("facebook")) throw new StubServer.Fail("Unknown login type");
             if (socialId.isEmpty()) throw new StubServer.Fail("Missing social id");
             Map<String, Object> user = find(server, type + "_id", socialId);
-            if (user == null && !call.field("email").isEmpty()) user = find(server, "email", call.field("email"));
+            if (user == null) user = find(server, "email", call.field("email"));
             if (user == null) {
                 user = newUser(call.field("username"), call.field("email"), "", "", "");
             }
