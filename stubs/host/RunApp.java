@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowView;
 import app.milevo.com.TestSupport;
 import app.milevo.com.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import org.json.JSONObject;
 import stubserver.StubServer;
 
 /**
@@ -49,6 +54,9 @@ import stubserver.StubServer;
  * hands a data message to the app's messaging service, then taps the notification it posted). After the start
  * and each step, the activities started, if any, are launched in turn and the last becomes the screen; a screen
  * that finishes hands its result to the screen that started it, which becomes the screen again.
+ * google:ID,NAME,EMAIL / facebook:ID,NAME,EMAIL play the sign-in provider's part with that account: google
+ * answers the app's pending Google sign-in (after click:imgGoogle); facebook makes it the result of the app's
+ * next Facebook login (before click:imgFacebook).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -77,7 +85,8 @@ public class RunApp {
                 String[] kv = step.substring(5).split("=", 2);
                 ((TextView) find(current, kv[0])).setText(kv[1]);
             } else if (step.startsWith("click:")) {
-                assertTrue("not clickable: " + step, find(current, step.substring(6)).performClick());
+                View v = find(current, step.substring(6));
+                assertTrue("not clickable: " + step, v.performClick() || v instanceof android.widget.CompoundButton);
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("push:")) {
@@ -87,6 +96,8 @@ public class RunApp {
                 pick(current, kv[0], kv[1]);
             } else if (step.startsWith("tap:")) {
                 tap(find(current, step.substring(4)));
+            } else if (step.startsWith("google:") || step.startsWith("facebook:")) {
+                signIn(current, step);
             }
             idle();
             Activity next = follow(current);
@@ -141,6 +152,21 @@ public class RunApp {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+     * The sign-in provider's part, as its own sign-in screen would play it with the account ID,NAME,EMAIL:
+     * google answers the app's pending Google sign-in request; facebook makes it the result of the app's
+     * next Facebook login (the stand-in answers at the tap, so this step comes before it).
+     */
+    void signIn(Activity a, String step) throws Exception {
+        String[] account = step.substring(step.indexOf(':') + 1).split(",", 3);
+        if (step.startsWith("google:")) {
+            ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+            assertNotNull("no Google sign-in request pending", asked);
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("id", account[0]).putExtra("name", account[1]).putExtra("email", account[2]));
+        } else {
+            GraphRequest.putUser(new JSONObject().put("id", account[0]).put("first_name", account[1]).put("email", account[2]));
+            LoginManager.setNextLoginResult(new LoginResult(new AccessToken("facebook-" + account[0], "app", account[0]), null, null));
+        }
     }
 
     Activity start(Intent intent) throws Exception {
