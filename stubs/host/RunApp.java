@@ -152,6 +152,9 @@ public class RunApp {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /**
      * The sign-in provider's part, as its own sign-in screen would play it with the account ID,NAME,EMAIL:
      * google answers the app's pending Google sign-in request; facebook makes it the result of the app's
      * next Facebook login (the stand-in answers at the tap, so this step comes before it).
