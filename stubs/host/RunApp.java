@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import stubserver.StubServer;
  * Steps (-Dapp.steps, ';'-separated): type:ID=TEXT, click:ID, back, and push:KEY=VALUE,KEY=VALUE (FCM's part:
  * hands a data message to the app's messaging service, then taps the notification it posted). After the start
  * and each step, the activities started, if any, are launched in turn and the last becomes the screen.
+ * driver:STATUS (the driver's side, on the in-process server: moves the signed-in user's latest ride to
+ * STATUS, one of accepted, pickedup, dropoff, completed, and prints the ride's id for a push step).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -71,6 +74,8 @@ public class RunApp {
                 current.onBackPressed();
             } else if (step.startsWith("push:")) {
                 current = push(app, step.substring(5));
+            } else if (step.startsWith("driver:")) {
+                System.out.println("(ride " + driver(server, step.substring(7)) + " is " + step.substring(7) + ")");
             }
             idle();
             Activity next = follow(current);
@@ -94,6 +99,19 @@ public class RunApp {
         Notification last = posted.get(posted.size() - 1);
         System.out.println("(notification: " + last.extras.get(Notification.EXTRA_TITLE) + " / " + last.extras.get(Notification.EXTRA_TEXT) + ")");
         return start(shadowOf(last.contentIntent).getSavedIntent());
+    }
+
+    /** The driver's side: moves the signed-in user's latest ride on to the status; returns the ride's id. */
+    static String driver(StubServer server, String status) {
+        String user = server.sessions.get(app.milevo.com.custom.SharedPrefs.getInstance().getString("app.milevo.comtoken", ""));
+        Map<String, Object> latest = null;
+        synchronized (server.rides) {
+            for (Map<String, Object> ride : server.rides) {
+                if (ride.get("user_id").equals(user)) latest = ride;
+            }
+        }
+        assertNotNull("no ride of the signed-in user", latest);
+        return (String) stubserver.TripApi.advance(server, (String) latest.get("_id"), status).get("_id");
     }
 
     Activity start(Intent intent) throws Exception {

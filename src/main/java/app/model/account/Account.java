@@ -21,6 +21,10 @@ public class Account {
     @Expose
     @SerializedName("ride")
     private RideStatus ride;
+
+    @Expose
+    @SerializedName("user_image")
+    private String image;
     
     public String getName() {
         return name;
@@ -32,5 +36,9 @@ public class Account {
 
     public RideStatus getRide() {
         return ride;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

@@ -12,7 +12,39 @@ public class RideStatus {
     @SerializedName("status")
     private String status;
 
+    @Expose
+    @SerializedName("pickup_address")
+    private String pickupAddress;
+
+    @Expose
+    @SerializedName("drop_address")
+    private String dropAddress;
+
+    @Expose
+    @SerializedName("km")
+    private String km;
+
+    @Expose
+    @SerializedName("price")
+    private String price;
+
     public String getStatus() {
         return status;
+    }
+
+    public String getPickupAddress() {
+        return pickupAddress;
+    }
+
+    public String getDropAddress() {
+        return dropAddress;
+    }
+
+    public String getKm() {
+        return km;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

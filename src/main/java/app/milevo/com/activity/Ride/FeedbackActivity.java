@@ -9,6 +9,7 @@ import app.listener.IndexListener;
 import app.model.SimpleResponse;
 import app.milevo.com.R;
 import app.milevo.com.activity.AppBaseActivity;
+import app.milevo.com.dialog.NoInternetDialog;
 import app.milevo.com.custom.CustomCircleImageView;
 import app.milevo.com.custom.SharedPrefs;
 import app.milevo.com.utills.AppConfig;
@@ -42,6 +43,9 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
 
     @Override
     public void onIndexSelected (int positon) {
+        if (positon == 1) {
+            submitFeedback();
+        }
 
     }
 
@@ -65,7 +69,7 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
     }
 
     /**
-     * With no network nothing is sent and no message is shown.
+     * Offline, or on a 500 or 502, NoInternetDialog offers to send it again (index 1).
      */
     public void submitFeedback () {
         if (AppUtils.isNetworkAvailable(this)) {
@@ -92,7 +96,7 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
                 @Override
                 public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
                     if (response.code() == 500 || response.code() == 502) {
-
+                        new NoInternetDialog(FeedbackActivity.this, FeedbackActivity.this, 1).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         // Clears every stored preference, not only the session, before sending the
                         // user to login.
@@ -114,6 +118,9 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
                     }
                 }
             });
+        }
+        else {
+            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }
 

@@ -790,6 +790,11 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             confirmedRide = response.body();
                             fareView.setText("USD " + ((TripInfo) confirmedRide.getData().get(0)).getOrderData().getAmount());
+                            DriverName driver = ((TripInfo) confirmedRide.getData().get(0)).getDriverData();
+                            etaView.setText(driver.getName());
+                            priceLabelView.setText(driver.getVehicleNumber());
+                            distanceView.setText("ETA " + driver.getEta());
+                            Picasso.get().load(AppConfig.siteUrl + driver.getImage()).into(profileImageView);
                         } else {
                             MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
                             alertDialog.title(R.string.app_name);
@@ -909,7 +914,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
         try {
             DriverName driver = ((TripInfo) confirmedRide.getData().get(0)).getDriverData();
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + driver.getName()));
+            intent.setData(Uri.parse("tel:" + driver.getContactNo()));
             startActivity(intent);
         } catch (Exception e) {
 

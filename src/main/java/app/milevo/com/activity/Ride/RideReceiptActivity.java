@@ -101,12 +101,12 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
                                 dateView.setText(AppUtils.capitalize(response.body().getData().get(0).getCustomerName()));
                                 // Wrapped in <u> and parsed as HTML so the address shows
                                 // underlined.
-                                pickupAddressView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getPickupAddress() + "</u></html>"));
+                                pickupAddressView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getContact() + "</u></html>"));
                                 driverNameView.setText(response.body().getData().get(0).getPaymentType());
                                 durationView.setText(AppUtils.capitalize(response.body().getData().get(0).getRiderName()));
                                 dropView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getRiderContact() +"</u></html>"));
                                 distanceView.setText(response.body().getData().get(0).getOrderId());
-                                paymentView.setText(response.body().getData().get(0).getPaymentType());
+                                paymentView.setText(response.body().getData().get(0).getPaymentTransactionId());
                                 driverNameView.setText(AppUtils.capitalize(response.body().getData().get(0).getPaymentType()));
                                 // The date-time string must match this pattern exactly. On a
                                 // mismatch, parse throws before either time view is set, so both
@@ -124,7 +124,7 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
 
                                 vehicleView.setText(response.body().getData().get(0).getPickupAddress());
                                 dropAddressView.setText(response.body().getData().get(0).getDropAddress());
-                                customerNameView.setText(response.body().getData().get(0).getCustomerName());
+                                customerNameView.setText(response.body().getData().get(0).getDistance());
                                 fareView.setText("USD " + response.body().getData().get(0).getTotalAmount());
 
                             } else {

@@ -2,6 +2,7 @@ package app.milevo.com.activity.Ride;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import app.milevo.com.R;
 import app.milevo.com.activity.AppBaseActivity;
+import app.milevo.com.activity.Food.PaymentMethodActivity_;
 import app.milevo.com.utills.AppUtils;
 
 import app.api.service.ApiClient;
@@ -22,6 +24,7 @@ import app.milevo.com.dialog.NoInternetDialog;
 import app.listener.IndexListener;
 import app.model.SimpleResponse;
 import app.model.account.AccountResponse;
+import app.model.account.RideStatus;
 import app.model.cost.RideCostResponse;
 import com.afollestad.materialdialogs.MaterialDialog;
 import retrofit2.Call;
@@ -238,6 +241,11 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                             if (response.body().getStatus().equalsIgnoreCase("success")) {
                                 rideInfo = response.body();
                                 statusView.setText(response.body().getData().getRide().getStatus());
+                                RideStatus ride = response.body().getData().getRide();
+                                pickupView.setText(ride.getPickupAddress());
+                                addressView.setText(ride.getDropAddress());
+                                distanceView.setText(ride.getKm() + " km");
+                                fareView.setText("USD " + ride.getPrice());
                             } else {
                                 new MaterialDialog.Builder(RideStatusActivity.this)
                                         .title(R.string.app_name)
@@ -257,10 +265,17 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
         }
     }
     /**
-     * Every index is ignored here, so no request is repeated from this screen.
+     * Repeats the request that the dialog's index names.
      */
     @Override
     public void onIndexSelected(int index) {
+        if (index == 1) {
+            loadRideInfo();
+        } else if (index == 2) {
+            deleteRide();
+        } else if (index == 3) {
+            checkForRidePayment();
+        }
 
     }
 
@@ -437,5 +452,42 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
         TextView titleView = (TextView) dialog.findViewById(R.id.txtTitle1);
 
         titleView.setText("Your ride is of " + costResponse.getData().getCost());
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                Intent intent = new Intent(RideStatusActivity.this, PaymentMethodActivity_.class);
+                intent.putExtra("amount", costResponse.getData().getCost());
+                intent.putExtra("order_id", orderId);
+                startActivityForResult(intent, 1);
+            }
+        });
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Once the ride is paid, its receipt opens over the screen for rating its driver.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (rideInfo != null) {
+                Intent review = new Intent(this, RideReviewRatingActivity_.class);
+                review.putExtra("id", orderId);
+                review.putExtra("name", rideInfo.getData().getName());
+                review.putExtra("image", rideInfo.getData().getImage());
+                startActivity(review);
+            }
+            Intent receipt = new Intent(this, RideReceiptActivity_.class);
+            receipt.putExtra("order_id", orderId);
+            startActivity(receipt);
+            finish();
+        }
     }
 }
