@@ -44,6 +44,7 @@ import stubserver.StubServer;
  * and each step, the activities started, if any, are launched in turn and the last becomes the screen.
  * driver:STATUS (the driver's side, on the in-process server: moves the signed-in user's latest ride to
  * STATUS, one of accepted, pickedup, dropoff, completed, and prints the ride's id for a push step).
+ * type: and click: act in the dialog over the screen when it shows that id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -144,6 +145,8 @@ public class RunApp {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         assertNotEquals("no such id: " + idName, 0, id);
         View v = a.findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) v = dialog.findViewById(id);   // a dialog over the screen takes the tap
         assertNotNull("not on screen: " + idName, v);
         return v;
     }
