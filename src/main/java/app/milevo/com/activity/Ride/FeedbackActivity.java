@@ -118,8 +118,7 @@ public class FeedbackActivity extends AppBaseActivity implements IndexListener {
                     }
                 }
             });
-        }
-        else {
+        } else {
             new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
     }

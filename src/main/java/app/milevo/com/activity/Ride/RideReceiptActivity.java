@@ -99,7 +99,7 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
                                 // is shown.
                                 orderIdView.setText("Order Id #" + response.body().getData().get(0).getOrderId());
                                 dateView.setText(AppUtils.capitalize(response.body().getData().get(0).getCustomerName()));
-                                // Wrapped in <u> and parsed as HTML so the address shows
+                                // Wrapped in <u> and parsed as HTML so the contact shows
                                 // underlined.
                                 pickupAddressView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getContact() + "</u></html>"));
                                 driverNameView.setText(response.body().getData().get(0).getPaymentType());
