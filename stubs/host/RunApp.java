@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,8 @@ import stubserver.StubServer;
  * google:ID,NAME,EMAIL / facebook:ID,NAME,EMAIL play the sign-in provider's part with that account: google
  * answers the app's pending Google sign-in (after click:imgGoogle); facebook makes it the result of the app's
  * next Facebook login (before click:imgFacebook).
+ * driver:STATUS (the driver's side, on the in-process server: moves the signed-in user's latest ride to
+ * STATUS, one of accepted, pickedup, dropoff, completed, and prints the ride's id for a push step).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -98,6 +101,8 @@ public class RunApp {
                 tap(find(current, step.substring(4)));
             } else if (step.startsWith("google:") || step.startsWith("facebook:")) {
                 signIn(current, step);
+            } else if (step.startsWith("driver:")) {
+                System.out.println("(ride " + driver(server, step.substring(7)) + " is " + step.substring(7) + ")");
             }
             idle();
             Activity next = follow(current);
@@ -170,6 +175,19 @@ public class RunApp {
             GraphRequest.putUser(new JSONObject().put("id", account[0]).put("first_name", account[1]).put("email", account[2]));
             LoginManager.setNextLoginResult(new LoginResult(new AccessToken("facebook-" + account[0], "app", account[0]), null, null));
         }
+    }
+
+    /** The driver's side: moves the signed-in user's latest ride on to the status; returns the ride's id. */
+    static String driver(StubServer server, String status) {
+        String user = server.sessions.get(app.milevo.com.custom.SharedPrefs.getInstance().getString("app.milevo.comtoken", ""));
+        Map<String, Object> latest = null;
+        synchronized (server.rides) {
+            for (Map<String, Object> ride : server.rides) {
+                if (ride.get("user_id").equals(user)) latest = ride;
+            }
+        }
+        assertNotNull("no ride of the signed-in user", latest);
+        return (String) stubserver.TripApi.advance(server, (String) latest.get("_id"), status).get("_id");
     }
 
     Activity start(Intent intent) throws Exception {
