@@ -2,7 +2,6 @@
 package stubserver;
 
 import java.security.SecureRandom;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public final class WalletApi {
                 }
                 ride.put("payment_type", type);
                 ride.put("payment_transaction_id", transaction);
-                ride.put("transaction_date", Instant.now().toString());
+                ride.put("paid_at", System.currentTimeMillis());
                 ride.put("total_amount", amount);
                 ride.put("payment_status", "paid");
                 if ("dropoff".equals(ride.get("status"))) ride.put("status", "completed");
