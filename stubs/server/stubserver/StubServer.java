@@ -110,6 +110,7 @@ public class StubServer {
                 throw new Fail("This ride can no longer be cancelled");
             }
             ride.put("status", "cancelled");
+            HomeApi.notify(this, call.user, call.field("order_id"), "order_cancelled", "Your ride is cancelled");
             return new Reply("Ride cancelled", null);
         });
         withUser("customer/deleteOrder", call -> {

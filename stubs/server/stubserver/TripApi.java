@@ -170,6 +170,8 @@ public final class TripApi {
         }
         ride.put("status", status);
         ride.put(status + "_at", System.currentTimeMillis());
+        HomeApi.notify(server, server.users.get(ride.get("user_id")), rideId, "ride_" + status,
+                "Your ride is " + status.replace("pickedup", "picked up").replace("dropoff", "dropped off") + (driver.get("name") != null ? " (" + driver.get("name") + ")" : ""));
         return ride;
     }
 
