@@ -356,10 +356,10 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
 
                             utilHelper.showMessage(response.body().getMessage());
-                            Intent intent = new Intent(RideActivity.this, DashboardActivity_.class);
+                            Intent intent = new Intent(RideActivity.this, RideSearchingActivity_.class);
                             intent.putExtra("role", customManager.getString("role", "0"));
                             startActivity(intent);
-                            // finishAffinity clears this task, so Back from the dashboard does not
+                            // finishAffinity clears this task, so Back from the next screen does not
                             // return to a finished booking.
                             finishAffinity();
 
@@ -513,7 +513,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     /**
      * Replays an operation by index. 1 is nearby drivers, 2 is book, 3 is cancel, 4 is ride detail
-     * and 5 is confirm. Other values do nothing. Requests pass these same numbers to
+     * and 5 is confirm; 6 is promo. Other values do nothing. Requests pass these same numbers to
      * NoInternetDialog.
      */
     @Override
@@ -534,6 +534,9 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
             case 5:
                 confirmRide();
+                break;
+            case 6:
+                applyPromo();
                 break;
         }
     }

@@ -116,6 +116,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
     TextView nowButton, laterButton;
 
     private Marker cabMarker;
+    private Target markerTarget;
     private View markerView;
     private ImageView markerImage;
     /**
@@ -159,7 +160,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
 
     /**
      * Does nothing until onMapReady has set googleMap, and positions passed before then are not
-     * kept. The first call creates the marker only after the profile image loads, and later calls
+     * kept. The first call creates the marker once the profile image load ends, and later calls
      * just move it. While that load is pending cabMarker is still null, so each update in that
      * window starts another load.
      */
@@ -168,12 +169,12 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
             if (cabMarker == null) {
                 Log.d("TAG", "drawMarker: " + (AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", "")));
                 Picasso.get().load(AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", "")).into(userImage);
-                Picasso.get().load(AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", "")).into(new Target() {
+                Picasso.get().load(AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", "")).into(markerTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // This is the only place the marker is created and the camera first
-                        // centred, at zoom 14. If the load fails, no marker exists and the next
-                        // location update tries again.
+                        // centred, at zoom 14. If the load fails, onBitmapFailed does the same
+                        // with the pickup icon.
                         cabMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(markerView, bitmap))) //here i created bitmap desc from view
                         );
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
@@ -181,6 +182,8 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
 
                     @Override
                     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                        cabMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ride_current_location_icon)));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
 
                     }
 
@@ -298,8 +301,10 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
         if (nearbyCabs.size() > 0) {
             MarkerOptions markerOptions = new MarkerOptions();
             nearbyCabs.get(0).getLocation().getValues();
-            // always ends in a NullPointerException
-            throw null;
+            for (LocationWrapper cab : nearbyCabs) {
+                // GeoJSON order: longitude, latitude
+                googleMap.addMarker(markerOptions.position(new LatLng(cab.getLocation().getValues().get(1), cab.getLocation().getValues().get(0))));
+            }
         }
     }
 
@@ -353,6 +358,9 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         MapsInitializer.initialize(this);
+        if (currentLatitude != null) {
+            showMarker(new LatLng(currentLatitude, currentLongitude));
+        }
     }
 
     @Override
@@ -580,7 +588,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
 
     /**
      * Both address pickers use request code 101. The result is matched on resultCode 101, and its
-     * "for" extra picks which fields to fill. For a drop result only the fields change. For a
+     * "for" extra picks which fields to fill. For a drop result the fields and its text change. For a
      * pickup result the marker and camera also move when a marker exists, and parseDouble throws
      * if lat or long is missing or not numeric.
      */
@@ -592,6 +600,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
                 dropoffAddress = data.getStringExtra("address");
                 dropoffLatitude = data.getStringExtra("lat");
                 dropoffLongitude = data.getStringExtra("long");
+                titleText.setText(dropoffAddress);
 
             } else {
                 pickupText.setText(data.getStringExtra("address"));
