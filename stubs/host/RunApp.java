@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,20 +39,27 @@ import stubserver.StubServer;
  *   mvn -B test -Dtest=RunApp -Drobolectric.graphicsMode=NATIVE -Dapp.steps="type:edtEmail=ada@example.com;click:btnLoginWithEmail"
  *
  * -Dapp.start=app.milevo.com.activity.SignUpActivity_ starts that activity instead of the launcher's.
+ * -Dapp.position=51.5034,-0.1276 gives the device a GPS fix there (location allowed); its Geocoder knows the seed's places.
  * Steps (-Dapp.steps, ';'-separated): type:ID=TEXT, click:ID, back, and push:KEY=VALUE,KEY=VALUE (FCM's part:
  * hands a data message to the app's messaging service, then taps the notification it posted). After the start
  * and each step, the activities started, if any, are launched in turn and the last becomes the screen.
+ * pick:ID=N taps the Nth suggestion that the AutoCompleteTextView ID offers for the text typed into it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = DeviceGeocoder.class)
 public class RunApp {
     int shot = 0;
+    final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+    android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         TestSupport.installProviders();
+        DeviceGeocoder.places = server.seedList("places");
+        String position = System.getProperty("app.position", "");   // -Dapp.position=LAT,LNG: the device's GPS fix
+        if (!position.isEmpty()) position(app, position);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         String first = System.getProperty("app.start", "");   // -Dapp.start=some.Activity instead of the launcher's
@@ -67,6 +75,9 @@ public class RunApp {
                 ((TextView) find(current, kv[0])).setText(kv[1]);
             } else if (step.startsWith("click:")) {
                 assertTrue("not clickable: " + step, find(current, step.substring(6)).performClick());
+            } else if (step.startsWith("pick:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                pick((AutoCompleteTextView) find(current, kv[0]), Integer.parseInt(kv[1]));
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("push:")) {
@@ -74,12 +85,35 @@ public class RunApp {
             }
             idle();
             Activity next = follow(current);
+            if (next == current && current.isFinishing()) next = returnFrom(current);
             if (next == current) show(current);
             current = next;
         }
         server.stop();
     }
 
+
+    /** The device's location: the user allows it, and the GPS reports this fix. */
+    static void position(Context app, String latLng) {
+        String[] p = latLng.split(",");
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(p[0]));
+        fix.setLongitude(Double.parseDouble(p[1]));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+    }
+
+    /** The user taps the Nth suggestion that an AutoCompleteTextView offers for the text typed into it. */
+    static void pick(AutoCompleteTextView v, int n) throws Exception {
+        android.widget.ListAdapter suggestions = v.getAdapter();
+        for (int i = 0; i < suggestions.getCount(); i++) System.out.println("(suggestion " + i + ": " + suggestions.getItem(i) + ")");
+        v.showDropDown();
+        idle();
+        java.lang.reflect.Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        assertTrue("no suggestion " + n, ((android.widget.ListPopupWindow) popup.get(v)).performItemClick(n));
+    }
 
     /** FCM's part: a data message to the app's messaging service; then the user taps the notification it posted. */
     Activity push(Context app, String data) throws Exception {
@@ -100,9 +134,25 @@ public class RunApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        stack.push(a);
         idle();
         show(a);
         return a;
+    }
+
+    /** A screen that finished hands its result back to the screen under it, if that one asked for it; that one is the screen again. */
+    Activity returnFrom(Activity done) throws Exception {
+        stack.remove(done);
+        Activity under = stack.peek();
+        if (under == null || under.isFinishing()) return done;
+        try {
+            shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand back
+        }
+        idle();
+        show(under);
+        return under;
     }
 
     /** Each screen that the current one starts becomes the screen in turn. */
@@ -143,6 +193,9 @@ public class RunApp {
             shot++;
             System.out.println("(no screenshot: add -Drobolectric.graphicsMode=NATIVE)");
         }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("(toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+        lastToast = toast;
         // a dialog has a window of its own
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {

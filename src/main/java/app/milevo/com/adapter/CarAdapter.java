@@ -83,6 +83,10 @@ public class CarAdapter extends RecyclerView.Adapter {
         }
     }
 
+    public void select(Category car) {
+        selectedPosition = cars.indexOf(car);
+    }
+
     public CarAdapter(Context context, int count, ArrayList<Category> cars, CategoryListener listener) {
         this.context = context;
         this.count = count;

@@ -2,10 +2,14 @@ package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import app.milevo.com.R;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Ride.GorideBookActivity_;
 import app.milevo.com.activity.Ride.RideSearchingActivity_;
+import app.milevo.com.dialog.NoInternetDialog;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +74,13 @@ public class GorideBookActivityTest {
         return ((TextView) book.findViewById(id)).getText().toString();
     }
 
-    private String rowText(int row, int id) {
+    private View row(int row) {
         RecyclerView list = book.findViewById(R.id.rvCarList);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    private String rowText(int row, int id) {
+        return ((TextView) row(row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -102,6 +111,11 @@ public class GorideBookActivityTest {
         book.findViewById(R.id.txtViewAll).performClick();
         TestSupport.settle();
         assertEquals("USD 7.65", rowText(2, R.id.txtCarAmount));
+        row(2).findViewById(R.id.layCar).performClick();
+        assertEquals("USD 7.65", text(R.id.txtLocationTitle));
+        book.findViewById(R.id.txtViewAll).performClick();
+        TestSupport.settle();
+        assertNull(row(0).getBackground());
     }
 
     @Test
@@ -119,6 +133,23 @@ public class GorideBookActivityTest {
         assertEquals("USD 3.30", text(R.id.txtLocationTitle));
         assertEquals("Promo code applied", ShadowToast.getTextOfLatestToast());
         assertEquals("3.67", server.last("customer/applyPromocode").field("total_amount"));
+    }
+
+    @Test
+    public void applyingOfflineOffersATryAgainThatAppliesThePromoOnceOnline() throws Exception {
+        openBooking();
+        ConnectivityManager connectivity = book.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((TextView) book.findViewById(R.id.txtPromocode)).setText("RIDE10");
+        book.findViewById(R.id.txtApply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NoInternetDialog offline = (NoInternetDialog) book.getSupportFragmentManager().getFragments().get(book.getSupportFragmentManager().getFragments().size() - 1);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        offline.getDialog().findViewById(R.id.txtTryAgain).performClick();
+        TestSupport.waitFor(() -> text(R.id.txtLocationTitle).equals("USD 3.30"));
+        assertEquals("USD 3.30", text(R.id.txtLocationTitle));
     }
 
     @Test

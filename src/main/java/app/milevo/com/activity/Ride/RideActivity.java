@@ -1062,6 +1062,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             viewAllButton.setText("View All");
             adapter = new CarAdapter(this, visibleDriverLimit, driverList, this);
         }
+        adapter.select(selectedFare);
         driverListAdapter = adapter;
         driverRecyclerView.setAdapter(driverListAdapter);
 
