@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,9 +61,11 @@ import stubserver.StubServer;
  * next Facebook login (before click:imgFacebook).
  * driver:STATUS (the driver's side, on the in-process server: moves the signed-in user's latest ride to
  * STATUS, one of accepted, pickedup, dropoff, completed, and prints the ride's id for a push step).
+ * suggest:ID=N taps the Nth suggestion that the AutoCompleteTextView ID offers for the text typed into it.
+ * -Dapp.position=51.5034,-0.1276 gives the device a GPS fix there (location allowed); its Geocoder knows the seed's places.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = DeviceGeocoder.class)
 public class RunApp {
     int shot = 0;
     int toasts = 0;
@@ -73,6 +76,9 @@ public class RunApp {
         Context app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         TestSupport.installProviders();
+        DeviceGeocoder.places = server.seedList("places");
+        String position = System.getProperty("app.position", "");   // -Dapp.position=LAT,LNG: the device's GPS fix
+        if (!position.isEmpty()) position(app, position);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         String first = System.getProperty("app.start", "");   // -Dapp.start=some.Activity instead of the launcher's
@@ -94,6 +100,9 @@ public class RunApp {
                 current.onBackPressed();
             } else if (step.startsWith("push:")) {
                 current = push(app, step.substring(5));
+            } else if (step.startsWith("suggest:")) {
+                String[] kv = step.substring(8).split("=", 2);
+                suggest((AutoCompleteTextView) find(current, kv[0]), Integer.parseInt(kv[1]));
             } else if (step.startsWith("pick:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 pick(current, kv[0], kv[1]);
@@ -115,6 +124,28 @@ public class RunApp {
         server.stop();
     }
 
+
+    /** The device's location: the user allows it, and the GPS reports this fix. */
+    static void position(Context app, String latLng) {
+        String[] p = latLng.split(",");
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(p[0]));
+        fix.setLongitude(Double.parseDouble(p[1]));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+    }
+
+    /** The user taps the Nth suggestion that an AutoCompleteTextView offers for the text typed into it. */
+    static void suggest(AutoCompleteTextView v, int n) throws Exception {
+        android.widget.ListAdapter suggestions = v.getAdapter();
+        for (int i = 0; i < suggestions.getCount(); i++) System.out.println("(suggestion " + i + ": " + suggestions.getItem(i) + ")");
+        v.showDropDown();
+        idle();
+        java.lang.reflect.Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        assertTrue("no suggestion " + n, ((android.widget.ListPopupWindow) popup.get(v)).performItemClick(n));
+    }
 
     /** FCM's part: a data message to the app's messaging service; then the user taps the notification it posted. */
     Activity push(Context app, String data) throws Exception {

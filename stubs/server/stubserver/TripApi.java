@@ -178,9 +178,9 @@ public final class TripApi {
     /** The ride's distance times its category's rate, less its discount; or its booked price. */
     static double fare(StubServer server, Map<String, Object> ride) {
         double km = number(ride.get("km"));
-        for (Map<String, Object> category : server.seedList("categories")) {
-            if (String.valueOf(category.get("_id")).equals(ride.get("vehicle_type_id")) && category.get("rate") != null && km > 0) {
-                return Math.max(0, km * number(category.get("rate")) - number(ride.get("discount_amt")));
+        for (Map<String, Object> category : server.seedList("ride_categories")) {
+            if (String.valueOf(category.get("_id")).equals(ride.get("vehicle_type_id")) && category.get("rate_per_km") != null && km > 0) {
+                return Math.max(0, km * number(category.get("rate_per_km")) - number(ride.get("discount_amt")));
             }
         }
         return number(ride.get("price"));

@@ -101,7 +101,7 @@ public class RideStatusTest {
 
     @Test
     public void theFareComesFromTheDistanceAndRatePayGoesToPaymentAndCancelCloses() throws Exception {
-        server.seed.put("categories", List.of(Map.of("_id", "c1", "rate", 2.0)));
+        server.seed.put("ride_categories", List.of(Map.of("_id", "c1", "rate_per_km", 2.0)));
         TripApi.advance(server, "r1", "dropoff");
         RideDetailActivity_ screen = openRideStatus();
         screen.findViewById(R.id.txtDoPayment).performClick();
