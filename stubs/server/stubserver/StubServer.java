@@ -200,7 +200,7 @@ public class StubServer {
         throw new Fail("Order not found");
     }
 
-    /** A seed list from seed.json, e.g. seedList("categories"). */
+    /** A seed list from seed.json, e.g. seedList("places"). */
     @SuppressWarnings("unchecked")
     public List<Map<String, Object>> seedList(String key) {
         Object list = seed.get(key);

@@ -19,8 +19,8 @@ import javax.imageio.ImageIO;
 /**
  * The driver's side ({@link #advance}) moves a booked ride through accepted (a driver from the seed's
  * "drivers" is assigned), pickedup, dropoff (the fare is fixed) and completed; the rider's endpoints read
- * and record what the app asks for. The fare is the ride's distance ("km") times its category's "rate"
- * (seed "categories"), less its discount, or the booked price when the category has no rate.
+ * and record what the app asks for. The fare is the ride's distance ("km") times its category's "rate_per_km"
+ * (seed "ride_categories"), less its discount, or the booked price when the category has no rate.
  */
 public final class TripApi {
     private static final List<String> STATES = List.of("pending", "accepted", "pickedup", "dropoff", "completed");
