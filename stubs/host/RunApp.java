@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import app.milevo.com.DeviceGeocoder;
 import app.milevo.com.TestSupport;
 import app.milevo.com.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
@@ -19,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -35,11 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import app.milevo.com.R;
+import app.milevo.com.DeviceGeocoder;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Food.AddAddressActivity_;
 import app.milevo.com.activity.Food.MyAddressActivity_;
@@ -47,59 +43,8 @@ import app.milevo.com.utills.AppConfig;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddressTest.DeviceGeocoder.class)
+@Config(shadows = DeviceGeocoder.class)
 public class AddressTest {
-
-    /**
-     * The device's geocoder, as a phone would answer: a place name gives the seed place it names, a
-     * position gives the nearest seed place within about 5 km.
-     */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static List<Map<String, Object>> places = new ArrayList<>();
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            List<Address> found = new ArrayList<>();
-            for (Map<String, Object> place : places) {
-                if (((String) place.get("description")).equalsIgnoreCase(name.trim())) found.add(address(place));
-            }
-            return found;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Map<String, Object> nearest = null;
-            double best = Double.MAX_VALUE;
-            for (Map<String, Object> place : places) {
-                double d = Math.pow((Double) place.get("lat") - latitude, 2) + Math.pow((Double) place.get("lng") - longitude, 2);
-                if (d < best && d < 0.0025) {
-                    best = d;
-                    nearest = place;
-                }
-            }
-            List<Address> found = new ArrayList<>();
-            if (nearest != null) found.add(address(nearest));
-            return found;
-        }
-
-        static Address address(Map<String, Object> place) {
-            Address a = new Address(Locale.UK);
-            a.setAddressLine(0, (String) place.get("description"));
-            a.setLatitude((Double) place.get("lat"));
-            a.setLongitude((Double) place.get("lng"));
-            a.setPostalCode((String) place.get("zip"));
-            a.setLocality((String) place.get("city"));
-            a.setAdminArea((String) place.get("state"));
-            a.setCountryName((String) place.get("country"));
-            return a;
-        }
-    }
 
     private StubServer server;
     private Map<String, Object> user;

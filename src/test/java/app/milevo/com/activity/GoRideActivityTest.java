@@ -10,8 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.milevo.com.R;
+import app.milevo.com.DeviceGeocoder;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Ride.GoRideActivity_;
 import app.milevo.com.activity.Ride.GorideBookActivity_;
@@ -52,40 +47,11 @@ import app.milevo.com.activity.Ride.RideAddressSelectionActivity_;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoRideActivityTest.DeviceGeocoder.class)
+@Config(shadows = DeviceGeocoder.class)
 public class GoRideActivityTest {
     private StubServer server;
     private GoRideActivity_ ride;
     private GoogleMap map;
-
-    /** The device's geocoding service: answers both ways with the addresses that a test sets. */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static List<Address> answer = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return answer;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            return answer;
-        }
-
-        @Resetter
-        public static void reset() {
-            answer = new ArrayList<>();
-        }
-
-        static void answer(String line, double latitude, double longitude) {
-            Address address = new Address(Locale.UK);
-            address.setAddressLine(0, line);
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            answer = List.of(address);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -134,7 +100,7 @@ public class GoRideActivityTest {
     @Test
     public void opensOnTheUsersPositionWithItsAddressAndTheCabsNearby() throws Exception {
         deviceAt(51.5034, -0.1276);
-        DeviceGeocoder.answer("10 Downing Street, London SW1A 2AA, UK", 51.5033635, -0.1276248);
+        DeviceGeocoder.places = server.seedList("places");
         openRide();
         TestSupport.waitFor(() -> map.getMarkers().size() == 4);
 
@@ -171,7 +137,7 @@ public class GoRideActivityTest {
     @Test
     public void laterWithAMeetingPointOpensTheBookingWithTheChosenTrip() throws Exception {
         deviceAt(51.5034, -0.1276);
-        DeviceGeocoder.answer("10 Downing Street, London SW1A 2AA, UK", 51.5033635, -0.1276248);
+        DeviceGeocoder.places = server.seedList("places");
         openRide();
         Intent picker = choose(R.id.txtLocationTitle, "King's Cross Station, Euston Road, London N1 9AL, UK", "51.5308", "-0.1238");
         assertEquals("drop", picker.getStringExtra("for"));

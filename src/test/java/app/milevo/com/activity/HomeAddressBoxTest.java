@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.milevo.com.R;
+import app.milevo.com.DeviceGeocoder;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Food.AddAddressActivity_;
 import app.milevo.com.custom.SharedPrefs;
@@ -34,7 +35,7 @@ import app.milevo.com.home.HomeFragment;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddressTest.DeviceGeocoder.class)
+@Config(shadows = DeviceGeocoder.class)
 public class HomeAddressBoxTest {
     private StubServer server;
     private Map<String, Object> user;
@@ -44,7 +45,7 @@ public class HomeAddressBoxTest {
         server = StubServer.start(StubServer.DEFAULT_PORT);
         TestSupport.installProviders();
         user = TestSupport.signedIn(server);
-        AddressTest.DeviceGeocoder.places = server.seedList("places");
+        DeviceGeocoder.places = server.seedList("places");
         HomeFragment.skipSavedLocation = false;
         HomeActivity.addressRefreshPending = false;
         HomeActivity.latitude = HomeActivity.longitude = HomeActivity.lastLatitude = HomeActivity.lastLongitude = 0;

@@ -18,13 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.milevo.com.R;
+import app.milevo.com.DeviceGeocoder;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Ride.GoRideActivity_;
 import app.milevo.com.activity.Ride.RideAddressSelectionActivity_;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoRideActivityTest.DeviceGeocoder.class)
+@Config(shadows = DeviceGeocoder.class)
 public class RideAddressSelectionTest {
     private StubServer server;
 
@@ -56,7 +57,7 @@ public class RideAddressSelectionTest {
         assertEquals(1, suggestions.getCount());
         assertEquals("King's Cross Station, Euston Road, London N1 9AL, UK", suggestions.getItem(0));
 
-        GoRideActivityTest.DeviceGeocoder.answer("King's Cross Station, Euston Road, London N1 9AL, UK", 51.5308, -0.1238);
+        DeviceGeocoder.places = server.seedList("places");
         input.setText((String) suggestions.getItem(0));
         input.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(101, shadowOf(picker).getResultCode());

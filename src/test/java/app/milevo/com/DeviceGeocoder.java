@@ -1,4 +1,6 @@
-/* The host's part: the device's geocoding service (Android's Geocoder) for RunApp, knowing the places of the stub server's seed. */
+/* The host's part: the device's geocoding service (Android's Geocoder), knowing the places of the stub server's seed. */
+package app.milevo.com;
+
 import android.location.Address;
 import android.location.Geocoder;
 
@@ -11,23 +13,26 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Answers Geocoder's lookups as a device's geocoding service would, from a list of known places (each with
- * "description", "lat", "lng", "zip", "city"): an address text gives the places that contain it, a position
- * gives the nearest place.
+ * Answers Geocoder's lookups as a phone's geocoding service would, from the known places (each with
+ * "description", "lat", "lng", "zip", "city", "state", "country"): an address text gives the places that
+ * contain it, a position gives the nearest place within about 5 km.
  */
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
-    static List<Map<String, Object>> places = new ArrayList<>();
+    public static List<Map<String, Object>> places = new ArrayList<>();
+
+    @Implementation
+    protected static boolean isPresent() {
+        return true;
+    }
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         List<Address> found = new ArrayList<>();
         Map<String, Object> nearest = null;
-        double best = Double.MAX_VALUE;
+        double best = 0.0025;
         for (Map<String, Object> place : places) {
-            double dLat = num(place.get("lat")) - latitude;
-            double dLng = (num(place.get("lng")) - longitude) * Math.cos(Math.toRadians(latitude));
-            double d = dLat * dLat + dLng * dLng;
+            double d = Math.pow(num(place.get("lat")) - latitude, 2) + Math.pow(num(place.get("lng")) - longitude, 2);
             if (d < best) {
                 best = d;
                 nearest = place;
@@ -55,6 +60,8 @@ public class DeviceGeocoder {
         address.setLongitude(num(place.get("lng")));
         address.setPostalCode((String) place.get("zip"));
         address.setLocality((String) place.get("city"));
+        address.setAdminArea((String) place.get("state"));
+        address.setCountryName((String) place.get("country"));
         return address;
     }
 
