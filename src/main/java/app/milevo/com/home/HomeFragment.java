@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment implements IndexListener {
     }
 
     /**
-     * Types 1, 2, 3 and 6 reload their section. Types 4 and 5 fall through and are ignored.
+     * Types 1, 2, 3, 5 and 6 reload their section. Type 4 falls through and is ignored.
      */
     @Override
     public void onIndexSelected(int position) {
@@ -160,6 +160,9 @@ public class HomeFragment extends Fragment implements IndexListener {
                 break;
             case 3:
                 loadProfile();
+                break;
+            case 5:
+                loadUserInfo();
                 break;
             case 6:
                 loadActiveOrders();
