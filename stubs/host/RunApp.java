@@ -62,6 +62,8 @@ import stubserver.StubServer;
  * next Facebook login (before click:imgFacebook).
  * driver:STATUS (the driver's side, on the in-process server: moves the signed-in user's latest ride to
  * STATUS, one of accepted, pickedup, dropoff, completed, and prints the ride's id for a push step).
+ * wait:SECONDS lets that much time pass on the device's clock.
+ * click:ID/N taps the Nth child (from 0) of the view ID, e.g. a star of a rating bar.
  * suggest:ID=N taps the Nth suggestion that the AutoCompleteTextView ID offers for the text typed into it.
  * -Dapp.position=51.5034,-0.1276 gives the device a GPS fix there (location allowed); its Geocoder knows the seed's places.
  */
@@ -95,12 +97,16 @@ public class RunApp {
                 String[] kv = step.substring(5).split("=", 2);
                 ((TextView) find(current, kv[0])).setText(kv[1]);
             } else if (step.startsWith("click:")) {
-                View v = find(current, step.substring(6));
+                String[] target = step.substring(6).split("/", 2);   // click:ID/N taps the Nth child of ID (e.g. a star)
+                View v = find(current, target[0]);
+                if (target.length > 1) v = ((ViewGroup) v).getChildAt(Integer.parseInt(target[1]));
                 assertTrue("not clickable: " + step, v.performClick() || v instanceof android.widget.CompoundButton);
             } else if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("push:")) {
                 current = push(app, step.substring(5));
+            } else if (step.startsWith("wait:")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
             } else if (step.startsWith("suggest:")) {
                 String[] kv = step.substring(8).split("=", 2);
                 suggest((AutoCompleteTextView) find(current, kv[0]), Integer.parseInt(kv[1]));
@@ -268,9 +274,16 @@ public class RunApp {
         assertNotEquals("no such id: " + idName, 0, id);
         View v = a.findViewById(id);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.findViewById(id) != null) v = d.findViewById(id);   // a dialog over the screen comes first
+        if (d != null && d.isShowing() && ownerOf(d) == a && d.findViewById(id) != null) v = d.findViewById(id);   // a dialog over the screen comes first
         assertNotNull("not on screen: " + idName, v);
         return v;
+    }
+
+    /** The activity whose window a dialog belongs to. */
+    static Context ownerOf(android.app.Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c;
     }
 
     void show(Activity a) throws Exception {
@@ -292,7 +305,7 @@ public class RunApp {
         }
         // a dialog has a window of its own
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        if (d != null && d.isShowing() && ownerOf(d) == a) {
             View dv = d.getWindow().getDecorView();
             StringBuilder ds = new StringBuilder();
             dump(dv, 1, ds);

@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 final class RideApi {
     /** How far from the asked position a cab counts as near, in km. */
@@ -80,7 +79,7 @@ final class RideApi {
             if (!known) throw new StubServer.Fail("Please choose a ride");
             if (!call.field("promo_code").isEmpty()) promo(server, call.field("promo_code"));
             Map<String, Object> ride = new LinkedHashMap<>(call.form);
-            ride.put("_id", UUID.randomUUID().toString().replace("-", "").substring(0, 24));
+            ride.put("_id", server.newId("r"));
             ride.put("user_id", call.user.get("_id"));
             ride.put("status", "pending");
             ride.put("created_at", System.currentTimeMillis());

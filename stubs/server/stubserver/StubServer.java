@@ -92,6 +92,7 @@ public class StubServer {
     public final List<Map<String, Object>> rides = Collections.synchronizedList(new ArrayList<>());
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, Object> seed;
+    private final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer http;
 
     public StubServer() throws IOException {
@@ -188,6 +189,11 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** A new id, counted per server from 1 (e.g. "r1" for the first ride), so that a push step can name it. */
+    public String newId(String prefix) {
+        return prefix + ids.incrementAndGet();
     }
 
     /** The user's ride with this id, or a "fail" answer. */
