@@ -293,7 +293,14 @@ public class RunApp {
         System.out.println("=== screen " + (shot + 1) + ": " + a.getClass().getName() + " ===\n" + sb);
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            CharSequence text = ShadowToast.getTextOfLatestToast();
+            View custom = ShadowToast.getLatestToast().getView();
+            if (text == null && custom != null) {   // a toast with a view of its own: the texts it shows
+                StringBuilder texts = new StringBuilder();
+                dump(custom, 0, texts);
+                text = texts.toString().replaceAll("(?s)[^\"]*\"([^\"]*)\"[^\"]*", "$1 ").trim();
+            }
+            System.out.println("(toast: " + text + ")");
         }
         if (ShadowView.useRealGraphics()) {
             File png = new File(String.format("target/screens/%02d-%s.png", ++shot, a.getClass().getSimpleName()));
