@@ -78,7 +78,7 @@ public class RunApp {
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         DeviceGeocoder.places = server.seedList("places");
         String position = System.getProperty("app.position", "");   // -Dapp.position=LAT,LNG: the device's GPS fix
         if (!position.isEmpty()) position(app, position);

@@ -92,6 +92,7 @@ public class StubServer {
     public final List<Map<String, Object>> rides = Collections.synchronizedList(new ArrayList<>());
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, Object> seed;
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
     private final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer http;
 
@@ -231,7 +232,21 @@ public class StubServer {
         return path;
     }
 
+    /** True when no call is being answered. */
+    public boolean idle() {
+        return busy.get() == 0;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         boolean api = path.startsWith("api/");
         Call call = new Call(api ? path.substring(4) : path);

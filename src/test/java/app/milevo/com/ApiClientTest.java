@@ -32,7 +32,7 @@ public class ApiClientTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     @Test

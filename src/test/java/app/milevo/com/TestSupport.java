@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,15 +37,36 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Robolectric does not create the manifest's content providers (Picasso's among them), as a device does. */
+    /**
+     * The app as a device starts it: the manifest's content providers (Picasso's among them) are created, which
+     * Robolectric does not do, and no receiver that an earlier test's screens registered is left in
+     * LocalBroadcastManager, a library's static that Robolectric does not reset between tests.
+     */
     @SuppressWarnings("unchecked")
-    public static void installProviders() throws Exception {
+    public static void freshDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo p : providers) {
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
         }
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Stops a test's server once the app's calls in flight have their answers, handed to the screens while the
+     * test's app still stands (an answer that came after the test would reach the next one's).
+     */
+    public static void stop(StubServer server) {
+        try {
+            Thread.sleep(100);
+            waitFor(server::idle);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        server.stop();
     }
 
     /** Lets the stub server's answers arrive: 1.5 s of real time while the main looper's clock moves on. */

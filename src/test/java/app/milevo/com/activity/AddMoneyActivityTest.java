@@ -40,7 +40,7 @@ public class AddMoneyActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         user = TestSupport.signedIn(server);
     }
 
@@ -48,7 +48,7 @@ public class AddMoneyActivityTest {
     public void stopServer() {
         Stripe.setPaymentOutcome(StripeIntent.Status.RequiresPaymentMethod);
         WalletApi.approvePayments(false);
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static AddMoneyToWalletActivity_ addMoney(Intent intent) throws Exception {

@@ -52,7 +52,7 @@ public class AddressTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         user = TestSupport.signedIn(server);
         DeviceGeocoder.places = server.seedList("places");
         HomeActivity.addressRefreshPending = false;
@@ -60,7 +60,7 @@ public class AddressTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** A call to the server as the signed-in user's app makes it; returns the reply's JSON. */

@@ -35,12 +35,12 @@ public class DashboardTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private void ride(String id, String status, String pickup) {
@@ -123,7 +123,7 @@ public class DashboardTest {
     }
 
     private void retryAfterAServerError(String path, boolean withUser, String... untouched) throws Exception {
-        server.stop();
+        TestSupport.stop(server);
         server = StubServer.start(StubServer.DEFAULT_PORT);
         TestSupport.signedIn(server);
         StubServer.Endpoint broken = call -> {

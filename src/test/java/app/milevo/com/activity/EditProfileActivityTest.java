@@ -38,14 +38,14 @@ public class EditProfileActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         user = TestSupport.signedIn(server);
         user.put("wallet", 12.5);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private EditProfileActivity_ open() throws InterruptedException {

@@ -38,7 +38,7 @@ public class ForgotPasswordActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Map<String, Object> user = new HashMap<>();
@@ -52,7 +52,7 @@ public class ForgotPasswordActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

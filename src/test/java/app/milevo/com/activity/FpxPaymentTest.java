@@ -31,14 +31,14 @@ public class FpxPaymentTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
     }
 
     @After
     public void stopServer() {
         Stripe.setPaymentOutcome(StripeIntent.Status.RequiresPaymentMethod);
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** As the device does: runs the screen that {@code from} started, lets {@code user} act on it, and hands its result back. */

@@ -49,13 +49,13 @@ public class GorideBookActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** The booking screen as the ride home's continue opens it: 10 Downing Street to King's Cross. */

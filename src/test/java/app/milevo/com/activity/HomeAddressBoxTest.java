@@ -43,7 +43,7 @@ public class HomeAddressBoxTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         user = TestSupport.signedIn(server);
         DeviceGeocoder.places = server.seedList("places");
         HomeFragment.skipSavedLocation = false;
@@ -53,7 +53,7 @@ public class HomeAddressBoxTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private static AutoCompleteTextView box(DashboardActivity_ dashboard) {

@@ -51,13 +51,13 @@ public class MyAccountActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         user = TestSupport.signedIn(server);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private MyAccountActivity_ open() {

@@ -37,13 +37,13 @@ public class MyOrdersTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         user = TestSupport.signedIn(server);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** A ride as customer/bookRide stores it, for the given user. */

@@ -47,7 +47,7 @@ public class OrderTrackTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         Map<String, Object> user = TestSupport.signedIn(server);
         ride = MyOrdersTest.ride("r1", user.get("_id"), "accepted", 1_700_000_000_000L);
         Map<String, Object> driver = new HashMap<>();
@@ -63,7 +63,7 @@ public class OrderTrackTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** The screen as a push opens it: the order's id, and no order_type. */

@@ -45,7 +45,7 @@ public class PaymentMethodActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         user = TestSupport.signedIn(server);
         ride = new HashMap<>();
         ride.put("_id", "r1");
@@ -59,7 +59,7 @@ public class PaymentMethodActivityTest {
     public void stopServer() {
         Stripe.setPaymentOutcome(StripeIntent.Status.RequiresPaymentMethod);
         WalletApi.approvePayments(false);
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** The ride's payment screen, as the ride's payment dialog starts it, with the offered options loaded. */

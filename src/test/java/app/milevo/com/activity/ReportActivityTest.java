@@ -35,13 +35,13 @@ public class ReportActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private ReportActivity_ open(String topic) {

@@ -36,7 +36,7 @@ public class ReviewRatingActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
         ride = new HashMap<>();
         ride.put("_id", "r1");
@@ -47,7 +47,7 @@ public class ReviewRatingActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** As the dashboard opens it on the "completed" push. */

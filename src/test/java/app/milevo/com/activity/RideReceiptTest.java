@@ -37,7 +37,7 @@ public class RideReceiptTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
         ride = TripDetailsTest.bookedRide(server);
         TripApi.advance(server, "r1", "accepted");
@@ -45,7 +45,7 @@ public class RideReceiptTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     @SuppressWarnings("unchecked")

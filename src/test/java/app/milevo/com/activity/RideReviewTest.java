@@ -40,7 +40,7 @@ public class RideReviewTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
         ride = TripDetailsTest.bookedRide(server);
         TripApi.advance(server, "r1", "dropoff");
@@ -48,7 +48,7 @@ public class RideReviewTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private RideReviewRatingActivity_ openReview() {

@@ -32,14 +32,14 @@ public class RideSearchingTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
         SharedPrefs.getInstance().putString("role", "1");
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     @Test

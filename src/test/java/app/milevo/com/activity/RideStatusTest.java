@@ -42,7 +42,7 @@ public class RideStatusTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
         ride = TripDetailsTest.bookedRide(server);
         TripApi.advance(server, "r1", "accepted");
@@ -50,7 +50,7 @@ public class RideStatusTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     static RideDetailActivity_ openRideStatus() throws InterruptedException {

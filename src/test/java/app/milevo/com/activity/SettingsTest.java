@@ -30,13 +30,13 @@ public class SettingsTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     private ComunicationActivity_ openCommunication() throws InterruptedException {

@@ -36,14 +36,14 @@ public class TripDetailsTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        TestSupport.installProviders();
+        TestSupport.freshDevice();
         TestSupport.signedIn(server);
         ride = bookedRide(server);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSupport.stop(server);
     }
 
     /** A ride as customer/bookRide stores it: 3.4 km for 12.50. */
