@@ -63,7 +63,7 @@ public final class HomeApi {
         note.put("order_id", rideId);
         note.put("status", status);
         note.put("message", message);
-        note.put("created_at", java.time.Instant.now().toString());
+        note.put("created_at", new java.text.SimpleDateFormat("dd MMM yyyy, hh:mm a", java.util.Locale.US).format(new java.util.Date()));
         synchronized (NOTIFICATIONS) {
             list(server, user).add(0, note);
         }
