@@ -9,7 +9,10 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,10 +20,15 @@ import java.util.function.BooleanSupplier;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.service.ApiClient;
 import app.model.service.detail.ServiceDetail;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 public final class TestSupport {
@@ -38,9 +46,32 @@ public final class TestSupport {
     }
 
     /**
+     * Waits until each call that the app sent through its ApiClient has been answered and its callback has run on
+     * the main looper, with any call that those callbacks sent in turn. OkHttp counts an asynchronous call as
+     * running until its callback has been handed on (Retrofit posts it to the main looper), so no answer is left
+     * to land after the wait.
+     */
+    public static void answered() throws InterruptedException {
+        Object service = Proxy.getInvocationHandler(ApiClient.getApiService());
+        Dispatcher calls = null;
+        for (Field f : service.getClass().getDeclaredFields()) {
+            if (f.getType() != Retrofit.class) continue;
+            f.setAccessible(true);
+            try {
+                calls = ((OkHttpClient) ((Retrofit) f.get(service)).callFactory()).dispatcher();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Dispatcher app = calls;
+        waitFor(() -> app.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
      * The app as a device starts it: the manifest's content providers (Picasso's among them) are created, which
      * Robolectric does not do, and no receiver that an earlier test's screens registered is left in
-     * LocalBroadcastManager, a library's static that Robolectric does not reset between tests.
+     * LocalBroadcastManager, nor an earlier test's Picasso with its server connections: libraries' statics that
+     * Robolectric does not reset between tests.
      */
     @SuppressWarnings("unchecked")
     public static void freshDevice() throws Exception {
@@ -50,9 +81,11 @@ public final class TestSupport {
         for (ProviderInfo p : providers) {
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
         }
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Field instance : new Field[] {LocalBroadcastManager.class.getDeclaredField("mInstance"),
+                Picasso.class.getDeclaredField("singleton")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
@@ -61,7 +94,7 @@ public final class TestSupport {
      */
     public static void stop(StubServer server) {
         try {
-            Thread.sleep(100);
+            answered();
             waitFor(server::idle);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -69,8 +102,12 @@ public final class TestSupport {
         server.stop();
     }
 
-    /** Lets the stub server's answers arrive: 1.5 s of real time while the main looper's clock moves on. */
+    /**
+     * Lets the stub server's answers arrive: each call through ApiClient answered and handed on, then 1.5 s of real
+     * time (for other clients' calls) while the main looper's clock moves on.
+     */
     public static void settle() throws InterruptedException {
+        answered();
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             Thread.sleep(50);

@@ -66,11 +66,16 @@ public class OrderTrackTest {
         TestSupport.stop(server);
     }
 
-    /** The screen as a push opens it: the order's id, and no order_type. */
+    /**
+     * The screen as a push opens it: the order's id, and no order_type. Each load that it sends (one at the start,
+     * one more with a location fix) is answered and shown before the test moves on, so none lands after the
+     * clock has moved and re-times the poll.
+     */
     private OrderTrackActivity_ openTracking() throws Exception {
         Intent intent = new Intent().putExtra("order_id", "r1").putExtra("from", "notifi");
         OrderTrackActivity_ screen = Robolectric.buildActivity(OrderTrackActivity_.class, intent).setup().get();
-        TestSupport.waitFor(() -> "Sam Driver".contentEquals(text(screen, R.id.txtOrderId)));
+        TestSupport.answered();
+        assertEquals("Sam Driver", text(screen, R.id.txtOrderId).toString());
         return screen;
     }
 
@@ -108,13 +113,13 @@ public class OrderTrackTest {
         long before = loads(server);
         ride.put("status", "pickedup");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        TestSupport.waitFor(() -> "Pickedup".contentEquals(text(screen, R.id.txtMsgFood)));
+        TestSupport.answered();
         assertEquals("Pickedup", text(screen, R.id.txtMsgFood).toString());
         assertTrue(loads(server) > before);
 
         ride.put("status", "dropoff");
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("REFRESH_ORDER_SCREEN"));
-        TestSupport.waitFor(() -> "Dropoff".contentEquals(text(screen, R.id.txtMsgFood)));
+        TestSupport.answered();
         assertEquals("Dropoff", text(screen, R.id.txtMsgFood).toString());
     }
 
