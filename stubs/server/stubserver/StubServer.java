@@ -101,6 +101,14 @@ public class StubServer {
         seed = data.exists()
                 ? gson.fromJson(Files.readString(data.toPath()), new TypeToken<Map<String, Object>>() { }.getType())
                 : new HashMap<>();
+        java.nio.file.Path images = data.toPath().resolveSibling("uploads");   // the seed's images, under their paths
+        if (Files.isDirectory(images)) {
+            try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(images)) {
+                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) walk.filter(Files::isRegularFile)::iterator) {
+                    files.put(images.getParent().relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
+                }
+            }
+        }
         withUser("logout", call -> {
             sessions.values().removeIf(id -> id.equals(call.user.get("_id")));
             return new Reply("Logged out successfully", null);

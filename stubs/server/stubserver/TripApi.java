@@ -1,10 +1,6 @@
 /* Part of the stand-in backend server: a booked ride's life: the driver's side moving it on, trip details, status, cost, receipt and feedback. */
 package stubserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -14,7 +10,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.imageio.ImageIO;
 
 /**
  * The driver's side ({@link #advance}) moves a booked ride through accepted (a driver from the seed's
@@ -31,9 +26,6 @@ public final class TripApi {
     }
 
     static void register(StubServer server) {
-        for (Map<String, Object> driver : server.seedList("drivers")) {
-            server.files.put((String) driver.get("image"), photo());
-        }
         server.withUser("customer/getConfirmBookingRide", call -> {
             Map<String, Object> ride = server.ride(call.user, call.field("order_id"));
             Map<String, Object> driver = driverOf(ride);
@@ -218,20 +210,5 @@ public final class TripApi {
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    /** A driver's photo: a plain grey square. */
-    private static byte[] photo() {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) image.setRGB(x, y, 0x9E9E9E);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 }

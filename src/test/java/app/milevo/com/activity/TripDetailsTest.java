@@ -97,9 +97,6 @@ public class TripDetailsTest {
 
     @Test
     public void showsTheFareAndTheDriversNamePhotoAndEta() throws Exception {
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);   // a Picasso of its own, not one holding an earlier test's server connections
         TripApi.advance(server, "r1", "accepted");
         GorideBookActivity_ screen = openTripDetails();
         assertEquals("Trip Details", text(screen, R.id.txtTitle));
