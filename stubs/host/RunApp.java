@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import app.milevo.com.DeviceGeocoder;
@@ -63,7 +65,11 @@ import stubserver.StubServer;
  * driver:STATUS (the driver's side, on the in-process server: moves the signed-in user's latest ride to
  * STATUS, one of accepted, pickedup, dropoff, completed, and prints the ride's id for a push step).
  * wait:SECONDS lets that much time pass on the device's clock.
- * click:ID/N taps the Nth child (from 0) of the view ID, e.g. a star of a rating bar.
+ * click:ID/N taps the Nth child (from 0) of the view ID, e.g. a star of a rating bar; click:ID/N/M the Mth child of
+ * that child (a list row's inner view). An id that the app lacks is the platform's, e.g. click:button1 (a platform
+ * dialog's OK). offline / online: the device loses or regains its network, as ConnectivityManager reports it.
+ * Screens move through their lifecycle as on a device: one that another covers is paused and stopped; when it
+ * comes back it is restarted, gets the result and is resumed; a finished one is destroyed.
  * suggest:ID=N taps the Nth suggestion that the AutoCompleteTextView ID offers for the text typed into it.
  * -Dapp.position=51.5034,-0.1276 gives the device a GPS fix there (location allowed); its Geocoder knows the seed's places.
  */
@@ -73,6 +79,10 @@ public class RunApp {
     int shot = 0;
     int toasts = 0;
     final java.util.ArrayDeque<Activity> opened = new java.util.ArrayDeque<>();
+    /** Each live screen's controller, to move it through its lifecycle as a device does. */
+    final Map<Activity, ActivityController<? extends Activity>> screens = new java.util.HashMap<>();
+    /** The device's network while online, to give back after an offline step. */
+    android.net.NetworkInfo network;
 
     @Test
     public void run() throws Exception {
@@ -97,14 +107,18 @@ public class RunApp {
                 String[] kv = step.substring(5).split("=", 2);
                 ((TextView) find(current, kv[0])).setText(kv[1]);
             } else if (step.startsWith("click:")) {
-                String[] target = step.substring(6).split("/", 2);   // click:ID/N taps the Nth child of ID (e.g. a star)
+                String[] target = step.substring(6).split("/");   // click:ID/N/M taps the Mth child of ID's Nth child
                 View v = find(current, target[0]);
-                if (target.length > 1) v = ((ViewGroup) v).getChildAt(Integer.parseInt(target[1]));
+                for (int i = 1; i < target.length; i++) v = ((ViewGroup) v).getChildAt(Integer.parseInt(target[i]));
                 assertTrue("not clickable: " + step, v.performClick() || v instanceof android.widget.CompoundButton);
             } else if (step.equals("back")) {
                 current.onBackPressed();
+            } else if (step.equals("offline") || step.equals("online")) {
+                ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(android.net.ConnectivityManager.class));
+                if (network == null) network = app.getSystemService(android.net.ConnectivityManager.class).getActiveNetworkInfo();
+                connectivity.setActiveNetworkInfo(step.equals("offline") ? null : network);
             } else if (step.startsWith("push:")) {
-                current = push(app, step.substring(5));
+                current = cover(current, push(app, step.substring(5)));
             } else if (step.startsWith("wait:")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
             } else if (step.startsWith("suggest:")) {
@@ -155,7 +169,7 @@ public class RunApp {
     }
 
     /** FCM's part: a data message to the app's messaging service; then the user taps the notification it posted. */
-    Activity push(Context app, String data) throws Exception {
+    Intent push(Context app, String data) throws Exception {
         RemoteMessage.Builder message = new RemoteMessage.Builder("app");
         for (String kv : data.split(",")) {
             String[] pair = kv.split("=", 2);
@@ -168,7 +182,7 @@ public class RunApp {
         assertFalse("no notification posted", posted.isEmpty());
         Notification last = posted.get(posted.size() - 1);
         System.out.println("(notification: " + last.extras.get(Notification.EXTRA_TITLE) + " / " + last.extras.get(Notification.EXTRA_TEXT) + ")");
-        return start(shadowOf(last.contentIntent).getSavedIntent());
+        return shadowOf(last.contentIntent).getSavedIntent();
     }
 
     /**
@@ -231,7 +245,9 @@ public class RunApp {
     Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup().visible();
+        Activity a = screen.get();
+        screens.put(a, screen);
         idle();
         show(a);
         return a;
@@ -240,9 +256,24 @@ public class RunApp {
     /** Each screen that the current one starts becomes the screen in turn. */
     Activity follow(Activity a) throws Exception {
         for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) opened.push(a);
             if (next.getComponent() == null) System.out.println("(asks the system: " + next.getAction() + ")");
-            else a = start(next);
+            else a = cover(a, next);
+        }
+        return a;
+    }
+
+    /**
+     * As a device does: the screen under is paused, the new one starts, then the one under is stopped and kept
+     * to come back to, or destroyed if it has finished.
+     */
+    Activity cover(Activity under, Intent intent) throws Exception {
+        screens.get(under).pause();
+        Activity a = start(intent);
+        if (under.isFinishing()) {
+            screens.remove(under).stop().destroy();
+        } else {
+            screens.get(under).stop();
+            opened.push(under);
         }
         return a;
     }
@@ -255,15 +286,26 @@ public class RunApp {
         }
     }
 
-    /** As a device does: the finished screen's result goes to the screen under it, which comes back. */
+    /**
+     * As a device does: the finished screen is paused; the screen under it (past any that finished meanwhile)
+     * is restarted, gets the result and is resumed; then the finished one is stopped and destroyed.
+     */
     Activity back(Activity done) throws Exception {
+        screens.get(done).pause();
         Activity under = opened.pop();
+        while (under.isFinishing() && !opened.isEmpty()) {
+            screens.remove(under).destroy();
+            under = opened.pop();
+        }
         System.out.println("<<< back to " + under.getClass().getName());
+        screens.get(under).restart();
         try {
             shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         } catch (RuntimeException notStartedForResult) {
             // started with startActivity: there is no result to hand back
         }
+        screens.get(under).resume();
+        screens.remove(done).stop().destroy();
         idle();
         show(under);
         return follow(under);
@@ -271,6 +313,7 @@ public class RunApp {
 
     View find(Activity a, String idName) {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        if (id == 0) id = a.getResources().getIdentifier(idName, "id", "android");   // the platform's (a dialog's button1)
         assertNotEquals("no such id: " + idName, 0, id);
         View v = a.findViewById(id);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
