@@ -6,7 +6,9 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -100,6 +102,12 @@ public final class TestSupport {
             Thread.currentThread().interrupt();
         }
         server.stop();
+    }
+
+    /** The width of the image that Picasso loaded into the view, once it has (Picasso's own drawable, not the layout's). */
+    public static int loadedImageWidth(ImageView view) throws InterruptedException {
+        waitFor(() -> String.valueOf(view.getDrawable()).contains("PicassoDrawable"));
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
     }
 
     /**

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -93,21 +91,15 @@ public class DashboardTest {
         assertEquals("home", server.last("notification/getPromotionBanners").field("screen"));
     }
 
-    /** The width of the image that Picasso put into the view, once it has. */
-    private static int imageWidth(ImageView view) throws InterruptedException {
-        TestSupport.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
-    }
-
     @Test
     public void theBannerTheDealsAndTheNoticesShowTheSeedsImages() throws Exception {
         DashboardActivity_ dashboard = dashboard();
         ViewPager banners = dashboard.findViewById(R.id.vpMarketing);
-        assertEquals(640, imageWidth(banners.getChildAt(0).findViewById(R.id.imgMarketing)));
+        assertEquals(640, TestSupport.loadedImageWidth(banners.getChildAt(0).findViewById(R.id.imgMarketing)));
         for (int list : new int[] {R.id.rvBigDeal, R.id.rvImpNotice}) {
             RecyclerView rows = dashboard.findViewById(list);
             for (int i = 0; i < 2; i++) {
-                assertEquals(480, imageWidth(rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.imgItem)));
+                assertEquals(480, TestSupport.loadedImageWidth(rows.getLayoutManager().findViewByPosition(i).findViewById(R.id.imgItem)));
             }
         }
     }
@@ -135,7 +127,7 @@ public class DashboardTest {
         assertEquals("Important Notice", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Wear a seat belt", ((TextView) screen.findViewById(R.id.txtTitleName)).getText().toString());
         assertEquals("For your safety, please wear a seat belt on every ride.", ((TextView) screen.findViewById(R.id.txtDesc)).getText().toString());
-        assertEquals(480, imageWidth(screen.findViewById(R.id.imgBanner)));
+        assertEquals(480, TestSupport.loadedImageWidth(screen.findViewById(R.id.imgBanner)));
 
         RecyclerView deals = dashboard.findViewById(R.id.rvBigDeal);
         deals.getLayoutManager().findViewByPosition(0).performClick();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -104,9 +102,7 @@ public class TripDetailsTest {
         assertEquals(driver().get("name"), text(screen, R.id.txtDriverName));
         assertEquals(driver().get("vehicle_number"), text(screen, R.id.txtGoCarDetail));
         assertEquals("ETA 2 min", text(screen, R.id.txtCarAmountDetail));
-        ImageView photo = screen.findViewById(R.id.imgDriver);
-        TestSupport.waitFor(() -> String.valueOf(photo.getDrawable()).contains("PicassoDrawable"));
-        assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(64, TestSupport.loadedImageWidth(screen.findViewById(R.id.imgDriver)));
     }
 
     @Test
