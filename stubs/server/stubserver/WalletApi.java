@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The wallet (a top-up needs a succeeded PaymentIntent of the same amount, used once), the ride payments
  * (recorded on the ride in server.rides; a wallet payment lowers the balance) and the Stripe-style REST
- * calls under stripe/v1/ (payment_intents, their confirm, customers, checkout sessions). Stripe answers
+ * calls under stripe/v1/ (payment_intents, their confirm, customers, checkout sessions), which the app reaches through
+ * the backend's relay under payments/v1/ (its session token in, the secret key held here out). Stripe answers
  * unpaid: a confirm is declined and an intent stays requires_payment_method, unless a test calls
  * {@link #approvePayments(boolean)}; every new server starts unpaid.
  */
@@ -19,6 +20,8 @@ public final class WalletApi {
     private static final String ID_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile boolean approve;
+    /** The merchant's Stripe secret key: on the server only. */
+    private static final String SECRET_KEY = "sk_test_local";
 
     private WalletApi() {
     }
@@ -80,7 +83,7 @@ public final class WalletApi {
             return new StubServer.Reply("Payment successful", null);
         });
 
-        server.web("stripe/v1/payment_intents", call -> {
+        stripe(server, "payment_intents", call -> {
             secretKey(call);
             List<String> types = List.of(call.field("payment_method_types[]").isEmpty() ? "card" : call.field("payment_method_types[]"));
             long cents;
@@ -95,7 +98,7 @@ public final class WalletApi {
             intent.put("capture_method", call.field("capture_method").isEmpty() ? "automatic" : call.field("capture_method"));
             return intent;
         });
-        server.web("stripe/v1/customers", call -> {
+        stripe(server, "customers", call -> {
             secretKey(call);
             Map<String, Object> customer = new LinkedHashMap<>();
             customer.put("id", "cus_" + id(14));
@@ -105,7 +108,7 @@ public final class WalletApi {
             customer.put("description", call.form.get("description"));
             return customer;
         });
-        server.web("stripe/v1/checkout/sessions", call -> {
+        stripe(server, "checkout/sessions", call -> {
             secretKey(call);
             Map<String, Object> session = new LinkedHashMap<>();
             session.put("id", "cs_test_" + id(24));
@@ -115,7 +118,7 @@ public final class WalletApi {
             session.put("payment_status", "unpaid");
             session.put("success_url", call.form.get("success_url"));
             session.put("cancel_url", call.form.get("cancel_url"));
-            server.web("stripe/v1/checkout/sessions/" + session.get("id"), get -> {
+            stripe(server, "checkout/sessions/" + session.get("id"), get -> {
                 secretKey(get);
                 return session;
             });
@@ -136,7 +139,7 @@ public final class WalletApi {
         intent.put("status", "requires_payment_method");
         intent.put("client_secret", id + "_secret_" + id(24));
         intents.put(id, intent);
-        server.web("stripe/v1/payment_intents/" + id + "/confirm", call -> {
+        stripe(server, "payment_intents/" + id + "/confirm", call -> {
             secretKey(call);
             synchronized (intent) {
                 if ("succeeded".equals(intent.get("status"))) throw new StubServer.Fail("This PaymentIntent has already succeeded");
@@ -169,8 +172,26 @@ public final class WalletApi {
         }
     }
 
+    /**
+     * A Stripe REST call at stripe/v1/PATH, and the backend's relay to it at payments/v1/PATH: the relay takes the
+     * app's session token as the bearer (no session, no call) and forwards the call with the secret key.
+     */
+    private static void stripe(StubServer server, String path, StubServer.Endpoint endpoint) {
+        server.web("stripe/v1/" + path, endpoint);
+        server.web("payments/v1/" + path, call -> {
+            if (!server.sessions.containsKey(call.headers.getOrDefault("authorization", "").replaceFirst("^Bearer ", ""))) {
+                throw new StubServer.Fail("Unauthorized");
+            }
+            StubServer.Call forwarded = new StubServer.Call("stripe/v1/" + path);
+            forwarded.form.putAll(call.form);
+            forwarded.headers.put("authorization", "Bearer " + SECRET_KEY);
+            server.calls.add(forwarded);
+            return endpoint.handle(forwarded);
+        });
+    }
+
     private static void secretKey(StubServer.Call call) throws StubServer.Fail {
-        if (!call.headers.getOrDefault("authorization", "").startsWith("Bearer sk_")) {
+        if (!call.headers.getOrDefault("authorization", "").equals("Bearer " + SECRET_KEY)) {
             throw new StubServer.Fail("Invalid API Key provided");
         }
     }

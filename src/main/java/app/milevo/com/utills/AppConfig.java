@@ -3,7 +3,7 @@ package app.milevo.com.utills;
 import okhttp3.OkHttpClient;
 
 /**
- * Where the app finds its backend, images, and the Google and Stripe web APIs.
+ * Where the app finds its backend, images, and the Google and Stripe web APIs (Stripe's through the backend).
  */
 public class AppConfig {
 
@@ -11,8 +11,11 @@ public class AppConfig {
     public static String siteUrl = "http://127.0.0.1:" + Integer.getInteger("stub.port", 8085) + "/";
     public static String apiBaseUrl = siteUrl + "api/";
     public static String directionsBaseUrl = siteUrl + "maps/api/";
-    public static String stripeBaseUrl = siteUrl + "stripe/v1/";
-    public static String stripeTestSecretKey = "sk_test_local";
+    /**
+     * Stripe's REST calls go through the backend's relay, which takes the session token as the bearer and adds
+     * the secret key, held on the server only; the app holds only the publishable key.
+     */
+    public static String stripeBaseUrl = siteUrl + "payments/v1/";
     public static String stripeTestPublicKey = "pk_test_local";
     public static String stripeActivePublicKey = stripeTestPublicKey;
     public static String supportNumber = "+442079460123";

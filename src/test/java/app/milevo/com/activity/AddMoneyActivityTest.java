@@ -97,8 +97,19 @@ public class AddMoneyActivityTest {
 
         assertEquals("Your card was declined.", messageShown());
         assertEquals("1999", server.last("stripe/v1/payment_intents").field("amount"));
+        assertEquals("Bearer " + user.get("token"), server.last("payments/v1/payment_intents").headers.get("authorization"));
         assertFalse(screen.isFinishing());
         assertEquals(0, StubServer.balance(user), 0);
+    }
+
+    @Test
+    public void afterTheSessionEndsNoPaymentIsStarted() throws Exception {
+        AddMoneyToWalletActivity_ screen = addMoney(new Intent().putExtra("amount", "19.99"));
+        server.sessions.clear();
+        pay(screen, "4242 4242 4242 4242", "12/40");
+
+        assertEquals("Unauthorized", messageShown());
+        assertEquals(null, server.last("stripe/v1/payment_intents"));
     }
 
     @Test

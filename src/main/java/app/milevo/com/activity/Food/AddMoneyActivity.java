@@ -90,7 +90,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
             map.put("capture_method", "automatic");
             map.put("payment_method_types[]", "card");
             map.put("currency", "USD");
-            apiService.createPaymentIntent("Bearer " + AppConfig.stripeTestSecretKey, "application/x-www-form-urlencoded", map).enqueue(new Callback<PaymentIntentData>() {
+            apiService.createPaymentIntent("Bearer " + customManager.getString("app.milevo.comtoken", ""), "application/x-www-form-urlencoded", map).enqueue(new Callback<PaymentIntentData>() {
                 @Override
                 public void onResponse(Call<PaymentIntentData> apiCall, Response<PaymentIntentData> response) {
                     utilHelper.dismiss();
@@ -145,7 +145,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
             utilHelper.show(this);
             Map<String, String> map = new HashMap<>();
             map.put("payment_method", paymentMethodId);
-            apiService.confirmPaymentIntent("Bearer " + AppConfig.stripeTestSecretKey, "application/x-www-form-urlencoded", intentId, map).enqueue(new Callback<PaymentIntentData>() {
+            apiService.confirmPaymentIntent("Bearer " + customManager.getString("app.milevo.comtoken", ""), "application/x-www-form-urlencoded", intentId, map).enqueue(new Callback<PaymentIntentData>() {
                 @Override
                 public void onResponse(Call<PaymentIntentData> apiCall, Response<PaymentIntentData> response) {
                     utilHelper.dismiss();
