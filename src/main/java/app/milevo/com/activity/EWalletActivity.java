@@ -31,16 +31,20 @@ public class EWalletActivity extends AppBaseActivity  implements IndexListener {
 
     TextView titleView,balanceView;
     EditText amountInput;
+    private String cardAmount, cardPaymentId, cardPaymentToken;
 
     /**
      * Only position 1 reloads the balance, and 1 is the value loadWalletBalance passes to
-     * NoInternetDialog. The 2 used by submitCardPayment's dialogs, or any other position, does
-     * nothing here.
+     * NoInternetDialog. The 2 used by submitCardPayment's dialogs submits that payment again;
+     * any other position does nothing here.
      */
     @Override
     public void onIndexSelected(int position) {
         if(position==1){
             loadWalletBalance();
+        }
+        if (position == 2) {
+            submitCardPayment(cardAmount, cardPaymentId, cardPaymentToken);
         }
     }
 
@@ -49,6 +53,9 @@ public class EWalletActivity extends AppBaseActivity  implements IndexListener {
      * result, and a missing extra goes into the map as null.
      */
     public void submitCardPayment(String amount, String id, String token) {
+        cardAmount = amount;
+        cardPaymentId = id;
+        cardPaymentToken = token;
         if (AppUtils.isNetworkAvailable(EWalletActivity.this)) {
             // Both callbacks dismiss this first, so every outcome hides the progress indicator.
             utilHelper.show(EWalletActivity.this);

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +32,12 @@ import app.milevo.com.R;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Food.AddMoneyToWalletActivity_;
 import app.milevo.com.custom.SharedPrefs;
+import app.milevo.com.utills.AppConfig;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
+import stubserver.WalletApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
@@ -87,6 +99,44 @@ public class WalletActivityTest {
         assertEquals("Payment not found", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertEquals(12.5, StubServer.balance(user), 0);
         assertEquals("USD 12.50", ((TextView) wallet.findViewById(R.id.txtWalletAmount)).getText().toString());
+    }
+
+    /** A card payment of that many cents that the bank approved, made as the card screen makes it: its intent's id. */
+    private String paidCardPayment(String cents) throws Exception {
+        WalletApi.approvePayments(true);
+        OkHttpClient http = new OkHttpClient();
+        Request.Builder call = new Request.Builder().header("Authorization", "Bearer " + user.get("token"));
+        String id = (String) new Gson().fromJson(http.newCall(call.url(AppConfig.stripeBaseUrl + "payment_intents")
+                .post(new FormBody.Builder().add("amount", cents).add("currency", "USD").build()).build())
+                .execute().body().string(), Map.class).get("id");
+        http.newCall(call.url(AppConfig.stripeBaseUrl + "payment_intents/" + id + "/confirm")
+                .post(new FormBody.Builder().add("payment_method", "pm_card").build()).build()).execute().close();
+        return id;
+    }
+
+    @Test
+    public void aPaidTopUpThatCouldNotBeSentIsRecordedByTheRetry() throws Exception {
+        String paid = paidCardPayment("1999");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        WalletActivity_ wallet = Robolectric.buildActivity(WalletActivity_.class).setup().get();
+        TestSupport.settle();
+        ((EditText) wallet.findViewById(R.id.etxtAmount)).setText("19.99");
+        wallet.findViewById(R.id.txtSave).performClick();
+        Intent addMoney = shadowOf(wallet).getNextStartedActivity();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(wallet).receiveResult(addMoney, 1, new Intent().putExtra("amount", "19.99")
+                .putExtra("stripe_payment_id", paid).putExtra("stripe_payment_token", paid + "_secret"));
+        TestSupport.settle();
+        DialogFragment noInternet = (DialogFragment) wallet.getSupportFragmentManager().getFragments().get(0);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        noInternet.getDialog().findViewById(R.id.txtTryAgain).performClick();
+        TextView balance = wallet.findViewById(R.id.txtWalletAmount);
+        TestSupport.waitFor(() -> balance.getText().toString().equals("USD 32.49"));
+
+        assertEquals("USD 32.49", balance.getText().toString());
+        assertEquals(32.49, StubServer.balance(user), 1e-9);
+        assertEquals(paid, server.last("wallet/addToWallet").field("transaction_id"));
     }
 
     @Test
