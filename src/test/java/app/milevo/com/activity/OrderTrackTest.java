@@ -1,6 +1,7 @@
 package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,20 @@ public class OrderTrackTest {
         OrderTrackActivity_ screen = openTracking();
         assertEquals("Accepted", text(screen, R.id.txtMsgFood).toString());
         LocationManager locationManager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void leavingTrackingStopsItsLocationUpdates() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        org.robolectric.android.controller.ActivityController<OrderTrackActivity_> tracking = Robolectric.buildActivity(
+                OrderTrackActivity_.class, new Intent().putExtra("order_id", "r1")).setup();
+        TestSupport.answered();
+        LocationManager locationManager = (LocationManager) tracking.get().getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+
+        tracking.pause().stop().destroy();
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 

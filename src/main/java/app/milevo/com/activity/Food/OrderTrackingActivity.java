@@ -328,6 +328,9 @@ public class OrderTrackingActivity extends AppBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        // Asked of this screen's own LocationManager, the one startLocationUpdates registered with
+        // (findBestLastLocation may have replaced the field with the application's).
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
