@@ -195,6 +195,8 @@ public class FpxPaymentOneActivity extends ComponentActivity {
             @Override
             public void onError(Exception e) {
                 Log.d("TAG", "onError: " + e.getLocalizedMessage());
+                progressDialog.showErrorMessage(e.getLocalizedMessage());
+                finish();
             }
         });
 
