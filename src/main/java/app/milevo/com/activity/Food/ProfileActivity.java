@@ -180,7 +180,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                     if (event.getRawX() >= (currentPasswordField.getRight() - currentPasswordField.getCompoundDrawables()[2].getBounds().width())) {
                         if (!currentPasswordVisible) {
                             // Show password
-                            currentPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            currentPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             // The icon shows the action still available: ic_hide_pass while the
                             // text is visible, ic_show_pass while it is hidden.
                             currentPasswordField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hide_pass, 0);
@@ -209,7 +209,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                     if (event.getRawX() >= (newPasswordField.getRight() - newPasswordField.getCompoundDrawables()[2].getBounds().width())) {
                         if (!newPasswordVisible) {
                             // Show password
-                            newPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             newPasswordField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hide_pass, 0);
                             newPasswordVisible = true;
                         } else {
@@ -233,7 +233,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
                     if (event.getRawX() >= (confirmPasswordField.getRight() - confirmPasswordField.getCompoundDrawables()[2].getBounds().width())) {
                         if (!confirmPasswordVisible) {
                             // Show password
-                            confirmPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             confirmPasswordField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hide_pass, 0);
                             confirmPasswordVisible = true;
                         } else {
@@ -508,6 +508,8 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            utilHelper.dismiss();
+            utilHelper.showMessage(e.getLocalizedMessage());
         }
 
     }
