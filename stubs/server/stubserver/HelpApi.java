@@ -80,6 +80,7 @@ public final class HelpApi {
         server.withUser("customer/chatAdmin", call -> {
             byte[] image = call.files.get("chat_image");
             if (image != null) {
+                if (!isImage(image)) throw new StubServer.Fail("Please choose a JPEG or PNG image");
                 add(state, call.user, "user", "", server.saveFile("chat", image));
                 return new StubServer.Reply("Image sent", null);
             }
@@ -116,6 +117,13 @@ public final class HelpApi {
         m.put("chat_image", image);
         m.put("created_at", CREATED_AT.format(java.time.Instant.now()));
         chat(state, user).add(m);
+    }
+
+    /** A JPEG or PNG file, by its first bytes. */
+    private static boolean isImage(byte[] b) {
+        boolean jpeg = b.length > 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8 && (b[2] & 0xFF) == 0xFF;
+        boolean png = b.length > 3 && (b[0] & 0xFF) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+        return jpeg || png;
     }
 
     /** Ids that sort in the order they were given, as the backend's do. */

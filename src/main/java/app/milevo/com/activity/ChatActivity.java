@@ -85,7 +85,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
         @Override
         public void run() {
             Log.d("TAG", "run: called");
-            fetchMessages();
+            if (!isDestroyed())
+                fetchMessages();
         }
     };
 
@@ -244,6 +245,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             });
         } else {
             new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
+            refreshHandler.postDelayed(refreshTask, refreshDelay);
         }
     }
 
@@ -341,8 +343,9 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                         utilHelper.hideProgress();
                         if (response.code() == 200) {
                             if (response.body().getStatus().equalsIgnoreCase("fail")) {
-                                // A rejected upload stops the polling
+                                // A rejected upload shows its message and polling goes on
                                 utilHelper.showError(response.body().getMessage());
+                                refreshHandler.postDelayed(refreshTask, sendRetryDelay);
                                 return;
                             }
                             if (response.body().getStatus().equalsIgnoreCase("success")) {

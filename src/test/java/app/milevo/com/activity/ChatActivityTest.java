@@ -3,20 +3,27 @@ package app.milevo.com.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.milevo.com.R;
 import app.milevo.com.TestSupport;
 import app.milevo.com.custom.FilePicker.FilePickerActivity;
+import app.milevo.com.dialog.NoInternetDialog;
 import stubserver.HelpApi;
 import stubserver.StubServer;
 
@@ -166,5 +175,53 @@ public class ChatActivityTest {
         String path = (String) HelpApi.chat(server, user).get(0).get("chat_image");
         assertArrayEquals(bytes, server.files.get(path));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imgRight).getVisibility());
+    }
+
+    @Test
+    public void pollingGoesOnAfterARejectedPhotoAndAfterAPollWhileOffline() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class).setup().get();
+        RecyclerView list = chat.findViewById(R.id.rvChat);
+        TestSupport.settle();
+        chat.findViewById(R.id.imgAttach).performClick();
+        ShadowActivity.IntentForResult picker;
+        do {
+            picker = shadowOf(chat).getNextStartedActivityForResult();
+        } while (picker.intent.getComponent() == null);
+        File note = new File(chat.getCacheDir(), "note.txt");
+        Files.write(note.toPath(), "not a photo".getBytes());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(note.getAbsolutePath()))));
+        TestSupport.answered();
+        assertEquals("Please choose a JPEG or PNG image", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        HelpApi.adminSays(server, user, "Please send the receipt as a photo");
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChatActivity.refreshDelay + 1000));
+        boolean offlineShown = false;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) offlineShown |= f instanceof NoInternetDialog;
+        assertTrue(offlineShown);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        HelpApi.adminSays(server, user, "Are you still there?");
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingWhileATextIsSentStopsThePolling() throws Exception {
+        ActivityController<ChatActivity_> screen = Robolectric.buildActivity(ChatActivity_.class).setup();
+        TestSupport.settle();
+        ((EditText) screen.get().findViewById(R.id.etxtMessage)).setText("Bye");
+        screen.get().findViewById(R.id.imgSend).performClick();
+        screen.pause().stop().destroy();
+        TestSupport.answered();
+        int before = polls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * ChatActivity.refreshDelay));
+        TestSupport.answered();
+        assertEquals(before, polls());
     }
 }
