@@ -144,9 +144,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
 
-            // This hides the name when the previous message was also from "admin". Rows 0 and 1
-            // always keep it.
-            if(position > 1 && messages.get(position).getSendBy().equalsIgnoreCase("admin") && messages.get(position-1).getSendBy().equalsIgnoreCase("admin")){
+            // This hides the name when the previous message was also from "admin". Row 0 always
+            // keeps it.
+            if(position > 0 && messages.get(position).getSendBy().equalsIgnoreCase("admin") && messages.get(position-1).getSendBy().equalsIgnoreCase("admin")){
                 chatViewHolder.adminName.setVisibility(View.GONE);
             }
 
