@@ -56,9 +56,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A message whose status matches no branch carries only this role entry.
         bundle.putString("role", "0");
 
-        // The status key must be present, or this call throws. Only this branch compares
-        // case-sensitively; the others use equalsIgnoreCase.
-        if (remoteMessage.getData().get("status").equals("order_placed")) {
+        // A message without a status key matches no branch. Only the order_placed branch
+        // compares case-sensitively; the others use equalsIgnoreCase.
+        if (remoteMessage.getData().get("status") == null) {
+            // Shown as it is: the bundle keeps only the role entry.
+        } else if (remoteMessage.getData().get("status").equals("order_placed")) {
             bundle.putString("come_from", "notification");
             // Appending "" turns a missing value into the text "null". For example, an absent
             // order_type gives "null" rather than a null extra.
@@ -237,7 +239,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String adminChannelName = getString(R.string.notifications_admin_channel_name);
         String adminChannelDescription = getString(R.string.notifications_admin_channel_description);
         NotificationChannel adminChannel;
-        adminChannel = new NotificationChannel("admin_channel_01", adminChannelName, NotificationManager.IMPORTANCE_LOW);
+        adminChannel = new NotificationChannel("admin_channel_01", adminChannelName, NotificationManager.IMPORTANCE_HIGH);
         adminChannel.setDescription(adminChannelDescription);
         adminChannel.enableLights(true);
         adminChannel.setLightColor(Color.RED);

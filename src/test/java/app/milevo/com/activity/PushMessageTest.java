@@ -1,7 +1,6 @@
 package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +75,7 @@ public class PushMessageTest {
         Notification notification = push("status", "ride_accepted", "order_id", "r1", "order_type", "goRide", "message", "Your driver is on the way");
         assertEquals("admin_channel_01", notification.getChannelId());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(manager.getNotificationChannel("admin_channel_01"));
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("admin_channel_01").getImportance());
         assertEquals("Your driver is on the way", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent trip = tap(notification);
@@ -108,6 +107,14 @@ public class PushMessageTest {
         assertEquals("14.20", status.getStringExtra("total_amount"));
 
         assertNull(tap(push("status", "provider_approved", "order_id", "r5", "message", "Approved")));
+    }
+
+    @Test
+    public void aMessageWithoutAStatusIsNotifiedAndItsTapOpensTheDashboard() throws Exception {
+        TestSupport.signedIn(server);
+        Notification notification = push("message", "Your receipt is ready");
+        assertEquals("Your receipt is ready", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(tap(notification));
     }
 
     @Test
