@@ -210,7 +210,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int n = generator.nextInt(60000);
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 100, AudioManager.FLAG_PLAY_SOUND);
+        try {
+            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 100, AudioManager.FLAG_PLAY_SOUND);
+        } catch (SecurityException e) {
+            // In Do Not Disturb, without the policy access, the volume stays as the user set it.
+        }
         ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
