@@ -1,6 +1,9 @@
-/* Stand-in for the Facebook SDK (facebook-core): the "me" request answers from the users a test put in (GraphRequest.putUser), else with the token's user id only. */
+/* Stand-in for the Facebook SDK (facebook-core): the "me" request answers from the users a test put in (GraphRequest.putUser), else with the token's user id only; without the device's network it fails (no JSON). */
 package com.facebook;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,7 +40,7 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        final JSONObject me = me();
+        final JSONObject me = online() ? me() : null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -46,6 +49,16 @@ public class GraphRequest {
                 }
             }
         });
+    }
+
+    /** Whether the device has its network, as ConnectivityManager reports it in the app's context. */
+    private static boolean online() {
+        Context context = FacebookSdk.getApplicationContext();
+        if (context == null) {
+            return true;
+        }
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     private JSONObject me() {

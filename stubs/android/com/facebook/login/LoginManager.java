@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
 
 import java.util.Collection;
 
@@ -33,6 +34,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        FacebookSdk.sdkInitialize(activity);
         final LoginResult result;
         synchronized (LoginManager.class) {
             result = nextLoginResult;

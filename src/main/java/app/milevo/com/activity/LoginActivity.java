@@ -370,10 +370,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                             openLoginScreen();
                         } else if (response.code() == 200) {
                             if (response.body().getStatus().equalsIgnoreCase("success")) {
-                                sessionManager.putString("app.milevo.comfingerprint_login_type", "email");
-                                sessionManager.putString("app.milevo.comfingerprint_login_email", emailInput.getText().toString().trim());
+                                sessionManager.putString("app.milevo.comfingerprint_login_type", "contact_no");
+                                sessionManager.putString("app.milevo.comfingerprint_login_email", "");
                                 sessionManager.putString("app.milevo.comfingerprint_login_password", passwordInput.getText().toString().trim());
-                                sessionManager.putString("app.milevo.comfingerprint_login_contact_no", "");
+                                sessionManager.putString("app.milevo.comfingerprint_login_contact_no", mobileInput.getText().toString().trim());
                                 response.body().getData().saveLogin();
                                 openDashboard();
                             } else {
@@ -496,6 +496,10 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
                     GraphRequest request = GraphRequest.newMeRequest(facebookAccessToken, new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
+                            if (response.getJSONObject() == null) {
+                                Log.d("FACebook", "onCompleted: the profile request failed");
+                                return;
+                            }
                             Log.d("FACebook", "onCompleted:.............. " + response.getJSONObject().toString());
                             String img = "https://graph.facebook.com/" + response.getJSONObject().optString("id") + "/picture?type=large";
                             Log.d("FACebook", "onCompleted: " + img);
@@ -562,6 +566,15 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
     protected void onResume() {
         super.onResume();
         signUpButton.setEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        googleApiClient.disconnect();
     }
 
     public void startLocationUpdates() {

@@ -463,6 +463,10 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
                     GraphRequest request = GraphRequest.newMeRequest(facebookAccessToken, new GraphRequest.GraphJSONObjectCallback() {
                         @Override
                         public void onCompleted(JSONObject object, GraphResponse response) {
+                            if (response.getJSONObject() == null) {
+                                Log.d("FACebook", "onCompleted: the profile request failed");
+                                return;
+                            }
                             Log.d("FACebook", "onCompleted:.............. " + response.getJSONObject().toString());
                             String pp = "https://graph.facebook.com/" + response.getJSONObject().optString("id") + "/picture?type=large";
 

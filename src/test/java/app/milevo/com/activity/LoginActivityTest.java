@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,7 +139,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void mobileLoginOpensTheDashboard() throws Exception {
+    public void mobileLoginOpensTheDashboardAndIsKeptForFingerprintLogin() throws Exception {
         LoginWithEmailMobileActivity_ login = open();
         login.findViewById(R.id.txtMobileLabel).performClick();
         assertEquals(View.GONE, login.findViewById(R.id.edtEmail).getVisibility());
@@ -145,6 +151,45 @@ public class LoginActivityTest {
         assertEquals("contact_no", server.last("login").field("login_type"));
         assertEquals("7700900123", prefs.getString("app.milevo.commobile", ""));
         assertTrue(prefs.getBoolean("app.milevo.comis_login", false));
+        SharedPreferences fingerprint = login.getSharedPreferences("app.milevo.com.fingerprint", Context.MODE_PRIVATE);
+        assertEquals("contact_no", fingerprint.getString("app.milevo.comfingerprint_login_type", ""));
+        assertEquals("7700900123", fingerprint.getString("app.milevo.comfingerprint_login_contact_no", ""));
+        assertEquals("", fingerprint.getString("app.milevo.comfingerprint_login_email", "none"));
+    }
+
+    @Test
+    public void theScreenThatSignUpClosesStopsItsLocationUpdates() throws Exception {
+        ActivityController<LoginWithEmailMobileActivity_> shown = Robolectric.buildActivity(LoginWithEmailMobileActivity_.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LocationManager locations = shown.get().getSystemService(LocationManager.class);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        shown.get().findViewById(R.id.txtsingUp).performClick();
+        assertEquals(SignUpActivity_.class.getName(), shadowOf(shown.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shown.get().isFinishing());
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void aFacebookProfileThatCannotBeFetchedOfflineLeavesTheLoginScreenAsItWas() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        LoginWithEmailMobileActivity_ login = open();
+        GraphRequest.putUser(new JSONObject().put("id", "fb-1").put("first_name", "Alan").put("email", "alan@example.com"));
+        LoginManager.setNextLoginResult(new LoginResult(new AccessToken("t", "app", "fb-1"), null, null));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        login.findViewById(R.id.imgFacebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertNull(server.last("socialMedia"));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        LoginManager.setNextLoginResult(new LoginResult(new AccessToken("t", "app", "fb-1"), null, null));
+        login.findViewById(R.id.imgFacebook).performClick();
+        assertDashboard(nextScreen(login));
     }
 
     @Test

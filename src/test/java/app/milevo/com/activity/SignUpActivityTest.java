@@ -1,6 +1,7 @@
 package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +135,20 @@ public class SignUpActivityTest {
         assertEquals(DashboardActivity_.class.getName(), nextScreen(signUp).getComponent().getClassName());
         assertEquals("alan@example.com", prefs.getString("app.milevo.comemail", ""));
         assertTrue(prefs.getBoolean("app.milevo.comis_login", false));
+    }
+
+    @Test
+    public void aFacebookProfileThatCannotBeFetchedOfflineLeavesTheSignUpScreenAsItWas() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        SignUpActivity_ signUp = filledIn("", "");
+        GraphRequest.putUser(new JSONObject().put("id", "fb-2").put("first_name", "Alan").put("email", "alan@example.com"));
+        LoginManager.setNextLoginResult(new LoginResult(new AccessToken("t", "app", "fb-2"), null, null));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        signUp.findViewById(R.id.imgFacebook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(signUp).getNextStartedActivity());
+        assertFalse(signUp.isFinishing());
+        assertNull(server.last("socialMedia"));
     }
 
     @Test

@@ -12,4 +12,6 @@ public interface FusedLocationProviderApi {
     Location getLastLocation(GoogleApiClient client);
 
     PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
+
+    PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener);
 }

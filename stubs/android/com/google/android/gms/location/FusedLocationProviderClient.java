@@ -86,6 +86,14 @@ public class FusedLocationProviderClient {
         }
     }
 
+    /** Stops the updates that were requested for the key. */
+    static void unregister(Context context, Object key) {
+        android.location.LocationListener forwarder = FORWARDERS.remove(key);
+        if (forwarder != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(forwarder);
+        }
+    }
+
     interface Receiver {
         void onLocation(Location location);
     }

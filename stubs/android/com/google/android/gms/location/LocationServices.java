@@ -33,6 +33,12 @@ public class LocationServices {
                     });
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
         }
+
+        @Override
+        public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            FusedLocationProviderClient.unregister(client.getContext(), listener);
+            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
+        }
     };
 
     public static final SettingsApi SettingsApi = new SettingsApi() {

@@ -1,4 +1,4 @@
-/* Stand-in for Play services base (play-services-base): connect() reports connected (onConnected on the main looper). */
+/* Stand-in for Play services base (play-services-base): connect() reports connected (onConnected on the main looper) unless disconnect() came first. */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -35,6 +35,9 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connecting) {
+                    return;
+                }
                 connecting = false;
                 connected = true;
                 for (ConnectionCallbacks callbacks : new ArrayList<>(connectionCallbacks)) {
@@ -42,6 +45,11 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
+        connecting = false;
     }
 
     public boolean isConnected() {
