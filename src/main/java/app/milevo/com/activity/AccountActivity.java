@@ -72,6 +72,11 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
      */
     private String pickedImagePath = "";
     /**
+     * Set when the picker or its permission request returns, so the onResume that follows keeps the
+     * picked preview and the unsaved name and email.
+     */
+    private boolean returningFromPicker = false;
+    /**
      * Default used when no "from" extra arrives.
      */
     String fromScreen = "dashboard";
@@ -104,6 +109,16 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
             call.enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                    if (response.body() == null) {
+                        utilHelper.dismiss();
+                        if (response.code() == 500 || response.code() == 502) {
+                            new NoInternetDialog(AccountActivity.this, AccountActivity.this, 3).show(getSupportFragmentManager(), "");
+                        } else if (response.code() == 401) {
+                            customManager.clear();
+                            openLoginScreen();
+                        }
+                        return;
+                    }
                     if (response.body().getStatus().equalsIgnoreCase("fail")) {
                         utilHelper.dismiss();
                         utilHelper.showMessage(response.body().getMessage());
@@ -195,15 +210,17 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
 
         // Re-enables the button that openSettings disabled.
         saveButton.setEnabled(true);
-        // Runs on every return, including from the picker, so stored values replace any unsaved
-        // typing.
-        usernameInput.setText(customManager.getString("app.milevo.comuser_name", ""));
-        emailInput.setText(customManager.getString("app.milevo.comemail", ""));
+        // Runs on every return but the picker's, so stored values replace any unsaved typing.
+        if (!returningFromPicker) {
+            usernameInput.setText(customManager.getString("app.milevo.comuser_name", ""));
+            emailInput.setText(customManager.getString("app.milevo.comemail", ""));
 
-        // The stored image value is appended to siteUrl. An empty value requests siteUrl alone.
-        Picasso.get()
-                .load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", ""))
-                .into(profileImage);
+            // The stored image value is appended to siteUrl. An empty value requests siteUrl alone.
+            Picasso.get()
+                    .load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", ""))
+                    .into(profileImage);
+        }
+        returningFromPicker = false;
 
         // the result is not used; the menu is shown either way
         fromScreen.equalsIgnoreCase("bottom_menu");
@@ -267,12 +284,14 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        returningFromPicker = requestCode == 532;
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        returningFromPicker = requestCode == 532;
         // A cancel or missing data leaves the earlier pick in place.
         if (requestCode == 532 && resultCode == RESULT_OK && data != null) {
             pickedPhotos = new ArrayList<>();

@@ -67,6 +67,11 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
      * Stays empty until a pick succeeds, and while empty, saves send no image.
      */
     private String pickedImagePath = "";
+    /**
+     * Set when the picker or its permission request returns, so the onResume that follows keeps the
+     * picked preview and the unsaved name and email.
+     */
+    private boolean returningFromPicker = false;
 
     /**
      * Empty, so index 3, given to NoInternetDialog in updateProfile, has no handler here.
@@ -94,6 +99,16 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
             call.enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                    if (response.body() == null) {
+                        utilHelper.dismiss();
+                        if (response.code() == 500 || response.code() == 502) {
+                            new NoInternetDialog(ProfileActivity.this, ProfileActivity.this, 3).show(getSupportFragmentManager(), "");
+                        } else if (response.code() == 401) {
+                            customManager.clear();
+                            openLoginScreen();
+                        }
+                        return;
+                    }
                     // Each handled status dismisses the progress indicator itself.
                     if (response.body().getStatus().equalsIgnoreCase("fail")) {
                         utilHelper.dismiss();
@@ -198,12 +213,14 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        returningFromPicker = requestCode == 532;
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        returningFromPicker = requestCode == 532;
         // Cancelled or data-less results keep the prior selection.
         if (requestCode == 532 && resultCode == RESULT_OK && data != null) {
             pickedPhotos = new ArrayList<>();
@@ -220,15 +237,17 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Stored values overwrite the fields on each resume, including after returning from the
-        // picker.
-        usernameInput.setText(customManager.getString("app.milevo.comuser_name", ""));
-        emailInput.setText(customManager.getString("app.milevo.comemail", ""));
+        // Stored values overwrite the fields on each resume but the one after the picker returns.
+        if (!returningFromPicker) {
+            usernameInput.setText(customManager.getString("app.milevo.comuser_name", ""));
+            emailInput.setText(customManager.getString("app.milevo.comemail", ""));
 
-        // The stored path is prefixed with siteUrl. An empty value requests siteUrl alone.
-        Picasso.get()
-                .load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", ""))
-                .into(avatarImage);
+            // The stored path is prefixed with siteUrl. An empty value requests siteUrl alone.
+            Picasso.get()
+                    .load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", ""))
+                    .into(avatarImage);
+        }
+        returningFromPicker = false;
 
     }
 }

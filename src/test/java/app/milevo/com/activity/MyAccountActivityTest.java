@@ -2,6 +2,7 @@ package app.milevo.com.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.milevo.com.R;
@@ -72,17 +75,26 @@ public class MyAccountActivityTest {
 
     /** Taps the avatar; the system grants the storage permission asked for; the picker, opened on its own, returns a photo. */
     static File pickPhoto(Activity screen, View avatar) throws Exception {
+        return pickPhoto(screen, avatar, null);
+    }
+
+    /** The same, and where the screen's controller is given, the screen is paused and resumed around both as on a device. */
+    static File pickPhoto(Activity screen, View avatar, ActivityController<?> shown) throws Exception {
         avatar.performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(532, asked.requestCode);
         shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        if (shown != null) shown.pause();
         screen.onRequestPermissionsResult(532, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        if (shown != null) shown.resume();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(new ComponentName(screen, FilePickerActivity.class), picker.intent.getComponent());
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), PHOTO);
+        if (shown != null) shown.pause().stop().restart();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
+        if (shown != null) shown.resume();
         return photo;
     }
 
@@ -108,11 +120,17 @@ public class MyAccountActivityTest {
     }
 
     @Test
-    public void thePermissionOpensThePickerAndThePickedPhotoIsUploadedAndServed() throws Exception {
-        MyAccountActivity_ screen = open();
-        pickPhoto(screen, screen.findViewById(R.id.imgProfile));
+    public void thePermissionOpensThePickerAndThePickedPhotoIsUploadedAndServedWithTheNameTypedBefore() throws Exception {
+        ActivityController<MyAccountActivity_> shown = Robolectric.buildActivity(MyAccountActivity_.class).setup();
+        MyAccountActivity_ screen = shown.get();
+        EditText name = screen.findViewById(R.id.txtUsername);
+        name.setText("Ada King");
+        pickPhoto(screen, screen.findViewById(R.id.imgProfile), shown);
+        assertEquals("Ada King", name.getText().toString());
+        assertEquals(1, TestSupport.loadedImageWidth(screen.findViewById(R.id.imgProfile)));
         save(screen);
 
+        assertEquals("Ada King", user.get("username"));
         String image = (String) user.get("user_image");
         assertEquals(image, SharedPrefs.getInstance().getString("app.milevo.comuser_image", ""));
         try (InputStream in = new URL(AppConfig.siteUrl + image).openStream()) {
@@ -142,6 +160,16 @@ public class MyAccountActivityTest {
         assertEquals("This email is already in use", ShadowToast.getTextOfLatestToast());
         assertEquals("ada@example.com", user.get("email"));
         assertEquals("ada@example.com", SharedPrefs.getInstance().getString("app.milevo.comemail", ""));
+    }
+
+    @Test
+    public void aSaveWithASessionTheServerNoLongerKnowsGoesBackToLogin() throws Exception {
+        server.sessions.clear();
+        MyAccountActivity_ screen = open();
+        screen.findViewById(R.id.txtSave).performClick();
+        TestSupport.answered();
+        assertEquals(LoginWithEmailMobileActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.milevo.com.R;
@@ -44,12 +47,15 @@ public class MyProfileActivityTest {
 
     @Test
     public void savesNameAndPickedPhotoIntoTheSession() throws Exception {
-        MyProfileActivity_ screen = Robolectric.buildActivity(MyProfileActivity_.class).setup().get();
+        ActivityController<MyProfileActivity_> shown = Robolectric.buildActivity(MyProfileActivity_.class).setup();
+        MyProfileActivity_ screen = shown.get();
         EditText name = screen.findViewById(R.id.txtUsername);
         assertEquals("Ada Lovelace", name.getText().toString());
 
-        MyAccountActivityTest.pickPhoto(screen, screen.findViewById(R.id.imgProfile));
         name.setText("Ada B");
+        MyAccountActivityTest.pickPhoto(screen, screen.findViewById(R.id.imgProfile), shown);
+        assertEquals("Ada B", name.getText().toString());
+        assertEquals(1, TestSupport.loadedImageWidth(screen.findViewById(R.id.imgProfile)));
         screen.findViewById(R.id.txtSave).performClick();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -58,6 +64,16 @@ public class MyProfileActivityTest {
         assertNotEquals("", user.get("user_image"));
         assertEquals("Ada B", SharedPrefs.getInstance().getString("app.milevo.comuser_name", ""));
         assertEquals(user.get("user_image"), SharedPrefs.getInstance().getString("app.milevo.comuser_image", ""));
+    }
+
+    @Test
+    public void aSaveWithASessionTheServerNoLongerKnowsGoesBackToLogin() throws Exception {
+        server.sessions.clear();
+        MyProfileActivity_ screen = Robolectric.buildActivity(MyProfileActivity_.class).setup().get();
+        screen.findViewById(R.id.txtSave).performClick();
+        TestSupport.answered();
+        assertEquals(LoginWithEmailMobileActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
