@@ -110,6 +110,8 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                                 startActivity(intent);
                             }
 
+                        } else {
+                            utilHelper.showMessage(response.message());
                         }
                     }
 
@@ -171,6 +173,8 @@ public class ForgotPasswordActivity extends AppBaseActivity implements IndexList
                                 startActivity(intent);
                             }
 
+                        } else {
+                            utilHelper.showMessage(response.message());
                         }
                     }
 
