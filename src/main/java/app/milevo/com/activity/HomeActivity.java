@@ -503,7 +503,9 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
      * next, then the GoogleApiClient, and notification routing runs last.
      */
     public void setupViews() {
-        showHomeFragment();
+        // A recreated screen keeps the home fragment that the system restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
+            showHomeFragment();
         startLocationUpdates();
         new BottomNavigation(HomeActivity.this, tabTextFive, tabTextOne, tabTextTwo, tabTextThree, tabTextFour, "home");
         if (customManager.getBoolean("app.milevo.comis_login", false)) {

@@ -33,6 +33,9 @@ public class NoInternetDialog extends DialogFragment {
         this.type = type;
     }
 
+    public NoInternetDialog() {
+    }
+
     private void bindViews(View rootView) {
         tryAgainText = (TextView) rootView.findViewById(R.id.txtTryAgain);
     }
@@ -55,6 +58,12 @@ public class NoInternetDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A copy that the system restores (after a rotation) has no screen to call back; the
+        // screen shows its own dialog again where it still needs one.
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
         dialogView = inflater.inflate(R.layout.dialog_no_internet, container, false);
         this.setCancelable(false);
         // Back press or an outside touch closes the dialog without calling the listener, so no

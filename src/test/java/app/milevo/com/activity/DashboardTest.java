@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.milevo.com.R;
 import app.milevo.com.TestSupport;
@@ -165,5 +172,30 @@ public class DashboardTest {
         retryAfterAServerError("customer/activeOrders", true, "notification/getBigDeal");
         retryAfterAServerError("notification/getImportantNotice", false, "customer/activeOrders");
         retryAfterAServerError("wallet/getWallet", true);
+    }
+
+    @Test
+    public void offlineARotationKeepsTheDashboardAndTryAgainLoadsIt() throws Exception {
+        TestSupport.signedIn(server).put("wallet", 12.5);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<DashboardActivity_> home = Robolectric.buildActivity(DashboardActivity_.class, new Intent()).setup();
+        TestSupport.settle();
+        home.recreate();
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        DashboardActivity_ dashboard = home.get();
+        assertTrue(!dashboard.isFinishing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoInternetDialog) f.getView().findViewById(R.id.txtTryAgain).performClick();
+        }
+        TestSupport.settle();
+        assertEquals("USD 12.50", ((TextView) dashboard.findViewById(R.id.txtPrice)).getText().toString());
+        assertEquals(2, ((ViewPager) dashboard.findViewById(R.id.vpMarketing)).getAdapter().getCount());
+        assertEquals(2, count(dashboard, R.id.rvBigDeal));
+        assertEquals(2, count(dashboard, R.id.rvImpNotice));
     }
 }
