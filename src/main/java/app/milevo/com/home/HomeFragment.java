@@ -201,6 +201,9 @@ public class HomeFragment extends Fragment implements IndexListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!skipSavedLocation) {
                     searchLocation.setText(AppUtils.getAddressFromCoordinates(getActivity(), HomeActivity.latitude, HomeActivity.longitude));
                 }
@@ -425,7 +428,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             try {
-                                getActivity();
+                                requireActivity();
                                 response.body().getData().getReviews();
                             } catch (Exception e) {
                                 return;

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,5 +198,21 @@ public class DashboardTest {
         assertEquals(2, ((ViewPager) dashboard.findViewById(R.id.vpMarketing)).getAdapter().getCount());
         assertEquals(2, count(dashboard, R.id.rvBigDeal));
         assertEquals(2, count(dashboard, R.id.rvImpNotice));
+    }
+
+    @Test
+    public void backRightAfterOpeningLeavesNothingThatCrashesTheApp() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        server.open("notification/getImportantNotice", call -> {
+            closed.await();
+            return Map.of("docs", server.seedList("home_notices"));
+        });
+        ActivityController<DashboardActivity_> home = Robolectric.buildActivity(DashboardActivity_.class, new Intent()).setup();
+        home.get().onBackPressed();
+        home.pause().stop().destroy();
+        closed.countDown();
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(home.get().isDestroyed());
     }
 }
