@@ -200,6 +200,10 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     private void startLocationUpdates() {
         LocationServices.getSettingsClient(this);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationUpdatesClient = fusedLocationClient;
+        if (locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
@@ -705,6 +709,12 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
+
     /**
      * Runs for any request code and whatever the grant results are. requestLocation checks the
      * permissions again itself. Exceptions from either call are dropped.
@@ -712,6 +722,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        apiClient.connect();
         try {
             requestLocation();
             startLocationUpdates();

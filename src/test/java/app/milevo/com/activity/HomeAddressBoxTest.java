@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import app.milevo.com.R;
 import app.milevo.com.DeviceGeocoder;
@@ -141,5 +143,20 @@ public class HomeAddressBoxTest {
         home.restart().resume();
         TestSupport.waitFor(() -> box(home.get()).length() > 0);
         assertEquals("Tower of London, London EC3N 4AB, UK", box(home.get()).getText().toString());
+    }
+
+    @Test
+    public void theDashboardAsksForOneStreamOfFixesAndEndsItWhenItCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<DashboardActivity_> home = Robolectric.buildActivity(DashboardActivity_.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home.get()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        TestSupport.settle();
+        ShadowLocationManager gps = shadowOf((LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        home.pause().stop().destroy();
+        assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }

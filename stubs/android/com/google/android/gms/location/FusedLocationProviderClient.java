@@ -37,6 +37,14 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        android.location.LocationListener forwarder = FORWARDERS.remove(callback);
+        if (forwarder != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(forwarder);
+        }
+        return Tasks.forResult(null);
+    }
+
     @SuppressLint("MissingPermission")
     static Location lastKnownLocation(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
