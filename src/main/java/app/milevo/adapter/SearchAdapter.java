@@ -40,7 +40,7 @@ public class SearchAdapter extends ArrayAdapter implements Filterable {
                 // place.
                 if (constraint != null) {
                     // Retrieve the autocomplete results.
-                    results = searchHelper.fetchPredictions(context, constraint.toString());
+                    ArrayList<String> results = searchHelper.fetchPredictions(context, constraint.toString());
                     filterResults.values = results;
                     filterResults.count = results.size();
                 }
@@ -49,6 +49,10 @@ public class SearchAdapter extends ArrayAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The list that getCount and getItem read changes here, on the main thread.
+                if (results != null && results.values != null) {
+                    SearchAdapter.this.results = (ArrayList<String>) results.values;
+                }
                 // An empty or null result invalidates the data set instead of refreshing it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
