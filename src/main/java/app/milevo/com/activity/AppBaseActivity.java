@@ -11,10 +11,9 @@ import app.milevo.com.utills.LoadingHelper;
 import app.milevo.com.utills.PhotoPrefs;
 
 public class AppBaseActivity extends AppCompatActivity {
-    public static LoadingHelper utilHelper;
+    public LoadingHelper utilHelper;
     /**
-     * Both statics are reassigned in every onCreate, so they hold those of the most recently
-     * created activity.
+     * Reassigned in every onCreate; the helper above is each activity's own.
      */
     public static SharedPrefs customManager;
     // 1 after a fresh create, 2 once started or when restored; slide-in transitions play from 2 on
