@@ -200,6 +200,10 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     private void startLocationUpdates() {
         LocationServices.getSettingsClient(this);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationUpdatesClient = fusedLocationClient;
+        if (locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
@@ -503,7 +507,9 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
      * next, then the GoogleApiClient, and notification routing runs last.
      */
     public void setupViews() {
-        showHomeFragment();
+        // A recreated screen keeps the home fragment that the system restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
+            showHomeFragment();
         startLocationUpdates();
         new BottomNavigation(HomeActivity.this, tabTextFive, tabTextOne, tabTextTwo, tabTextThree, tabTextFour, "home");
         if (customManager.getBoolean("app.milevo.comis_login", false)) {
@@ -703,6 +709,12 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
+
     /**
      * Runs for any request code and whatever the grant results are. requestLocation checks the
      * permissions again itself. Exceptions from either call are dropped.
@@ -710,6 +722,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        apiClient.connect();
         try {
             requestLocation();
             startLocationUpdates();
