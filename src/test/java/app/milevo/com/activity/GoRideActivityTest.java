@@ -1,7 +1,9 @@
 package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +54,7 @@ import stubserver.StubServer;
 @Config(shadows = DeviceGeocoder.class)
 public class GoRideActivityTest {
     private StubServer server;
+    private ActivityController<GoRideActivity_> screen;
     private GoRideActivity_ ride;
     private GoogleMap map;
 
@@ -77,9 +82,15 @@ public class GoRideActivityTest {
     }
 
     private void openRide() throws Exception {
-        ride = Robolectric.buildActivity(GoRideActivity_.class).setup().get();
+        screen = Robolectric.buildActivity(GoRideActivity_.class).setup();
+        ride = screen.get();
         ((SupportMapFragment) ride.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         TestSupport.settle();
+    }
+
+    /** The listeners that the device's location service still sends fixes to. */
+    static List<LocationListener> locationListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).getLocationUpdateListeners();
     }
 
     private String text(int id) {
@@ -118,6 +129,22 @@ public class GoRideActivityTest {
         assertEquals(R.drawable.ride_current_location_icon, me.getIcon().getResourceId());
         assertEquals(new LatLng(51.5034, -0.1276), map.getCameraTarget());
         assertEquals(14.0f, map.getCameraZoom(), 0);
+    }
+
+    @Test
+    public void locationIsFollowedOnlyOnceAllowedWithTheMapsOwnControlsAndUntilTheScreenCloses() throws Exception {
+        openRide();
+        assertEquals(List.of(), locationListeners());
+        assertFalse(map.isMyLocationEnabled());
+        screen.pause().stop().destroy();
+
+        deviceAt(51.5034, -0.1276);
+        openRide();
+        assertTrue(map.isMyLocationEnabled());
+        assertTrue(map.getUiSettings().isZoomControlsEnabled());
+        assertFalse(locationListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertEquals(List.of(), locationListeners());
     }
 
     @Test

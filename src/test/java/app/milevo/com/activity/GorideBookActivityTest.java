@@ -1,6 +1,7 @@
 package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import java.util.List;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ import app.milevo.com.R;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Ride.GorideBookActivity_;
 import app.milevo.com.activity.Ride.RideSearchingActivity_;
+import app.milevo.com.custom.SharedPrefs;
 import app.milevo.com.dialog.NoInternetDialog;
 import stubserver.StubServer;
 
@@ -60,14 +64,20 @@ public class GorideBookActivityTest {
 
     /** The booking screen as the ride home's continue opens it: 10 Downing Street to King's Cross. */
     private void openBooking() throws Exception {
+        startBooking();
+        TestSupport.waitFor(() -> map != null && !map.getPolylines().isEmpty() && server.last("customer/getNearestDriver") != null);
+        TestSupport.settle();
+    }
+
+    private ActivityController<GorideBookActivity_> startBooking() {
         Intent intent = new Intent()
                 .putExtra("pick_add", "10 Downing Street, London SW1A 2AA, UK").putExtra("pick_lat", "51.5034").putExtra("pick_long", "-0.1276")
                 .putExtra("drop_add", "King's Cross Station, Euston Road, London N1 9AL, UK").putExtra("drop_lat", "51.5308").putExtra("drop_long", "-0.1238")
                 .putExtra("date", "2030-05-01").putExtra("time", "09:05").putExtra("from", "book");
-        book = Robolectric.buildActivity(GorideBookActivity_.class, intent).setup().get();
+        ActivityController<GorideBookActivity_> screen = Robolectric.buildActivity(GorideBookActivity_.class, intent).setup();
+        book = screen.get();
         ((SupportMapFragment) book.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
-        TestSupport.waitFor(() -> map != null && !map.getPolylines().isEmpty() && server.last("customer/getNearestDriver") != null);
-        TestSupport.settle();
+        return screen;
     }
 
     private String text(int id) {
@@ -116,6 +126,46 @@ public class GorideBookActivityTest {
         book.findViewById(R.id.txtViewAll).performClick();
         TestSupport.settle();
         assertNull(row(0).getBackground());
+    }
+
+    @Test
+    public void withoutLocationAllowedNoLocationUpdatesAreAskedFor() throws Exception {
+        openBooking();
+        assertEquals(List.of(), GoRideActivityTest.locationListeners());
+    }
+
+    @Test
+    public void withLocationAllowedTheUsersPhotoMarksTheirPositionWithTheMapsControlsUntilTheScreenCloses() throws Exception {
+        GoRideActivityTest.deviceAt(51.5034, -0.1276);
+        SharedPrefs.getInstance().putString("app.milevo.comuser_image", server.saveFile("users", server.files.get("uploads/drivers/grace.png")));
+        ActivityController<GorideBookActivity_> screen = startBooking();
+        System.gc();
+        TestSupport.waitFor(() -> map != null && map.getMarkers().size() == 3);
+        Marker me = null;
+        for (Marker m : map.getMarkers()) {
+            if (m.getIcon().getBitmap() != null) me = m;
+        }
+        assertEquals(new LatLng(51.5034, -0.1276), me.getPosition());
+        assertTrue(map.isMyLocationEnabled());
+        assertTrue(map.getUiSettings().isZoomControlsEnabled());
+        assertFalse(GoRideActivityTest.locationListeners().isEmpty());
+        TestSupport.settle();
+        screen.pause().stop().destroy();
+        assertEquals(List.of(), GoRideActivityTest.locationListeners());
+    }
+
+    @Test
+    public void aRouteTheDirectionsServiceRefusesLeavesTheMapBareAndTheFaresShown() throws Exception {
+        server.web("maps/api/directions/json", call -> {
+            throw new StubServer.Fail("The provided API key is invalid.");
+        });
+        startBooking();
+        TestSupport.waitFor(() -> server.last("maps/api/directions/json") != null && server.last("customer/getNearestDriver") != null);
+        TestSupport.settle();
+        assertEquals(List.of(), map.getMarkers());
+        assertEquals(List.of(), map.getPolylines());
+        assertEquals("USD 3.67", text(R.id.txtLocationTitle));
+        assertEquals("Go-mini", rowText(0, R.id.txtGoCar));
     }
 
     @Test

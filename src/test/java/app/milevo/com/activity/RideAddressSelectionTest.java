@@ -1,6 +1,7 @@
 package app.milevo.com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,19 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.milevo.com.R;
@@ -22,12 +30,14 @@ import app.milevo.com.DeviceGeocoder;
 import app.milevo.com.TestSupport;
 import app.milevo.com.activity.Ride.GoRideActivity_;
 import app.milevo.com.activity.Ride.RideAddressSelectionActivity_;
+import app.milevo.com.custom.SharedPrefs;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class RideAddressSelectionTest {
     private StubServer server;
+    private GoogleMap map;
 
     @Before
     public void setUp() throws Exception {
@@ -70,5 +80,26 @@ public class RideAddressSelectionTest {
 
         shadowOf(ride).receiveResult(asked, shadowOf(picker).getResultCode(), result);
         assertEquals("King's Cross Station, Euston Road, London N1 9AL, UK", ((TextView) ride.findViewById(R.id.txtLocationTitle)).getText().toString());
+    }
+
+    @Test
+    public void locationIsFollowedOnlyOnceAllowedWithTheUsersPhotoAndTheMapsControlsUntilThePickerCloses() throws Exception {
+        Intent intent = new Intent().putExtra("for", "drop").putExtra("pick", "");
+        ActivityController<RideAddressSelectionActivity_> picker = Robolectric.buildActivity(RideAddressSelectionActivity_.class, intent).setup();
+        assertEquals(List.of(), GoRideActivityTest.locationListeners());
+        picker.pause().stop().destroy();
+
+        GoRideActivityTest.deviceAt(51.5034, -0.1276);
+        SharedPrefs.getInstance().putString("app.milevo.comuser_image", server.saveFile("users", server.files.get("uploads/drivers/grace.png")));
+        picker = Robolectric.buildActivity(RideAddressSelectionActivity_.class, intent).setup();
+        System.gc();
+        ((SupportMapFragment) picker.get().getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+        TestSupport.waitFor(() -> map != null && map.getMarkers().size() == 1);
+        assertEquals(new LatLng(51.5034, -0.1276), map.getMarkers().get(0).getPosition());
+        assertTrue(map.isMyLocationEnabled());
+        assertTrue(map.getUiSettings().isZoomControlsEnabled());
+        assertFalse(GoRideActivityTest.locationListeners().isEmpty());
+        picker.pause().stop().destroy();
+        assertEquals(List.of(), GoRideActivityTest.locationListeners());
     }
 }

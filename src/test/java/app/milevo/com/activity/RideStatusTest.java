@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +83,22 @@ public class RideStatusTest {
         assertEquals("USD 12.50", text(screen, R.id.txtTotal));
         screen.findViewById(R.id.txtTrackOrder).performClick();
         assertEquals(driverName().split(" ")[0], text(screen, R.id.txtTrackOrder));
+    }
+
+    @Test
+    public void thePositionIsFollowedOnlyOnceAllowedAndUntilTheScreenCloses() throws Exception {
+        Intent intent = new Intent().putExtra("from", "ride").putExtra("id", "r1");
+        ActivityController<RideDetailActivity_> screen = Robolectric.buildActivity(RideDetailActivity_.class, intent).setup();
+        assertEquals(List.of(), GoRideActivityTest.locationListeners());
+        TestSupport.answered();
+        screen.pause().stop().destroy();
+
+        GoRideActivityTest.deviceAt(51.5034, -0.1276);
+        screen = Robolectric.buildActivity(RideDetailActivity_.class, intent).setup();
+        assertFalse(GoRideActivityTest.locationListeners().isEmpty());
+        TestSupport.answered();
+        screen.pause().stop().destroy();
+        assertEquals(List.of(), GoRideActivityTest.locationListeners());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
     GoogleMap googleMap;
     private LocationManager locationManager;
     private Marker marker;
+    private Target markerTarget;
     private View markerView;
     private ImageView profileImage;
 
@@ -135,7 +136,10 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
         mapFragment.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         setupMap();
-        startLocationUpdates();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
+        }
 
         addressInput.setAdapter(new SearchAdapter(this, android.R.layout.simple_list_item_1));
         // Geocodes the picked text to a LatLng, then reverse-geocodes that to an Address. If
@@ -248,7 +252,7 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
             if (marker  == null) {
                 Log.d("TAG", "drawMarker: " + AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", ""));
                 Picasso.get().load(AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", ""))
-                        .into(new Target() {
+                        .into(markerTarget = new Target() {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -362,5 +366,14 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
     public void onMapReady(GoogleMap map) {
         googleMap = map;
         MapsInitializer.initialize(this);
+        setupMap();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 }

@@ -149,6 +149,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     GoogleMap googleMap;
     private Marker pickupMarker;
+    private Target markerTarget;
     CarAdapter driverListAdapter;
     private LatLng pickupLatLng;
     private LatLng dropLatLng;
@@ -264,7 +265,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
         if (googleMap != null) {
             if (pickupMarker == null) {
                 Log.d("TAG", "drawMarker: " + AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", ""));
-                Picasso.get().load(AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", "")).into(new Target() {
+                Picasso.get().load(AppConfig.siteUrl + SharedPrefs.getInstance().getString("app.milevo.comuser_image", "")).into(markerTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         MarkerOptions markerOptions = new MarkerOptions().position(
@@ -569,6 +570,15 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         MapsInitializer.initialize(this);
+        initLocationIfPermitted();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     /**
@@ -947,7 +957,10 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
         locationManager = (LocationManager)
                 getSystemService(Context.LOCATION_SERVICE);
         initLocationIfPermitted();
-        startLocationUpdates();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
+        }
         synchronized (this) {
             // A missing "from" keeps "book". A value other than "book" or "notification" loads
             // nothing.

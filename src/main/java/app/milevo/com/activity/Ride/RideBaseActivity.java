@@ -361,6 +361,20 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
         if (currentLatitude != null) {
             showMarker(new LatLng(currentLatitude, currentLongitude));
         }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -450,7 +464,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
     /**
      * markerView and markerImage must exist before any fix arrives, because the image callback in
      * showMarker draws them. locationManager must be set before initLocation and
-     * startLocationUpdates use it. startLocationUpdates runs here whatever initLocation decided.
+     * startLocationUpdates use it. With location allowed, it runs here whatever initLocation decided.
      * Date and time default to now, so a "now" ride passes validateBooking without opening the
      * pickers.
      */
@@ -462,7 +476,10 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
         mapFragment.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         initLocation();
-        startLocationUpdates();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
+        }
         cabAdapter = new TextSpinnerAdapter(this, getResources().getStringArray(R.array.ent), this);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
         recyclerView.setAdapter(cabAdapter);

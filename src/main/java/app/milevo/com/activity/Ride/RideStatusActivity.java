@@ -174,13 +174,24 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
 
         orderId = getIntent().getStringExtra("id");
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        requestLocation();
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        }
 
         loadRideInfo();
     }
 
     public void goBack() {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     public void onCancelClick () {

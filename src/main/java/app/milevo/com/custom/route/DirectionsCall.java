@@ -12,6 +12,7 @@ import app.milevo.com.custom.network.DirectionsClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,6 +80,10 @@ public class DirectionsCall {
 
             @Override
             public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
+                if (callback != null && response.body() == null) {
+                    callback.onDirectionFailure(new HttpException(response));
+                    return;
+                }
                 if (callback != null) {
                     callback.onDirectionSuccess(response.body(), new Gson().toJson(response.body()));
                 }
