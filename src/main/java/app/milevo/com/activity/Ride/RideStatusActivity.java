@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.milevo.com.R;
 import app.milevo.com.activity.AppBaseActivity;
 import app.milevo.com.activity.Food.PaymentMethodActivity_;
@@ -174,13 +176,24 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
 
         orderId = getIntent().getStringExtra("id");
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        requestLocation();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        }
 
         loadRideInfo();
     }
 
     public void goBack() {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     public void onCancelClick () {
