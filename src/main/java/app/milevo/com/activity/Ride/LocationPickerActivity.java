@@ -335,7 +335,7 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
      * location permission.
      */
     private android.location.Location findLastKnownLocation() {
-        locationManager = (LocationManager)getApplicationContext().getSystemService(LOCATION_SERVICE);
+        locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         android.location.Location bestLocation = null;
         for (String provider : providers) {

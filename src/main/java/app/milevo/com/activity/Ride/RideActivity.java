@@ -486,12 +486,12 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     /**
      * Returns the fix with the smallest accuracy radius across enabled providers. For example,
      * fixes of 25 m and 8 m give the 8 m one. It returns null when both permissions are denied or
-     * no provider has a fix. The service is taken from the application context and replaces
-     * locationManager.
+     * no provider has a fix. The service is this screen's own, the one that the updates are
+     * registered with and removed from.
      */
     private Location getLastKnownBestLocation() {
         locationManager = (LocationManager)
-                getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+                getSystemService(Context.LOCATION_SERVICE);
         Location bestLocation = null;
         List<String> providers = locationManager.getProviders(true);
         for (String provider : providers) {

@@ -248,12 +248,11 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
 
     /**
      * Picks the cached fix with the smallest accuracy radius; a 12 m fix beats a 40 m one. Returns
-     * null when neither location permission is granted or no enabled provider has a fix. It also
-     * replaces locationManager with one taken from the application context.
+     * null when neither location permission is granted or no enabled provider has a fix. It asks
+     * this screen's own service, the one that the updates are registered with and removed from.
      */
     private Location getLastKnownBestLocation() {
-        locationManager = (LocationManager) getApplicationContext()
-                .getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         List<String> list = locationManager.getProviders(true);
         Location bestLocation = null;
         for (String provider : list) {

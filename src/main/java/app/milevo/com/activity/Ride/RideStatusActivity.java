@@ -122,7 +122,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
      * null if there are no fixes or no location permission.
      */
     private android.location.Location findLastKnownLocation() {
-        locationManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         android.location.Location bestLocation = null;
         for (String provider : providers) {
