@@ -24,6 +24,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,17 +134,27 @@ public class OrderTrackTest {
     }
 
     @Test
-    public void leavingTrackingStopsItsLocationUpdates() throws Exception {
+    public void leavingTrackingStopsItsLocationUpdatesAndItsPoll() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        CountDownLatch left = new CountDownLatch(1);
+        server.withUser("track/rideOrderTrack", call -> {
+            left.await();
+            return server.ride(call.user, call.field("order_id"));
+        });
         org.robolectric.android.controller.ActivityController<OrderTrackActivity_> tracking = Robolectric.buildActivity(
                 OrderTrackActivity_.class, new Intent().putExtra("order_id", "r1")).setup();
-        TestSupport.answered();
         LocationManager locationManager = (LocationManager) tracking.get().getSystemService(Context.LOCATION_SERVICE);
         assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 
         tracking.pause().stop().destroy();
         assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        left.countDown();
+        TestSupport.answered();
+        long loaded = loads(server);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        TestSupport.answered();
+        assertEquals(loaded, loads(server));
     }
 
     @Test

@@ -328,6 +328,7 @@ public class OrderTrackingActivity extends AppBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        locationHelper.cancel(refreshRunnable);
         // Asked of this screen's own LocationManager, the one startLocationUpdates registered with
         // (findBestLastLocation may have replaced the field with the application's).
         ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
@@ -681,7 +682,9 @@ public class OrderTrackingActivity extends AppBaseActivity
         }
 
         locationHelper.cancel(refreshRunnable);
-        locationHelper.postDelayed(refreshRunnable, refreshIntervalMs);
+        if (!isDestroyed()) {
+            locationHelper.postDelayed(refreshRunnable, refreshIntervalMs);
+        }
     }
 
     private void loadDriverImage(ImageView imageView) {
