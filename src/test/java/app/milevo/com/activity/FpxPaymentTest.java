@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.stripe.android.Stripe;
 import com.stripe.android.model.StripeIntent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.milevo.com.R;
 import app.milevo.com.TestSupport;
@@ -80,6 +82,19 @@ public class FpxPaymentTest {
         Intent result = shadowOf(fpx).getResultIntent();
         assertTrue(result.getStringExtra("pi_id").startsWith("pi_"));
         assertTrue(result.getStringExtra("pm_id").startsWith("pm_"));
+    }
+
+    @Test
+    public void aConfirmationErrorIsShownAndClosesTheScreen() throws Exception {
+        FpxPaymentOneActivity fpx = Robolectric.buildActivity(FpxPaymentOneActivity.class,
+                new Intent().putExtra("amount", "12.50")).setup().get();
+        runStarted(fpx, picker -> picker.findViewById(R.id.fpx_maybank2u).performClick());
+        runStarted(fpx, relay -> relay.setResult(Activity.RESULT_OK, new Intent().putExtra("client_secret", "expired")));
+
+        assertTrue(fpx.isFinishing());
+        assertNull(shadowOf(fpx).getResultIntent());
+        TextView shown = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("Invalid client_secret: expired", shown.getText().toString());
     }
 
     @Test
