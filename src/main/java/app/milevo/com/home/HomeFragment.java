@@ -326,6 +326,9 @@ public class HomeFragment extends Fragment implements IndexListener {
                     // The loader is hidden first, so every status code hides it; onFailure also
                     // hides it.
                     loader.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 4);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
@@ -353,6 +356,9 @@ public class HomeFragment extends Fragment implements IndexListener {
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     loader.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                     dialogBuilder.title(R.string.app_name);
                     dialogBuilder.content(t.getLocalizedMessage());
@@ -375,6 +381,9 @@ public class HomeFragment extends Fragment implements IndexListener {
             ApiClient.getApiService().getActiveOrders(map).enqueue(new Callback<BookingResponse>() {
                 @Override
                 public void onResponse(Call<BookingResponse> call, Response<BookingResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // There is no 401 branch here, so that code and other unlisted codes are
                     // ignored.
                     if (response.code() == 500 || response.code() == 502) {
@@ -398,6 +407,9 @@ public class HomeFragment extends Fragment implements IndexListener {
 
                 @Override
                 public void onFailure(Call<BookingResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                     dialogBuilder.title(R.string.app_name);
@@ -420,6 +432,9 @@ public class HomeFragment extends Fragment implements IndexListener {
             ApiClient.getApiService().getImportantNotice().enqueue(new Callback<ReviewResponse>() {
                 @Override
                 public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 3);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
@@ -428,7 +443,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             try {
-                                requireActivity();
+                                getActivity();
                                 response.body().getData().getReviews();
                             } catch (Exception e) {
                                 return;
@@ -447,6 +462,9 @@ public class HomeFragment extends Fragment implements IndexListener {
 
                 @Override
                 public void onFailure(Call<ReviewResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                     dialogBuilder.title(R.string.app_name);
@@ -476,6 +494,9 @@ public class HomeFragment extends Fragment implements IndexListener {
             ApiClient.getApiService().getAddressList().enqueue(new Callback<AddressResponse>() {
                 @Override
                 public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 5);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
@@ -490,6 +511,9 @@ public class HomeFragment extends Fragment implements IndexListener {
 
                 @Override
                 public void onFailure(Call<AddressResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("LOGINEMAIL", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                     dialogBuilder.title(R.string.app_name);
@@ -526,6 +550,9 @@ public class HomeFragment extends Fragment implements IndexListener {
             ApiClient.getApiService().getBigDeal().enqueue(new Callback<ReviewResponse>() {
                 @Override
                 public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 2);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
@@ -551,6 +578,9 @@ public class HomeFragment extends Fragment implements IndexListener {
 
                 @Override
                 public void onFailure(Call<ReviewResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                     dialogBuilder.title(R.string.app_name);
@@ -573,6 +603,9 @@ public class HomeFragment extends Fragment implements IndexListener {
             ApiClient.getApiService().getPromotionBanners(map).enqueue(new Callback<GalleryResponse>() {
                 @Override
                 public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.code() == 500 || response.code() == 502) {
                         NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 1);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
@@ -595,6 +628,9 @@ public class HomeFragment extends Fragment implements IndexListener {
 
                 @Override
                 public void onFailure(Call<GalleryResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("SAVEFORGOT", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                     dialogBuilder.title(R.string.app_name);

@@ -207,6 +207,10 @@ public class DashboardTest {
             closed.await();
             return Map.of("docs", server.seedList("home_notices"));
         });
+        server.open("notification/getPromotionBanners", call -> {
+            closed.await();
+            throw new IllegalStateException("down");
+        });
         ActivityController<DashboardActivity_> home = Robolectric.buildActivity(DashboardActivity_.class, new Intent()).setup();
         home.get().onBackPressed();
         home.pause().stop().destroy();
