@@ -713,6 +713,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     protected void onDestroy() {
         super.onDestroy();
         fusedLocationClient.removeLocationUpdates(locationCallback);
+        apiClient.disconnect();
     }
 
     /**

@@ -158,5 +158,11 @@ public class HomeAddressBoxTest {
 
         home.pause().stop().destroy();
         assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        home = Robolectric.buildActivity(DashboardActivity_.class).create().start().resume();
+        gps = shadowOf((LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE));
+        home.pause().stop().destroy();
+        TestSupport.settle();
+        assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }
