@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.milevo.com.R;
@@ -48,8 +49,8 @@ import okhttp3.MultipartBody;
 
 /**
  * Chat screen. It loads the history once, then polls for newer messages every refreshDelay ms
- * through refreshTask. A send or an upload pauses the poll and restarts it when its request
- * finishes.
+ * through refreshTask while it is shown. A send or an upload pauses the poll and restarts it
+ * when its request finishes.
  */
 public class ChatActivity extends AppBaseActivity implements IndexListener {
 
@@ -78,14 +79,14 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
     private RunnableScheduler refreshHandler = new RunnableScheduler();
 
     /**
-     * Each run makes one fetchMessages call. fetchMessages posts this task again when its request
-     * ends, so the poll keeps itself going.
+     * Each run makes one fetchMessages call while the screen is started. fetchMessages posts this
+     * task again when its request ends, so the poll keeps itself going; onRestart starts it again.
      */
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             Log.d("TAG", "run: called");
-            if (!isDestroyed())
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
                 fetchMessages();
         }
     };
@@ -244,7 +245,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                 }
             });
         } else {
-            new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
+            if (getSupportFragmentManager().findFragmentByTag("") == null)
+                new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
             refreshHandler.postDelayed(refreshTask, refreshDelay);
         }
     }
@@ -418,6 +420,13 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
         } else {
             new NoInternetDialog(this, this, 1).show(getSupportFragmentManager(), "");
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refreshHandler.cancel(refreshTask);
+        refreshHandler.postDelayed(refreshTask, refreshDelay);
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.milevo.com.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -180,7 +179,8 @@ public class ChatActivityTest {
     @Test
     public void pollingGoesOnAfterARejectedPhotoAndAfterAPollWhileOffline() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChatActivity_ chat = Robolectric.buildActivity(ChatActivity_.class).setup().get();
+        ActivityController<ChatActivity_> screen = Robolectric.buildActivity(ChatActivity_.class).setup();
+        ChatActivity_ chat = screen.get();
         RecyclerView list = chat.findViewById(R.id.rvChat);
         TestSupport.settle();
         chat.findViewById(R.id.imgAttach).performClick();
@@ -201,14 +201,24 @@ public class ChatActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChatActivity.refreshDelay + 1000));
-        boolean offlineShown = false;
-        for (Fragment f : chat.getSupportFragmentManager().getFragments()) offlineShown |= f instanceof NoInternetDialog;
-        assertTrue(offlineShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * ChatActivity.refreshDelay + 1000));
+        List<Fragment> offlineShown = new ArrayList<>();
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof NoInternetDialog) offlineShown.add(f);
+        assertEquals(1, offlineShown.size());
         shadowOf(cm).setActiveNetworkInfo(online);
+        offlineShown.get(0).getView().findViewById(R.id.txtTryAgain).performClick();
         HelpApi.adminSays(server, user, "Are you still there?");
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        screen.pause().stop();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * ChatActivity.refreshDelay));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        HelpApi.adminSays(server, user, "Welcome back");
+        screen.restart().resume();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
