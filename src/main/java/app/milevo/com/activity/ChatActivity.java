@@ -131,6 +131,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             ApiClient.getApiService().getPreviousChat(params).enqueue(new Callback<ChatHistoryResponse>() {
                 @Override
                 public void onFailure(Call<ChatHistoryResponse> call, Throwable t) {
+                    if (isDestroyed())
+                        return;
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
                     builder.title(R.string.app_name);
@@ -141,6 +143,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
 
                 @Override
                 public void onResponse(Call<ChatHistoryResponse> call, Response<ChatHistoryResponse> response) {
+                    if (isDestroyed())
+                        return;
                     if (response.code() == 500 || response.code() == 502) {
                         new NoInternetDialog(ChatActivity.this, ChatActivity.this, 1).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
@@ -191,6 +195,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             ApiClient.getApiService().getPreviousChat(params).enqueue(new Callback<ChatHistoryResponse>() {
                 @Override
                 public void onFailure(Call<ChatHistoryResponse> call, Throwable t) {
+                    if (isDestroyed())
+                        return;
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
                     builder.title(R.string.app_name);
@@ -202,6 +208,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
 
                 @Override
                 public void onResponse(Call<ChatHistoryResponse> call, Response<ChatHistoryResponse> response) {
+                    if (isDestroyed())
+                        return;
                     // This locks the callback object, which is new for each request, so it does
                     // not order separate requests against each other.
                     synchronized (this) {
@@ -334,6 +342,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             call.enqueue(new Callback<SimpleResponse>() {
                 @Override
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
+                    if (isDestroyed())
+                        return;
                     utilHelper.hideProgress();
                     Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                     refreshHandler.postDelayed(refreshTask, refreshDelay);
@@ -341,6 +351,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
 
                 @Override
                 public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                    if (isDestroyed())
+                        return;
                     synchronized (this) {
                         utilHelper.hideProgress();
                         if (response.code() == 200) {
@@ -380,6 +392,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             ApiClient.getApiService().getChatAdmin(params).enqueue(new Callback<SimpleResponse>() {
                 @Override
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
+                    if (isDestroyed())
+                        return;
                     sendButton.setEnabled(true);
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
@@ -392,6 +406,8 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
 
                 @Override
                 public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
+                    if (isDestroyed())
+                        return;
                     sendButton.setEnabled(true);
                     synchronized (this) {
                         if (response.code() == 500 || response.code() == 502) {

@@ -3,6 +3,7 @@ package app.milevo.com.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -222,7 +223,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void leavingWhileATextIsSentStopsThePolling() throws Exception {
+    public void leavingWhileATextIsSentStopsThePollingAndDropsTheAnswer() throws Exception {
         ActivityController<ChatActivity_> screen = Robolectric.buildActivity(ChatActivity_.class).setup();
         TestSupport.settle();
         ((EditText) screen.get().findViewById(R.id.etxtMessage)).setText("Bye");
@@ -233,5 +234,16 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * ChatActivity.refreshDelay));
         TestSupport.answered();
         assertEquals(before, polls());
+
+        server.withUser("customer/chatAdmin", call -> {
+            throw new IllegalStateException("down");
+        });
+        screen = Robolectric.buildActivity(ChatActivity_.class).setup();
+        TestSupport.settle();
+        ((EditText) screen.get().findViewById(R.id.etxtMessage)).setText("Bye");
+        screen.get().findViewById(R.id.imgSend).performClick();
+        screen.pause().stop().destroy();
+        TestSupport.settle();
+        assertTrue(screen.get().isDestroyed());
     }
 }
