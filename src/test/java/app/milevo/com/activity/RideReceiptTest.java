@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.time.Instant;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,8 +85,15 @@ public class RideReceiptTest {
         TripApi.advance(server, "r1", "dropoff");
         ride.put("payment_type", "wallet");
         ride.put("payment_transaction_id", "tx42");
-        ride.put("paid_at", Instant.parse("2030-01-15T09:30:00Z").toEpochMilli());
-        RideReceiptActivity_ screen = openReceipt();
+        ride.put("paid_at", Instant.parse("2030-01-15T12:30:00Z").toEpochMilli());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        RideReceiptActivity_ screen;
+        try {
+            screen = openReceipt();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("Order Id #r1", text(screen, R.id.txtOrderID));
         assertEquals("Ada Lovelace", text(screen, R.id.txtCustomerName));
         assertEquals("+44 7700900123", text(screen, R.id.txtContact));
@@ -96,7 +104,7 @@ public class RideReceiptTest {
         assertEquals(driver().get("contact_no"), text(screen, R.id.txtRiderContact));
         assertEquals("Wallet", text(screen, R.id.txtPaymentType));
         assertEquals("tx42", text(screen, R.id.txtPaymentReference));
-        assertEquals("15 Jan,2030 09:30 AM", text(screen, R.id.txtTRNDate));
+        assertEquals("15 Jan,2030 06:00 PM", text(screen, R.id.txtTRNDate));
         assertEquals("USD 12.5", text(screen, R.id.txtTotal));
     }
 

@@ -21,6 +21,7 @@ import retrofit2.Callback;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 /**
  * Shows the receipt for the order given in the "order_id" extra.
@@ -112,7 +113,8 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
                                 // mismatch, parse throws before either time view is set, so both
                                 // keep their previous text.
                                 SimpleDateFormat simpleDateFormat =
-                                        new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+                                        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 SimpleDateFormat targetFormat =
                                         new SimpleDateFormat("dd MMM,yyyy hh:mm aa");
                                 try {
