@@ -127,7 +127,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         utilHelper.dismiss();
                         utilHelper.showAlert(response.body().getMessage());
-                        customManager.putString("app.milevo.comemail", response.body().getData().getProfileContent());
+                        customManager.putString("app.milevo.comemail", response.body().getData().getEmail());
                         customManager.putString("app.milevo.comuser_name", response.body().getData().getUsername());
                         customManager.putString("app.milevo.comuser_image", response.body().getData().getUserImage());
                     }
