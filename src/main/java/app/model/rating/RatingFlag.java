@@ -8,13 +8,13 @@ public class RatingFlag {
     /**
      * Boxes the primitive, so this never returns null; an absent email reads as false.
      */
-    public Boolean getRated() {
-        return is_rated;
+    public Boolean getEmail() {
+        return email;
     }
     
     @Expose
     @SerializedName("email")
-    private boolean is_rated;
+    private boolean email;
 
     @Expose
     @SerializedName("push")

@@ -112,7 +112,7 @@ public class SettingsActivity extends AppBaseActivity implements IndexListener {
                             // Both switches are set from the reply. setChecked fires the
                             // listener, but isPressed() is false at that point, so no update is
                             // sent back.
-                            emailSwitch.setChecked(response.body().getData().getRated());
+                            emailSwitch.setChecked(response.body().getData().getEmail());
                             pushSwitch.setChecked(response.body().getData().getPush());
 
                         } else {
