@@ -79,7 +79,7 @@ public interface ApiService {
     Call<ServiceDetailResponse> editProfileFields(@PartMap Map<String, RequestBody> params);
 
     /**
-     * Same path as getChatAdmin but sent as multipart, so any text has to travel as parts inside
+     * Same path as sendChatMessage but sent as multipart, so any text has to travel as parts inside
      * files.
      */
     @Multipart
@@ -264,7 +264,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("customer/chatAdmin")
-    Call<SimpleResponse> getChatAdmin(@FieldMap Map<String, String> params);
+    Call<SimpleResponse> sendChatMessage(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("customer/activeOrders")

@@ -389,7 +389,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
             refreshHandler.cancel(refreshTask);
             HashMap<String, String> params = new HashMap<>();
             params.put("message", messageInput.getText().toString().trim());
-            ApiClient.getApiService().getChatAdmin(params).enqueue(new Callback<SimpleResponse>() {
+            ApiClient.getApiService().sendChatMessage(params).enqueue(new Callback<SimpleResponse>() {
                 @Override
                 public void onFailure(Call<SimpleResponse> call, Throwable t) {
                     if (isDestroyed())
