@@ -108,7 +108,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("socialMedia")
-    Call<ServiceDetailResponse> getSocialMedia(@FieldMap Map<String, String> param);
+    Call<ServiceDetailResponse> socialLogin(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("setting/manageCommuninication")

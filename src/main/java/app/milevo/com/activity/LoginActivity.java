@@ -236,7 +236,7 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
             params.put("user_type", "customer");
             Log.d("LOGINSOCIAL PARAM", params.toString());
 
-            ApiClient.getApiService().getSocialMedia(params).enqueue(new Callback<ServiceDetailResponse>() {
+            ApiClient.getApiService().socialLogin(params).enqueue(new Callback<ServiceDetailResponse>() {
                 @Override
                 public void onResponse(Call<ServiceDetailResponse> call, Response<ServiceDetailResponse> response) {
                     utilHelper.dismiss();

@@ -297,7 +297,7 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
             map.put("user_type", "customer");
             Log.d("LOGINSOCIAL PARAM", map.toString());
 
-            ApiClient.getApiService().getSocialMedia(map).enqueue(new Callback<ServiceDetailResponse>() {
+            ApiClient.getApiService().socialLogin(map).enqueue(new Callback<ServiceDetailResponse>() {
                 @Override
                 public void onFailure(final Call<ServiceDetailResponse> call, final Throwable t1) {
                     Log.d("LOGINSOCIAL", " Failure: " + t1.getLocalizedMessage());
