@@ -99,12 +99,12 @@ public interface ApiService {
     Call<SimpleResponse> changeForgotPassword(@FieldMap Map<String, String> param);
 
     /**
-     * snsId is sent under the form key userId. A userId entry in param is sent as well, so the key
+     * userId is sent under the form key userId. A userId entry in param is sent as well, so the key
      * would then appear twice.
      */
     @FormUrlEncoded
     @POST("verifyotp")
-    Call<ApiResponse> verifyOtp(@FieldMap Map<String, String> param, @Field("userId") String snsId);
+    Call<ApiResponse> verifyOtp(@FieldMap Map<String, String> param, @Field("userId") String userId);
 
     @FormUrlEncoded
     @POST("socialMedia")
