@@ -147,7 +147,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("customers")
-    Call<UserId> getCustomers(@Header("Authorization") String param, @Header("Content-Type") String param2, @FieldMap Map<String, String> params);
+    Call<UserId> getCustomers(@Header("Authorization") String auth, @Header("Content-Type") String contentType, @FieldMap Map<String, String> params);
 
     /**
      * Parsed as PaymentIntentData, which expects id and client_secret at the top level of the
