@@ -24,10 +24,10 @@ public class ToastHelper {
     }
 
     /**
-     * loughNgth goes straight to setDuration, so it should be Toast.LENGTH_SHORT or
+     * duration goes straight to setDuration, so it should be Toast.LENGTH_SHORT or
      * Toast.LENGTH_LONG. The layout is inflated with no parent because the toast owns the view.
      */
-    private Toast makeToast(String message,String color,Integer loughNgth)
+    private Toast makeToast(String message,String color,Integer duration)
     {
         Toast toast = new Toast(this.context);
         LayoutInflater inflater = (LayoutInflater) this.context
@@ -38,7 +38,7 @@ public class ToastHelper {
         ln.setBackground(this.roundBackground(color));
         tv.setTextColor(Color.parseColor("#ffffff"));
         tv.setText(message);
-        toast.setDuration(loughNgth);
+        toast.setDuration(duration);
         toast.setView(v);
         return toast;
     }
