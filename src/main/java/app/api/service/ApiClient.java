@@ -46,9 +46,9 @@ public class ApiClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-            okHttpClient.addInterceptor(loggingInterceptor);
-            okHttpClient.addInterceptor(new Interceptor() {
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.addInterceptor(loggingInterceptor);
+            httpClientBuilder.addInterceptor(new Interceptor() {
 
                 // adds the app and session headers to every request
                 @Override
@@ -73,17 +73,17 @@ public class ApiClient {
                     return chain.proceed(newRequest);
                 }
             });
-            okHttpClient.connectTimeout(120L, TimeUnit.MINUTES);
-            okHttpClient.readTimeout(120L, TimeUnit.MINUTES);
-            okHttpClient.retryOnConnectionFailure(true);
-            okHttpClient.cache((Cache) null);
-            okHttpClient.writeTimeout(120L, TimeUnit.MINUTES);
-            OkHttpClient okHttpClients = okHttpClient.build();
+            httpClientBuilder.connectTimeout(120L, TimeUnit.MINUTES);
+            httpClientBuilder.readTimeout(120L, TimeUnit.MINUTES);
+            httpClientBuilder.retryOnConnectionFailure(true);
+            httpClientBuilder.cache((Cache) null);
+            httpClientBuilder.writeTimeout(120L, TimeUnit.MINUTES);
+            OkHttpClient httpClient = httpClientBuilder.build();
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // The relative paths in ApiService resolve against this base URL.
             retrofitBuilder.baseUrl(AppConfig.apiBaseUrl);
-            retrofitBuilder.client(okHttpClients);
+            retrofitBuilder.client(httpClient);
             // Replies are parsed with the Gson instance built above.
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             Retrofit retrofit = retrofitBuilder.build();
