@@ -11,7 +11,6 @@ import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,8 +59,7 @@ public class ApiClient {
                     Log.d("TAG", "intercept: token hidden");
                     Log.d("TAG", "intercept: version1.1");
 
-                    Request request = chain.request();
-                    Request.Builder requestBuilder = request.newBuilder();
+                    Request.Builder requestBuilder = chain.request().newBuilder();
                     requestBuilder.addHeader("app_type", "user");
                     requestBuilder.addHeader("device_type", "android");
                     requestBuilder.addHeader("version", "1.1");
@@ -76,7 +74,7 @@ public class ApiClient {
             httpClientBuilder.connectTimeout(120L, TimeUnit.MINUTES);
             httpClientBuilder.readTimeout(120L, TimeUnit.MINUTES);
             httpClientBuilder.retryOnConnectionFailure(true);
-            httpClientBuilder.cache((Cache) null);
+            httpClientBuilder.cache(null);
             httpClientBuilder.writeTimeout(120L, TimeUnit.MINUTES);
             OkHttpClient httpClient = httpClientBuilder.build();
 
