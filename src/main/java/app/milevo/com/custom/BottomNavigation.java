@@ -24,16 +24,16 @@ public class BottomNavigation {
 
 
     /**
-     * t1 to t5 must be home, history, search, help and account, in that order. A "from" outside
+     * The five tabs must be home, history, search, help and account, in that order. A "from" outside
      * these five names marks no tab, but it is still used in the comparisons in selectTab.
      */
-    public BottomNavigation(Context cx, TextView t1, TextView t2, TextView t3, TextView t4, TextView t5, String from) {
+    public BottomNavigation(Context cx, TextView homeTab, TextView historyTab, TextView searchTab, TextView helpTab, TextView accountTab, String from) {
         context = cx;
-        homeTab = t1;
-        historyTab = t2;
-        searchTab = t3;
-        helpTab = t4;
-        accountTab = t5;
+        this.homeTab = homeTab;
+        this.historyTab = historyTab;
+        this.searchTab = searchTab;
+        this.helpTab = helpTab;
+        this.accountTab = accountTab;
         selectedTab = from;
 
         // Passing manual=false only updates the icons. Nothing is started on construction.
