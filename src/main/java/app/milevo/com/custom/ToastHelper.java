@@ -33,8 +33,8 @@ public class ToastHelper {
         LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.toast_layout, null);
-        TextView tv = (TextView) v.findViewById(R.id.text);
-        LinearLayout ln = (LinearLayout) v.findViewById(R.id.ln);
+        TextView tv = v.findViewById(R.id.text);
+        LinearLayout ln = v.findViewById(R.id.ln);
         ln.setBackground(this.roundBackground(color));
         tv.setTextColor(Color.parseColor("#ffffff"));
         tv.setText(message);
