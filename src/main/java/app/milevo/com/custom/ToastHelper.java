@@ -49,16 +49,14 @@ public class ToastHelper {
         float r = 75;
         float[] rd =new float[]{r, r, r, r, r, r, r, r};
         ShapeDrawable sd = new ShapeDrawable();
-        RoundRectShape rr = new RoundRectShape(rd, null, null);
-        sd.setShape(rr);
+        sd.setShape(new RoundRectShape(rd, null, null));
         // Color.parseColor throws IllegalArgumentException on a malformed color string.
         sd.getPaint().setColor(Color.parseColor(bgcolor));
         sd.getPaint().setStyle(Paint.Style.FILL);
         sd.getPaint().setAntiAlias(true);
         Drawable[] layers = new Drawable[1];
         layers[0] = sd;
-        LayerDrawable ld = new LayerDrawable(layers);
-        return ld;
+        return new LayerDrawable(layers);
     }
 
     /**
