@@ -20,7 +20,7 @@ public class BottomNavigation {
 
     private Context context;
     TextView homeTab,historyTab,searchTab,helpTab,accountTab;
-    private String selectedTab = "home";
+    private String hostScreen = "home";
 
 
     /**
@@ -34,7 +34,7 @@ public class BottomNavigation {
         this.searchTab = searchTab;
         this.helpTab = helpTab;
         this.accountTab = accountTab;
-        selectedTab = from;
+        hostScreen = from;
 
         // Passing manual=false only updates the icons. Nothing is started on construction.
         switch (from) {
@@ -97,7 +97,7 @@ public class BottomNavigation {
                 homeTab.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.sel_home_icon,0,0);
                 // Home from any other screen restarts the dashboard and clears the task. Tapping
                 // home while on home only redraws the icons.
-                if(manual && !selectedTab.equalsIgnoreCase("home")){
+                if(manual && !hostScreen.equalsIgnoreCase("home")){
                     Intent i = new Intent(context, DashboardActivity_.class);
                     // The role is read from SharedPrefs with a default of "0". SharedPrefs.init
                     // must have run, or getInstance throws.
@@ -110,13 +110,13 @@ public class BottomNavigation {
                 historyTab.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.sel_history_icon,0,0);
                 // Only history is skipped when already on its own screen. Search, help and account
                 // start a new copy even when they are already open.
-                if(manual && !selectedTab.equalsIgnoreCase("history")){
+                if(manual && !hostScreen.equalsIgnoreCase("history")){
                     Intent i = new Intent(context, MyOrdersActivity_.class);
                     i.putExtra("from", "history");
                     context.startActivity(i);
                     // The home screen stays in the back stack. Other hosts finish themselves, so
                     // tab hops do not pile up screens.
-                    if(!selectedTab.equalsIgnoreCase("home")) {
+                    if(!hostScreen.equalsIgnoreCase("home")) {
                         ((Activity) context).finish();
                     }
                 }
@@ -127,7 +127,7 @@ public class BottomNavigation {
                     Intent i = new Intent(context, GoRideActivity_.class);
                     i.putExtra("from", "bottom_menu");
                     context.startActivity(i);
-                    if(!selectedTab.equalsIgnoreCase("home")) {
+                    if(!hostScreen.equalsIgnoreCase("home")) {
                         ((Activity) context).finish();
                     }
                 }
@@ -138,7 +138,7 @@ public class BottomNavigation {
                     Intent i = new Intent(context, HelpActivity_.class);
                     i.putExtra("from", "bottom_menu");
                     context.startActivity(i);
-                    if(!selectedTab.equalsIgnoreCase("home")) {
+                    if(!hostScreen.equalsIgnoreCase("home")) {
                         ((Activity) context).finish();
                     }
                 }
@@ -149,7 +149,7 @@ public class BottomNavigation {
                     Intent i = new Intent(context, MyAccountActivity_.class);
                     i.putExtra("from", "bottom_menu");
                     context.startActivity(i);
-                    if(!selectedTab.equalsIgnoreCase("home")) {
+                    if(!hostScreen.equalsIgnoreCase("home")) {
                         ((Activity) context).finish();
                     }
                 }
