@@ -11,7 +11,6 @@ import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,9 +45,9 @@ public class ApiClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-            okHttpClient.addInterceptor(loggingInterceptor);
-            okHttpClient.addInterceptor(new Interceptor() {
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.addInterceptor(loggingInterceptor);
+            httpClientBuilder.addInterceptor(new Interceptor() {
 
                 // adds the app and session headers to every request
                 @Override
@@ -60,8 +59,7 @@ public class ApiClient {
                     Log.d("TAG", "intercept: token hidden");
                     Log.d("TAG", "intercept: version1.1");
 
-                    Request request = chain.request();
-                    Request.Builder requestBuilder = request.newBuilder();
+                    Request.Builder requestBuilder = chain.request().newBuilder();
                     requestBuilder.addHeader("app_type", "user");
                     requestBuilder.addHeader("device_type", "android");
                     requestBuilder.addHeader("version", "1.1");
@@ -73,17 +71,17 @@ public class ApiClient {
                     return chain.proceed(newRequest);
                 }
             });
-            okHttpClient.connectTimeout(120L, TimeUnit.MINUTES);
-            okHttpClient.readTimeout(120L, TimeUnit.MINUTES);
-            okHttpClient.retryOnConnectionFailure(true);
-            okHttpClient.cache((Cache) null);
-            okHttpClient.writeTimeout(120L, TimeUnit.MINUTES);
-            OkHttpClient okHttpClients = okHttpClient.build();
+            httpClientBuilder.connectTimeout(120L, TimeUnit.MINUTES);
+            httpClientBuilder.readTimeout(120L, TimeUnit.MINUTES);
+            httpClientBuilder.retryOnConnectionFailure(true);
+            httpClientBuilder.cache(null);
+            httpClientBuilder.writeTimeout(120L, TimeUnit.MINUTES);
+            OkHttpClient httpClient = httpClientBuilder.build();
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // The relative paths in ApiService resolve against this base URL.
             retrofitBuilder.baseUrl(AppConfig.apiBaseUrl);
-            retrofitBuilder.client(okHttpClients);
+            retrofitBuilder.client(httpClient);
             // Replies are parsed with the Gson instance built above.
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             Retrofit retrofit = retrofitBuilder.build();

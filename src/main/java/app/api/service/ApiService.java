@@ -79,7 +79,7 @@ public interface ApiService {
     Call<ServiceDetailResponse> editProfileFields(@PartMap Map<String, RequestBody> params);
 
     /**
-     * Same path as getChatAdmin but sent as multipart, so any text has to travel as parts inside
+     * Same path as sendChatMessage but sent as multipart, so any text has to travel as parts inside
      * files.
      */
     @Multipart
@@ -99,16 +99,16 @@ public interface ApiService {
     Call<SimpleResponse> changeForgotPassword(@FieldMap Map<String, String> param);
 
     /**
-     * snsId is sent under the form key userId. A userId entry in param is sent as well, so the key
+     * userId is sent under the form key userId. A userId entry in param is sent as well, so the key
      * would then appear twice.
      */
     @FormUrlEncoded
     @POST("verifyotp")
-    Call<ApiResponse> verifyOtp(@FieldMap Map<String, String> param, @Field("userId") String snsId);
+    Call<ApiResponse> verifyOtp(@FieldMap Map<String, String> param, @Field("userId") String userId);
 
     @FormUrlEncoded
     @POST("socialMedia")
-    Call<ServiceDetailResponse> getSocialMedia(@FieldMap Map<String, String> param);
+    Call<ServiceDetailResponse> socialLogin(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("setting/manageCommuninication")
@@ -147,7 +147,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("customers")
-    Call<UserId> getCustomers(@Header("Authorization") String param, @Header("Content-Type") String param2, @FieldMap Map<String, String> params);
+    Call<UserId> getCustomers(@Header("Authorization") String auth, @Header("Content-Type") String contentType, @FieldMap Map<String, String> params);
 
     /**
      * Parsed as PaymentIntentData, which expects id and client_secret at the top level of the
@@ -264,7 +264,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("customer/chatAdmin")
-    Call<SimpleResponse> getChatAdmin(@FieldMap Map<String, String> params);
+    Call<SimpleResponse> sendChatMessage(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("customer/activeOrders")

@@ -24,21 +24,21 @@ public class ToastHelper {
     }
 
     /**
-     * loughNgth goes straight to setDuration, so it should be Toast.LENGTH_SHORT or
+     * duration goes straight to setDuration, so it should be Toast.LENGTH_SHORT or
      * Toast.LENGTH_LONG. The layout is inflated with no parent because the toast owns the view.
      */
-    private Toast makeToast(String message,String color,Integer loughNgth)
+    private Toast makeToast(String message,String color,Integer duration)
     {
         Toast toast = new Toast(this.context);
         LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.toast_layout, null);
-        TextView tv = (TextView) v.findViewById(R.id.text);
-        LinearLayout ln = (LinearLayout) v.findViewById(R.id.ln);
+        TextView tv = v.findViewById(R.id.text);
+        LinearLayout ln = v.findViewById(R.id.ln);
         ln.setBackground(this.roundBackground(color));
         tv.setTextColor(Color.parseColor("#ffffff"));
         tv.setText(message);
-        toast.setDuration(loughNgth);
+        toast.setDuration(duration);
         toast.setView(v);
         return toast;
     }
@@ -49,16 +49,14 @@ public class ToastHelper {
         float r = 75;
         float[] rd =new float[]{r, r, r, r, r, r, r, r};
         ShapeDrawable sd = new ShapeDrawable();
-        RoundRectShape rr = new RoundRectShape(rd, null, null);
-        sd.setShape(rr);
+        sd.setShape(new RoundRectShape(rd, null, null));
         // Color.parseColor throws IllegalArgumentException on a malformed color string.
         sd.getPaint().setColor(Color.parseColor(bgcolor));
         sd.getPaint().setStyle(Paint.Style.FILL);
         sd.getPaint().setAntiAlias(true);
         Drawable[] layers = new Drawable[1];
         layers[0] = sd;
-        LayerDrawable ld = new LayerDrawable(layers);
-        return ld;
+        return new LayerDrawable(layers);
     }
 
     /**
