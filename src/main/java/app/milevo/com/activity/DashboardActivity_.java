@@ -63,11 +63,11 @@ public final class DashboardActivity_
         profileImage = ((CustomCircleImageView) hasViews.internalFindViewById(R.id.imgProfile));
         userNameText = ((TextView) hasViews.internalFindViewById(R.id.txtUserName));
         priceText = ((TextView) hasViews.internalFindViewById(R.id.txtPrice));
-        tabTextFive = ((TextView) hasViews.internalFindViewById(R.id.txtHome));
-        tabTextOne = ((TextView) hasViews.internalFindViewById(R.id.txtHistory));
-        tabTextTwo = ((TextView) hasViews.internalFindViewById(R.id.txtSearch));
-        tabTextThree = ((TextView) hasViews.internalFindViewById(R.id.txtHelp));
-        tabTextFour = ((TextView) hasViews.internalFindViewById(R.id.txtAccount));
+        homeTab = ((TextView) hasViews.internalFindViewById(R.id.txtHome));
+        historyTab = ((TextView) hasViews.internalFindViewById(R.id.txtHistory));
+        searchTab = ((TextView) hasViews.internalFindViewById(R.id.txtSearch));
+        helpTab = ((TextView) hasViews.internalFindViewById(R.id.txtHelp));
+        accountTab = ((TextView) hasViews.internalFindViewById(R.id.txtAccount));
         if (headerImage!= null) {
             headerImage.setOnClickListener(new View.OnClickListener() {
 

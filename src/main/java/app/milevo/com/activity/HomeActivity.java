@@ -89,11 +89,11 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     TextView priceText;
     DuoMenuView menuView;
     DuoDrawerLayout drawerLayout;
-    TextView tabTextOne;
-    TextView tabTextTwo;
-    TextView tabTextThree;
-    TextView tabTextFour;
-    TextView tabTextFive;
+    TextView historyTab;
+    TextView searchTab;
+    TextView helpTab;
+    TextView accountTab;
+    TextView homeTab;
 
     private MenuAdapter menuAdapter;
     private ArrayList<String> menuOptions;
@@ -511,7 +511,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
         if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
             showHomeFragment();
         startLocationUpdates();
-        new BottomNavigation(HomeActivity.this, tabTextFive, tabTextOne, tabTextTwo, tabTextThree, tabTextFour, "home");
+        new BottomNavigation(HomeActivity.this, homeTab, historyTab, searchTab, helpTab, accountTab, "home");
         if (customManager.getBoolean("app.milevo.comis_login", false)) {
             // Logged-in users and guests get different menu arrays. The fixed positions in
             // onOptionClicked are read against whichever array was loaded.
@@ -740,12 +740,12 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     @Override
     protected void onResume() {
         super.onResume();
-        tabTextFive.setEnabled(true);
-        tabTextOne.setEnabled(true);
-        tabTextTwo.setEnabled(true);
-        tabTextThree.setEnabled(true);
-        tabTextFour.setEnabled(true);
-        new BottomNavigation(HomeActivity.this, tabTextFive, tabTextOne, tabTextTwo, tabTextThree, tabTextFour, "home");
+        homeTab.setEnabled(true);
+        historyTab.setEnabled(true);
+        searchTab.setEnabled(true);
+        helpTab.setEnabled(true);
+        accountTab.setEnabled(true);
+        new BottomNavigation(HomeActivity.this, homeTab, historyTab, searchTab, helpTab, accountTab, "home");
         checkProvider();
         userNameText.setText(customManager.getString("app.milevo.comuser_name", ""));
         // The image path from storage is appended to AppConfig.siteUrl to form the URL.
