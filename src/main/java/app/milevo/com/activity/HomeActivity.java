@@ -225,7 +225,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                 logoutUser();
                 break;
             case 2:
-                checkProvider();
+                loadWalletBalance();
                 break;
             default:
                 break;
@@ -330,7 +330,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
      * Fetches the wallet and shows its balance prefixed with "USD ", e.g. a balance of 12.5 shows
      * "USD 12.5". Codes 500 and 502 show the no-internet dialog. Other non-200 codes are ignored.
      */
-    public void checkProvider() {
+    public void loadWalletBalance() {
         if (AppUtils.isNetworkAvailable(this)) {
             ApiClient.getApiService().getWallet().enqueue(new Callback<WalletResponse>() {
                 @Override
@@ -746,7 +746,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
         helpTab.setEnabled(true);
         accountTab.setEnabled(true);
         new BottomNavigation(HomeActivity.this, homeTab, historyTab, searchTab, helpTab, accountTab, "home");
-        checkProvider();
+        loadWalletBalance();
         userNameText.setText(customManager.getString("app.milevo.comuser_name", ""));
         // The image path from storage is appended to AppConfig.siteUrl to form the URL.
         Picasso.get().load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", "")).into(profileImage);
