@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                 loadBigDeals();
                 break;
             case 3:
-                loadProfile();
+                loadImportantNotices();
                 break;
             case 5:
                 loadUserInfo();
@@ -425,9 +425,9 @@ public class HomeFragment extends Fragment implements IndexListener {
     }
 
     /**
-     * Profile load, started from onViewCreated, so it runs after the loads begun in onCreateView.
+     * Important-notice load, started from onViewCreated, so it runs after the loads begun in onCreateView.
      */
-    public void loadProfile() {
+    public void loadImportantNotices() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             ApiClient.getApiService().getImportantNotice().enqueue(new Callback<ReviewResponse>() {
                 @Override
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment implements IndexListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadProfile();
+        loadImportantNotices();
     }
 
     /**
