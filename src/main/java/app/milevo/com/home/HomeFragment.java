@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                 loadImportantNotices();
                 break;
             case 5:
-                loadUserInfo();
+                loadAddresses();
                 break;
             case 6:
                 loadActiveOrders();
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                 }
             }
         }, 2000);
-        loadUserInfo();
+        loadAddresses();
 
         searchLocation.setAdapter(new SearchAdapter(getActivity(), android.R.layout.simple_list_item_1));
 
@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment implements IndexListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                loadUserInfo();
+                loadAddresses();
             } catch (Exception e) {
             }
         }
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             searchLocation.clearFocus();
                             SharedPrefs.getInstance().putBoolean("is_current", false);
-                            loadUserInfo();
+                            loadAddresses();
                         } else {
                             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                             dialogBuilder.title(R.string.app_name);
@@ -489,7 +489,7 @@ public class HomeFragment extends Fragment implements IndexListener {
      * Loads saved addresses. A 200 reply whose status is not "success" is ignored silently, unlike
      * the other loads, which show the server message.
      */
-    public void loadUserInfo() {
+    public void loadAddresses() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             ApiClient.getApiService().getAddressList().enqueue(new Callback<AddressResponse>() {
                 @Override
