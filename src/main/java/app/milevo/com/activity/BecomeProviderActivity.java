@@ -37,7 +37,7 @@ public class BecomeProviderActivity extends AppBaseActivity implements IndexList
 
         // index 1 is passed to the dialog shown on connection or server errors
         if (index == 1) {
-            becomeProvider();
+            loadPolicy();
         }
     }
 
@@ -52,11 +52,11 @@ public class BecomeProviderActivity extends AppBaseActivity implements IndexList
 
         privacyText.setText(getResources().getString(R.string.privacy_policy));
 
-        becomeProvider();
+        loadPolicy();
     }
 
 
-    public void becomeProvider() {
+    public void loadPolicy() {
         if (AppUtils.isNetworkAvailable(this)) {
             ApiClient.getApiService().getPolicy().enqueue(new Callback<PolicyResponse>() {
                 @Override
