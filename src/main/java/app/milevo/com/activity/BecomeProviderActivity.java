@@ -20,14 +20,14 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Shows the privacy policy label and loads the policy text from the server into statusText. The
+ * Shows the privacy policy label and loads the policy text from the server into policyText. The
  * retry path runs through onIndexSelected.
  */
 @EActivity(R.layout.activity_become_provider)
 public class BecomeProviderActivity extends AppBaseActivity implements IndexListener {
 
     @ViewById
-    TextView statusText;
+    TextView policyText;
 
     @ViewById
     TextView privacyText;
@@ -88,7 +88,7 @@ public class BecomeProviderActivity extends AppBaseActivity implements IndexList
                         // message is shown instead of the content.
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                            statusText.setText(response.body().getData().getPolicyContent());
+                            policyText.setText(response.body().getData().getPolicyContent());
                         } else {
 
                             MaterialDialog.Builder dialog = new MaterialDialog.Builder(BecomeProviderActivity.this);

@@ -57,7 +57,7 @@ public final class PrivacyPolicyActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Either field is null if its id is missing from the layout.
-        statusText = ((TextView) hasViews.internalFindViewById(R.id.txtDesc));
+        policyText = ((TextView) hasViews.internalFindViewById(R.id.txtDesc));
         privacyText = ((TextView) hasViews.internalFindViewById(R.id.txtTitle));
         View view_imgBack = hasViews.internalFindViewById(R.id.imgBack);
         if (view_imgBack!= null) {
