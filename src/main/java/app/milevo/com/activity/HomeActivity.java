@@ -545,18 +545,17 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                         }
                         break;
                     case 2:
-                        Intent intent1 = new Intent(HomeActivity.this, SettingsActivity_.class);
-                        intent1.putExtra("from", "dashboard");
-                        startActivity(intent1);
+                        Intent settingsIntent = new Intent(HomeActivity.this, SettingsActivity_.class);
+                        settingsIntent.putExtra("from", "dashboard");
+                        startActivity(settingsIntent);
                         break;
                     case 3:
-                        Intent intent2 = new Intent(HomeActivity.this, HelpActivity_.class);
-                        intent2.putExtra("from", "dashboard");
-                        startActivity(intent2);
+                        Intent helpIntent = new Intent(HomeActivity.this, HelpActivity_.class);
+                        helpIntent.putExtra("from", "dashboard");
+                        startActivity(helpIntent);
                         break;
                     case 4:
-                        Intent intent6 = new Intent(HomeActivity.this, AboutUsActivity.class);
-                        startActivity(intent6);
+                        startActivity(new Intent(HomeActivity.this, AboutUsActivity.class));
                         break;
 
                     case 5:
