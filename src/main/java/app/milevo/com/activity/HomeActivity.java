@@ -274,8 +274,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                             // screen finds no saved session. finishAffinity then removes every
                             // activity of this task, so Back cannot return to a logged-in screen.
                             SharedPrefs.getInstance().clear();
-                            Intent i = new Intent(HomeActivity.this, LoginWithEmailMobileActivity_.class);
-                            HomeActivity.this.startActivity(i);
+                            HomeActivity.this.startActivity(new Intent(HomeActivity.this, LoginWithEmailMobileActivity_.class));
                             HomeActivity.this.finishAffinity();
                         }
                     }

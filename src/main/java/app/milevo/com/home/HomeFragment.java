@@ -125,8 +125,7 @@ public class HomeFragment extends Fragment implements IndexListener {
         riderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getActivity(), GoRideActivity_.class);
-                startActivity(i);
+                startActivity(new Intent(getActivity(), GoRideActivity_.class));
             }
         });
 
