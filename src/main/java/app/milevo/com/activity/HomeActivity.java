@@ -580,8 +580,8 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
 
         //google service object
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
         // The two results are summed. Granted is 0 and denied is -1, so any denial makes the sum
