@@ -82,9 +82,7 @@ public class SplashActivity extends AppBaseActivity {
 
         }
 
-        final Handler handler = new Handler();
-
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
