@@ -149,8 +149,8 @@ public class HomeFragment extends Fragment implements IndexListener {
      * Types 1, 2, 3, 5 and 6 reload their section. Type 4 falls through and is ignored.
      */
     @Override
-    public void onIndexSelected(int position) {
-        switch (position) {
+    public void onIndexSelected(int index) {
+        switch (index) {
             case 1:
                 loadMarketing();
                 break;
