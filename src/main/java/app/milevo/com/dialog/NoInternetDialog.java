@@ -82,12 +82,12 @@ public class NoInternetDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog d = getDialog();
-        if (d != null) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
             // The width is set in onStart because the window takes its layout when it is shown,
             // which overrides earlier sizes. getDialog() is null when the fragment is not shown as
             // a dialog.
-            d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
