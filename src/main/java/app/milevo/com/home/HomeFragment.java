@@ -99,10 +99,10 @@ public class HomeFragment extends Fragment implements IndexListener {
         activeOrdersList = rootView.findViewById(R.id.rvActiveOrders);
         noticeList = rootView.findViewById(R.id.rvImpNotice);
         searchLocation = rootView.findViewById(R.id.etxtLocation);
-        ImageView goRideImage = (ImageView) rootView.findViewById(R.id.txtGoRide);
-        locationButton = (ImageView) rootView.findViewById(R.id.imgLocationManage);
-        riderLayout = (LinearLayout) rootView.findViewById(R.id.llRider);
-        bookingLayout = (LinearLayout) rootView.findViewById(R.id.llBooking);
+        ImageView goRideImage = rootView.findViewById(R.id.txtGoRide);
+        locationButton = rootView.findViewById(R.id.imgLocationManage);
+        riderLayout = rootView.findViewById(R.id.llRider);
+        bookingLayout = rootView.findViewById(R.id.llBooking);
 
     }
 
