@@ -51,7 +51,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -500,7 +499,6 @@ public class HomeFragment extends Fragment implements IndexListener {
                         NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 5);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
                     } else if (response.code() == 200) {
-                        ArrayList<Address> list = new ArrayList<>();
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             response.body().getData().getAddresses();
                             showDefaultAddress(response.body().getData().getAddresses());
