@@ -89,11 +89,11 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     TextView priceText;
     DuoMenuView menuView;
     DuoDrawerLayout drawerLayout;
-    TextView tabTextOne;
-    TextView tabTextTwo;
-    TextView tabTextThree;
-    TextView tabTextFour;
-    TextView tabTextFive;
+    TextView historyTab;
+    TextView searchTab;
+    TextView helpTab;
+    TextView accountTab;
+    TextView homeTab;
 
     private MenuAdapter menuAdapter;
     private ArrayList<String> menuOptions;
@@ -189,7 +189,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(10000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -225,7 +225,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                 logoutUser();
                 break;
             case 2:
-                checkProvider();
+                loadWalletBalance();
                 break;
             default:
                 break;
@@ -274,8 +274,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                             // screen finds no saved session. finishAffinity then removes every
                             // activity of this task, so Back cannot return to a logged-in screen.
                             SharedPrefs.getInstance().clear();
-                            Intent i = new Intent(HomeActivity.this, LoginWithEmailMobileActivity_.class);
-                            HomeActivity.this.startActivity(i);
+                            HomeActivity.this.startActivity(new Intent(HomeActivity.this, LoginWithEmailMobileActivity_.class));
                             HomeActivity.this.finishAffinity();
                         }
                     }
@@ -330,7 +329,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
      * Fetches the wallet and shows its balance prefixed with "USD ", e.g. a balance of 12.5 shows
      * "USD 12.5". Codes 500 and 502 show the no-internet dialog. Other non-200 codes are ignored.
      */
-    public void checkProvider() {
+    public void loadWalletBalance() {
         if (AppUtils.isNetworkAvailable(this)) {
             ApiClient.getApiService().getWallet().enqueue(new Callback<WalletResponse>() {
                 @Override
@@ -511,7 +510,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
         if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
             showHomeFragment();
         startLocationUpdates();
-        new BottomNavigation(HomeActivity.this, tabTextFive, tabTextOne, tabTextTwo, tabTextThree, tabTextFour, "home");
+        new BottomNavigation(HomeActivity.this, homeTab, historyTab, searchTab, helpTab, accountTab, "home");
         if (customManager.getBoolean("app.milevo.comis_login", false)) {
             // Logged-in users and guests get different menu arrays. The fixed positions in
             // onOptionClicked are read against whichever array was loaded.
@@ -545,18 +544,17 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
                         }
                         break;
                     case 2:
-                        Intent intent1 = new Intent(HomeActivity.this, SettingsActivity_.class);
-                        intent1.putExtra("from", "dashboard");
-                        startActivity(intent1);
+                        Intent settingsIntent = new Intent(HomeActivity.this, SettingsActivity_.class);
+                        settingsIntent.putExtra("from", "dashboard");
+                        startActivity(settingsIntent);
                         break;
                     case 3:
-                        Intent intent2 = new Intent(HomeActivity.this, HelpActivity_.class);
-                        intent2.putExtra("from", "dashboard");
-                        startActivity(intent2);
+                        Intent helpIntent = new Intent(HomeActivity.this, HelpActivity_.class);
+                        helpIntent.putExtra("from", "dashboard");
+                        startActivity(helpIntent);
                         break;
                     case 4:
-                        Intent intent6 = new Intent(HomeActivity.this, AboutUsActivity.class);
-                        startActivity(intent6);
+                        startActivity(new Intent(HomeActivity.this, AboutUsActivity.class));
                         break;
 
                     case 5:
@@ -582,8 +580,8 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
 
         //google service object
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
         builder.addApi(LocationServices.API);
         apiClient = builder.build();
         // The two results are summed. Granted is 0 and denied is -1, so any denial makes the sum
@@ -645,7 +643,7 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10000L);
         locationRequest.setFastestInterval(1000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
@@ -740,13 +738,13 @@ public class HomeActivity extends AppBaseActivity implements IndexListener, Goog
     @Override
     protected void onResume() {
         super.onResume();
-        tabTextFive.setEnabled(true);
-        tabTextOne.setEnabled(true);
-        tabTextTwo.setEnabled(true);
-        tabTextThree.setEnabled(true);
-        tabTextFour.setEnabled(true);
-        new BottomNavigation(HomeActivity.this, tabTextFive, tabTextOne, tabTextTwo, tabTextThree, tabTextFour, "home");
-        checkProvider();
+        homeTab.setEnabled(true);
+        historyTab.setEnabled(true);
+        searchTab.setEnabled(true);
+        helpTab.setEnabled(true);
+        accountTab.setEnabled(true);
+        new BottomNavigation(HomeActivity.this, homeTab, historyTab, searchTab, helpTab, accountTab, "home");
+        loadWalletBalance();
         userNameText.setText(customManager.getString("app.milevo.comuser_name", ""));
         // The image path from storage is appended to AppConfig.siteUrl to form the URL.
         Picasso.get().load(AppConfig.siteUrl + customManager.getString("app.milevo.comuser_image", "")).into(profileImage);

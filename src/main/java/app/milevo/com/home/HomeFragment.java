@@ -51,7 +51,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,10 +98,10 @@ public class HomeFragment extends Fragment implements IndexListener {
         activeOrdersList = rootView.findViewById(R.id.rvActiveOrders);
         noticeList = rootView.findViewById(R.id.rvImpNotice);
         searchLocation = rootView.findViewById(R.id.etxtLocation);
-        ImageView goRideImage = (ImageView) rootView.findViewById(R.id.txtGoRide);
-        locationButton = (ImageView) rootView.findViewById(R.id.imgLocationManage);
-        riderLayout = (LinearLayout) rootView.findViewById(R.id.llRider);
-        bookingLayout = (LinearLayout) rootView.findViewById(R.id.llBooking);
+        ImageView goRideImage = rootView.findViewById(R.id.txtGoRide);
+        locationButton = rootView.findViewById(R.id.imgLocationManage);
+        riderLayout = rootView.findViewById(R.id.llRider);
+        bookingLayout = rootView.findViewById(R.id.llBooking);
 
     }
 
@@ -125,8 +124,7 @@ public class HomeFragment extends Fragment implements IndexListener {
         riderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getActivity(), GoRideActivity_.class);
-                startActivity(i);
+                startActivity(new Intent(getActivity(), GoRideActivity_.class));
             }
         });
 
@@ -150,8 +148,8 @@ public class HomeFragment extends Fragment implements IndexListener {
      * Types 1, 2, 3, 5 and 6 reload their section. Type 4 falls through and is ignored.
      */
     @Override
-    public void onIndexSelected(int position) {
-        switch (position) {
+    public void onIndexSelected(int index) {
+        switch (index) {
             case 1:
                 loadMarketing();
                 break;
@@ -159,10 +157,10 @@ public class HomeFragment extends Fragment implements IndexListener {
                 loadBigDeals();
                 break;
             case 3:
-                loadProfile();
+                loadImportantNotices();
                 break;
             case 5:
-                loadUserInfo();
+                loadAddresses();
                 break;
             case 6:
                 loadActiveOrders();
@@ -209,7 +207,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                 }
             }
         }, 2000);
-        loadUserInfo();
+        loadAddresses();
 
         searchLocation.setAdapter(new SearchAdapter(getActivity(), android.R.layout.simple_list_item_1));
 
@@ -276,7 +274,7 @@ public class HomeFragment extends Fragment implements IndexListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                loadUserInfo();
+                loadAddresses();
             } catch (Exception e) {
             }
         }
@@ -341,7 +339,7 @@ public class HomeFragment extends Fragment implements IndexListener {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             searchLocation.clearFocus();
                             SharedPrefs.getInstance().putBoolean("is_current", false);
-                            loadUserInfo();
+                            loadAddresses();
                         } else {
                             MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                             dialogBuilder.title(R.string.app_name);
@@ -425,9 +423,9 @@ public class HomeFragment extends Fragment implements IndexListener {
     }
 
     /**
-     * Profile load, started from onViewCreated, so it runs after the loads begun in onCreateView.
+     * Important-notice load, started from onViewCreated, so it runs after the loads begun in onCreateView.
      */
-    public void loadProfile() {
+    public void loadImportantNotices() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             ApiClient.getApiService().getImportantNotice().enqueue(new Callback<ReviewResponse>() {
                 @Override
@@ -482,14 +480,14 @@ public class HomeFragment extends Fragment implements IndexListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadProfile();
+        loadImportantNotices();
     }
 
     /**
      * Loads saved addresses. A 200 reply whose status is not "success" is ignored silently, unlike
      * the other loads, which show the server message.
      */
-    public void loadUserInfo() {
+    public void loadAddresses() {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             ApiClient.getApiService().getAddressList().enqueue(new Callback<AddressResponse>() {
                 @Override
@@ -501,7 +499,6 @@ public class HomeFragment extends Fragment implements IndexListener {
                         NoInternetDialog dialog = new NoInternetDialog(getActivity(), HomeFragment.this, 5);
                         dialog.show(getActivity().getSupportFragmentManager(), "");
                     } else if (response.code() == 200) {
-                        ArrayList<Address> list = new ArrayList<>();
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             response.body().getData().getAddresses();
                             showDefaultAddress(response.body().getData().getAddresses());
