@@ -30,33 +30,33 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
 
     TextView titleView;
 
-    ImageView avatarImage;
+    ImageView backImage;
 
-    TextView pickupAddressView;
+    TextView contactView;
 
-    TextView driverNameView;
+    TextView paymentTypeView;
 
-    TextView durationView;
+    TextView riderNameView;
 
-    TextView dropView;
+    TextView riderContactView;
 
-    TextView distanceView;
+    TextView referenceView;
 
     TextView paymentView;
 
-    TextView dateView;
+    TextView customerNameView;
 
     TextView timeView;
 
     TextView fareView;
 
-    TextView customerNameView;
+    TextView distanceView;
 
     TextView dropAddressView;
 
-    TextView pickupTimeView;
+    TextView deliveryDateView;
 
-    TextView vehicleView;
+    TextView pickupAddressView;
 
     TextView orderIdView;
 
@@ -99,16 +99,16 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
                                 // The server must return at least one entry. Only the first entry
                                 // is shown.
                                 orderIdView.setText("Order Id #" + response.body().getData().get(0).getOrderId());
-                                dateView.setText(AppUtils.capitalize(response.body().getData().get(0).getCustomerName()));
+                                customerNameView.setText(AppUtils.capitalize(response.body().getData().get(0).getCustomerName()));
                                 // Wrapped in <u> and parsed as HTML so the contact shows
                                 // underlined.
-                                pickupAddressView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getContact() + "</u></html>"));
-                                driverNameView.setText(response.body().getData().get(0).getPaymentType());
-                                durationView.setText(AppUtils.capitalize(response.body().getData().get(0).getRiderName()));
-                                dropView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getRiderContact() +"</u></html>"));
-                                distanceView.setText(response.body().getData().get(0).getOrderId());
+                                contactView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getContact() + "</u></html>"));
+                                paymentTypeView.setText(response.body().getData().get(0).getPaymentType());
+                                riderNameView.setText(AppUtils.capitalize(response.body().getData().get(0).getRiderName()));
+                                riderContactView.setText(Html.fromHtml("<html><u>" + response.body().getData().get(0).getRiderContact() +"</u></html>"));
+                                referenceView.setText(response.body().getData().get(0).getOrderId());
                                 paymentView.setText(response.body().getData().get(0).getPaymentTransactionId());
-                                driverNameView.setText(AppUtils.capitalize(response.body().getData().get(0).getPaymentType()));
+                                paymentTypeView.setText(AppUtils.capitalize(response.body().getData().get(0).getPaymentType()));
                                 // The date-time string must match this pattern exactly. On a
                                 // mismatch, parse throws before either time view is set, so both
                                 // keep their previous text.
@@ -119,14 +119,14 @@ public class RideReceiptActivity extends AppBaseActivity implements IndexListene
                                         new SimpleDateFormat("dd MMM,yyyy hh:mm aa");
                                 try {
                                     timeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getTransactionDate())));
-                                    pickupTimeView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getTransactionDate())));
+                                    deliveryDateView.setText(targetFormat.format(simpleDateFormat.parse(response.body().getData().get(0).getTransactionDate())));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
 
-                                vehicleView.setText(response.body().getData().get(0).getPickupAddress());
+                                pickupAddressView.setText(response.body().getData().get(0).getPickupAddress());
                                 dropAddressView.setText(response.body().getData().get(0).getDropAddress());
-                                customerNameView.setText(response.body().getData().get(0).getDistance());
+                                distanceView.setText(response.body().getData().get(0).getDistance());
                                 fareView.setText("USD " + response.body().getData().get(0).getTotalAmount());
 
                             } else {

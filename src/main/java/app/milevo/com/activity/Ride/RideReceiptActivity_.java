@@ -22,27 +22,27 @@ public final class RideReceiptActivity_ extends RideReceiptActivity implements H
 
 	@Override
 	public void onViewChanged(HasViews finder) {
-		this.avatarImage = ((ImageView)finder.internalFindViewById(R.id.imgBack));
+		this.backImage = ((ImageView)finder.internalFindViewById(R.id.imgBack));
 		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtTitle));
 		this.orderIdView = ((TextView)finder.internalFindViewById(R.id.txtOrderID));
-		this.dateView = ((TextView)finder.internalFindViewById(R.id.txtCustomerName));
+		this.customerNameView = ((TextView)finder.internalFindViewById(R.id.txtCustomerName));
 		TextView phoneView = (TextView)finder.internalFindViewById(R.id.txtMobileNumber);
 		TextView addressView = (TextView)finder.internalFindViewById(R.id.txtAddress);
-		this.distanceView = ((TextView)finder.internalFindViewById(R.id.txtReference));
+		this.referenceView = ((TextView)finder.internalFindViewById(R.id.txtReference));
 		this.paymentView = ((TextView)finder.internalFindViewById(R.id.txtPaymentReference));
 		this.timeView = ((TextView)finder.internalFindViewById(R.id.txtTRNDate));
-		this.driverNameView = ((TextView)finder.internalFindViewById(R.id.txtPaymentType));
-		this.pickupTimeView = ((TextView)finder.internalFindViewById(R.id.txtDeliveryDate));
+		this.paymentTypeView = ((TextView)finder.internalFindViewById(R.id.txtPaymentType));
+		this.deliveryDateView = ((TextView)finder.internalFindViewById(R.id.txtDeliveryDate));
 		this.fareView = ((TextView)finder.internalFindViewById(R.id.txtTotal));
-		this.pickupAddressView = ((TextView)finder.internalFindViewById(R.id.txtContact));
-		this.vehicleView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
+		this.contactView = ((TextView)finder.internalFindViewById(R.id.txtContact));
+		this.pickupAddressView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
 		this.dropAddressView = ((TextView)finder.internalFindViewById(R.id.txtDropAddress));
-		this.customerNameView = ((TextView)finder.internalFindViewById(R.id.txtDistance));
-		this.durationView = ((TextView)finder.internalFindViewById(R.id.txtRiderName));
-		this.dropView = ((TextView)finder.internalFindViewById(R.id.txtRiderContact));
-		if (this.avatarImage != null)
+		this.distanceView = ((TextView)finder.internalFindViewById(R.id.txtDistance));
+		this.riderNameView = ((TextView)finder.internalFindViewById(R.id.txtRiderName));
+		this.riderContactView = ((TextView)finder.internalFindViewById(R.id.txtRiderContact));
+		if (this.backImage != null)
 		{
-			this.avatarImage.setOnClickListener(new View.OnClickListener()
+			this.backImage.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
