@@ -46,10 +46,10 @@ public final class GorideBookActivity_ extends RideActivity implements HasViews,
 		this.pickupAddressView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
 		this.dropAddressView = ((TextView)finder.internalFindViewById(R.id.txtDropAddress));
 		this.profileImageView = ((CustomCircleImageView)finder.internalFindViewById(R.id.imgDriver));
-		this.etaView = ((TextView)finder.internalFindViewById(R.id.txtDriverName));
+		this.driverNameView = ((TextView)finder.internalFindViewById(R.id.txtDriverName));
 		this.iconView = ((ImageView)finder.internalFindViewById(R.id.imgCall));
-		this.priceLabelView = ((TextView)finder.internalFindViewById(R.id.txtGoCarDetail));
-		this.distanceView = ((TextView)finder.internalFindViewById(R.id.txtCarAmountDetail));
+		this.vehicleNumberView = ((TextView)finder.internalFindViewById(R.id.txtGoCarDetail));
+		this.etaView = ((TextView)finder.internalFindViewById(R.id.txtCarAmountDetail));
 		this.fareView = ((TextView)finder.internalFindViewById(R.id.txtGoCarDescDetail));
 		this.noteInput = ((EditText)finder.internalFindViewById(R.id.etxtPromocode));
 		this.cancelNotesInput = ((EditText)finder.internalFindViewById(R.id.etxtNotesDetail));

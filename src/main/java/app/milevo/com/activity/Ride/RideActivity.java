@@ -115,7 +115,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     TextView toolbarTitleView;
 
 
-    TextView priceLabelView;
+    TextView vehicleNumberView;
 
     TextView fareTextView;
 
@@ -126,9 +126,9 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     TextView statusView;
 
-    TextView etaView;
+    TextView driverNameView;
 
-    TextView distanceView;
+    TextView etaView;
 
     ImageView iconView;
 
@@ -804,9 +804,9 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
                             confirmedRide = response.body();
                             fareView.setText("USD " + ((TripInfo) confirmedRide.getData().get(0)).getOrderData().getAmount());
                             DriverName driver = ((TripInfo) confirmedRide.getData().get(0)).getDriverData();
-                            etaView.setText(driver.getName());
-                            priceLabelView.setText(driver.getVehicleNumber());
-                            distanceView.setText("ETA " + driver.getEta());
+                            driverNameView.setText(driver.getName());
+                            vehicleNumberView.setText(driver.getVehicleNumber());
+                            etaView.setText("ETA " + driver.getEta());
                             Picasso.get().load(AppConfig.siteUrl + driver.getImage()).into(profileImageView);
                         } else {
                             MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
