@@ -29,13 +29,13 @@ public final class RideDetailActivity_ extends RideStatusActivity implements Has
 		TextView userTextView = (TextView)finder.internalFindViewById(R.id.txtCartPrice);
 		TextView typeTextView = (TextView)finder.internalFindViewById(R.id.txtCartItem);
 		TextView dateTextView = (TextView)finder.internalFindViewById(R.id.txtOrderNow);
-		this.addressView = ((TextView)finder.internalFindViewById(R.id.txtDeliveryTime));
+		this.dropAddressView = ((TextView)finder.internalFindViewById(R.id.txtDeliveryTime));
 		this.driverView = ((TextView)finder.internalFindViewById(R.id.txtTrackOrder));
 		this.distanceView = ((TextView)finder.internalFindViewById(R.id.txtDistance));
 		this.fareView = ((TextView)finder.internalFindViewById(R.id.txtTotal));
 		this.inputView = ((EditText)finder.internalFindViewById(R.id.etxtSpicialization));
 		this.pickupView = ((TextView)finder.internalFindViewById(R.id.txtAddress));
-		this.dropView = ((TextView)finder.internalFindViewById(R.id.txtDoPayment));
+		this.paymentButton = ((TextView)finder.internalFindViewById(R.id.txtDoPayment));
 		View backView = finder.internalFindViewById(R.id.imgBack);
 		View cancelView = finder.internalFindViewById(R.id.txtClear);
 		if (backView != null)
@@ -67,9 +67,9 @@ public final class RideDetailActivity_ extends RideStatusActivity implements Has
 				}
 			});
 		}
-		if (this.dropView != null)
+		if (this.paymentButton != null)
 		{
-			this.dropView.setOnClickListener(new View.OnClickListener() {
+			this.paymentButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					RideDetailActivity_.this.onPaymentClick();

@@ -53,11 +53,11 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
 
     TextView pickupView;
 
-    TextView dropView;
+    TextView paymentButton;
 
     TextView fareView;
 
-    TextView addressView;
+    TextView dropAddressView;
 
     TextView dateView;
 
@@ -256,7 +256,7 @@ public class RideStatusActivity extends AppBaseActivity implements IndexListener
                                 statusView.setText(response.body().getData().getRide().getStatus());
                                 RideStatus ride = response.body().getData().getRide();
                                 pickupView.setText(ride.getPickupAddress());
-                                addressView.setText(ride.getDropAddress());
+                                dropAddressView.setText(ride.getDropAddress());
                                 distanceView.setText(ride.getKm() + " km");
                                 fareView.setText("USD " + ride.getPrice());
                             } else {
