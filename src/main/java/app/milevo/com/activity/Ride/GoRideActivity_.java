@@ -41,8 +41,8 @@ public final class GoRideActivity_ extends RideBaseActivity implements HasViews,
 		this.nowButton = ((TextView)finder.internalFindViewById(R.id.txtNow));
 		this.laterButton = ((TextView)finder.internalFindViewById(R.id.txtLater));
 		this.userImage = ((CustomCircleImageView)finder.internalFindViewById(R.id.pick_profile_image));
-		View viewChanger1 = finder.internalFindViewById(R.id.txtChangeAdd);
-		View viewChanger2 = finder.internalFindViewById(R.id.txtConfirm);
+		View changeAddressView = finder.internalFindViewById(R.id.txtChangeAdd);
+		View confirmView = finder.internalFindViewById(R.id.txtConfirm);
 
 		if (this.backImage != null)
 		{
@@ -54,9 +54,9 @@ public final class GoRideActivity_ extends RideBaseActivity implements HasViews,
 				}
 			});
 		}
-		if (viewChanger1 != null)
+		if (changeAddressView != null)
 		{
-			viewChanger1.setOnClickListener(new View.OnClickListener()
+			changeAddressView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
@@ -64,9 +64,9 @@ public final class GoRideActivity_ extends RideBaseActivity implements HasViews,
 				}
 			});
 		}
-		if (viewChanger2 != null)
+		if (confirmView != null)
 		{
-			viewChanger2.setOnClickListener(new View.OnClickListener()
+			confirmView.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
