@@ -33,10 +33,10 @@ public final class GoRideActivity_ extends RideBaseActivity implements HasViews,
 	@Override
 	public void onViewChanged(HasViews finder) {
 		this.backImage = ((ImageView)finder.internalFindViewById(R.id.imgBack));
-		this.rideButton = ((TextView)finder.internalFindViewById(R.id.txtTitle));
+		this.titleText = ((TextView)finder.internalFindViewById(R.id.txtTitle));
 		this.pickupText = ((TextView)finder.internalFindViewById(R.id.txtLocationHeader));
 		this.meetDriverText = ((TextView)finder.internalFindViewById(R.id.txtLocationDesc));
-		this.titleText = ((TextView)finder.internalFindViewById(R.id.txtLocationTitle));
+		this.dropoffText = ((TextView)finder.internalFindViewById(R.id.txtLocationTitle));
 		this.recyclerView = ((RecyclerView)finder.internalFindViewById(R.id.rvEnt));
 		this.nowButton = ((TextView)finder.internalFindViewById(R.id.txtNow));
 		this.laterButton = ((TextView)finder.internalFindViewById(R.id.txtLater));
@@ -75,9 +75,9 @@ public final class GoRideActivity_ extends RideBaseActivity implements HasViews,
 			});
 		}
 
-		if (this.titleText != null)
+		if (this.dropoffText != null)
 		{
-			this.titleText.setOnClickListener(new View.OnClickListener()
+			this.dropoffText.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {

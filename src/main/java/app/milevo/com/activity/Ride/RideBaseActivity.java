@@ -81,7 +81,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
 
     ImageView backImage;
     TextSpinnerAdapter cabAdapter;
-    TextView meetDriverText, pickupText, rideButton, titleText;
+    TextView meetDriverText, pickupText, titleText, dropoffText;
     RecyclerView recyclerView;
     ArrayList<LocationWrapper> nearbyCabs = new ArrayList<>();
     private LocationManager locationManager;
@@ -471,7 +471,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
         LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerView = vi.inflate(R.layout.layout_ride_custom_marker, null);
         markerImage = (ImageView) markerView.findViewById(R.id.profile_image);
-        rideButton.setText(getResources().getString(R.string.go_ride));
+        titleText.setText(getResources().getString(R.string.go_ride));
         mapFragment.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         initLocation();
@@ -616,7 +616,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
                 dropoffAddress = data.getStringExtra("address");
                 dropoffLatitude = data.getStringExtra("lat");
                 dropoffLongitude = data.getStringExtra("long");
-                titleText.setText(dropoffAddress);
+                dropoffText.setText(dropoffAddress);
 
             } else {
                 pickupText.setText(data.getStringExtra("address"));
