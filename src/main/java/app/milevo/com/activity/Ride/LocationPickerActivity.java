@@ -65,7 +65,7 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
 
     SupportMapFragment mapFragment;
 
-    ImageView markerIcon;
+    ImageView backImage;
 
     AutoCompleteTextView addressInput;
 

@@ -31,15 +31,15 @@ public final class RideAddressSelectionActivity_ extends LocationPickerActivity 
 
 	@Override
 	public void onViewChanged(HasViews finder) {
-		this.markerIcon = ((ImageView)finder.internalFindViewById(R.id.imgBack));
+		this.backImage = ((ImageView)finder.internalFindViewById(R.id.imgBack));
 		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtTitle));
 		this.addressInput = ((AutoCompleteTextView)finder.internalFindViewById(R.id.etxtLocation));
 		TextView homeButton = (TextView)finder.internalFindViewById(R.id.txtHome);
 		TextView officeButton = (TextView)finder.internalFindViewById(R.id.txtOffice);
 		this.pickLocationView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
-		if (this.markerIcon != null)
+		if (this.backImage != null)
 		{
-			this.markerIcon.setOnClickListener(new View.OnClickListener()
+			this.backImage.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view) {
