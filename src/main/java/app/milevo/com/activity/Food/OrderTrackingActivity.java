@@ -677,7 +677,7 @@ public class OrderTrackingActivity extends AppBaseActivity
         destinationLocation = order.getDestination();
         if (!routeRequested && userLocation != null && destinationLocation != null) {
             routeRequested = true;
-            DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withDestination(userLocation)
+            DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withOrigin(userLocation)
                     .build(destinationLocation).enqueue(this);
         }
 

@@ -1009,7 +1009,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
      */
     public void requestDirections() {
         Log.d("TAG", "requestDirection: " + "..." + pickupLatLng + "..." + dropLatLng);
-        DirectionsCall call = DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withDestination(pickupLatLng).build(dropLatLng);
+        DirectionsCall call = DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withOrigin(pickupLatLng).build(dropLatLng);
         call.setMode("driving");
         call.enqueue(this);
     }

@@ -3,18 +3,18 @@ package app.milevo.com.custom.route;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * First step of the chain. withDestination returns a new RouteRequestBuilder on every call.
+ * First step of the chain. withOrigin returns a new RouteRequestBuilder on every call.
  */
 public class RouteOriginBuilder {
 
-    private String origin;
+    private String apiKey;
 
-    public RouteOriginBuilder(String origin) {
-        this.origin = origin;
+    public RouteOriginBuilder(String apiKey) {
+        this.apiKey = apiKey;
     }
 
-    public RouteRequestBuilder withDestination(LatLng destination) {
-        return new RouteRequestBuilder(origin, destination);
+    public RouteRequestBuilder withOrigin(LatLng origin) {
+        return new RouteRequestBuilder(apiKey, origin);
     }
 
 }

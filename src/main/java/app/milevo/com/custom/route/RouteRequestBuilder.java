@@ -6,23 +6,23 @@ import java.util.List;
 
 public class RouteRequestBuilder {
 
-    private String origin;
-    private LatLng destination;
+    private String apiKey;
+    private LatLng origin;
     private List<LatLng> waypoints;
 
-    public RouteRequestBuilder(String origin, LatLng destination) {
+    public RouteRequestBuilder(String apiKey, LatLng origin) {
+        this.apiKey = apiKey;
         this.origin = origin;
-        this.destination = destination;
     }
 
     /**
      * Arguments map by position onto DirectionsCall(apiKey, origin, destination, waypoints).
      * waypoints is never assigned in this class, so it stays null.
      */
-    public DirectionsCall build(LatLng destinationPoint)
+    public DirectionsCall build(LatLng destination)
     {
 
-        return new DirectionsCall(origin, destination,destinationPoint, waypoints);
+        return new DirectionsCall(apiKey, origin,destination, waypoints);
 
     }
 }
