@@ -56,6 +56,7 @@ import app.model.trip.TripInfo;
 import app.model.trip.TripResponse;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -206,7 +207,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     private void initLocationIfPermitted() {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // 0 means Google Play services are available
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(resultCode, this, -1).show();
             finish();
         } else {
@@ -215,7 +216,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             }
             // The location layer and updates are turned on when at least one of fine or coarse
             // location is granted. They are skipped only when both are denied.
-            if (!(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+            if (!(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
                 googleMap.setMyLocationEnabled(true);
                 googleMap.getUiSettings().setMyLocationButtonEnabled(true);
                 googleMap.getUiSettings().setZoomControlsEnabled(true);

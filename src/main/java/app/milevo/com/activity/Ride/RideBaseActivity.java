@@ -59,6 +59,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import retrofit2.Call;
@@ -278,7 +279,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
      */
     private void initLocation() {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(status, this, -1).show();
             finish();
         } else {
@@ -480,7 +481,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
             startLocationUpdates();
         }
         cabAdapter = new TextSpinnerAdapter(this, getResources().getStringArray(R.array.ent), this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(cabAdapter);
         bookingDate = dateFormat.format(new Date());
         bookingTime = timeFormat.format(new Date());
