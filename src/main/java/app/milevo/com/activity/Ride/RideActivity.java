@@ -52,7 +52,6 @@ import app.model.category.Category;
 import app.model.category.CategoryResponse;
 import app.model.promo2.PromoResponse;
 import app.model.trip.DriverName;
-import app.model.trip.TripInfo;
 import app.model.trip.TripResponse;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -559,8 +558,8 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
         if (direction.isOk()) {
             // Only the first route and its first leg are drawn. A request with one origin, one
             // destination and no waypoints has a single leg per route.
-            Route route = (Route) direction.getRoutes().get(0);
-            Leg leg = (Leg) route.getLegs().get(0);
+            Route route = direction.getRoutes().get(0);
+            Leg leg = route.getLegs().get(0);
             ArrayList<LatLng> directionPositionList = leg.getPoints();
             googleMap.addPolyline(PolylineUtils.createPolyline(this, directionPositionList, 5, getResources().getColor(R.color.colorAccent)));
             zoomToBounds(route);
@@ -803,8 +802,8 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             confirmedRide = response.body();
-                            fareView.setText("USD " + ((TripInfo) confirmedRide.getData().get(0)).getOrderData().getAmount());
-                            DriverName driver = ((TripInfo) confirmedRide.getData().get(0)).getDriverData();
+                            fareView.setText("USD " + confirmedRide.getData().get(0).getOrderData().getAmount());
+                            DriverName driver = confirmedRide.getData().get(0).getDriverData();
                             driverNameView.setText(driver.getName());
                             vehicleNumberView.setText(driver.getVehicleNumber());
                             etaView.setText("ETA " + driver.getEta());
@@ -926,7 +925,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
      */
     public void callDriver() {
         try {
-            DriverName driver = ((TripInfo) confirmedRide.getData().get(0)).getDriverData();
+            DriverName driver = confirmedRide.getData().get(0).getDriverData();
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + driver.getContactNo()));
             startActivity(intent);
