@@ -2,7 +2,6 @@ package app.milevo.com.activity.Ride;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -194,8 +193,7 @@ public class LocationPickerActivity extends AppBaseActivity implements OnMapRead
 
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
-            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, -1);
-            errorDialog.show();
+            GooglePlayServicesUtil.getErrorDialog(resultCode, this, -1).show();
             finish();
         }
         else {
