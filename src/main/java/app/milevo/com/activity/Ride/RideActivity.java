@@ -52,10 +52,10 @@ import app.model.category.Category;
 import app.model.category.CategoryResponse;
 import app.model.promo2.PromoResponse;
 import app.model.trip.DriverName;
-import app.model.trip.TripInfo;
 import app.model.trip.TripResponse;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -115,7 +115,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     TextView toolbarTitleView;
 
 
-    TextView priceLabelView;
+    TextView vehicleNumberView;
 
     TextView fareTextView;
 
@@ -126,9 +126,9 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     TextView statusView;
 
-    TextView etaView;
+    TextView driverNameView;
 
-    TextView distanceView;
+    TextView etaView;
 
     ImageView iconView;
 
@@ -206,7 +206,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
     private void initLocationIfPermitted() {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // 0 means Google Play services are available
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(resultCode, this, -1).show();
             finish();
         } else {
@@ -215,7 +215,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
             }
             // The location layer and updates are turned on when at least one of fine or coarse
             // location is granted. They are skipped only when both are denied.
-            if (!(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+            if (!(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
                 googleMap.setMyLocationEnabled(true);
                 googleMap.getUiSettings().setMyLocationButtonEnabled(true);
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -558,8 +558,8 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
         if (direction.isOk()) {
             // Only the first route and its first leg are drawn. A request with one origin, one
             // destination and no waypoints has a single leg per route.
-            Route route = (Route) direction.getRoutes().get(0);
-            Leg leg = (Leg) route.getLegs().get(0);
+            Route route = direction.getRoutes().get(0);
+            Leg leg = route.getLegs().get(0);
             ArrayList<LatLng> directionPositionList = leg.getPoints();
             googleMap.addPolyline(PolylineUtils.createPolyline(this, directionPositionList, 5, getResources().getColor(R.color.colorAccent)));
             zoomToBounds(route);
@@ -802,11 +802,11 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             confirmedRide = response.body();
-                            fareView.setText("USD " + ((TripInfo) confirmedRide.getData().get(0)).getOrderData().getAmount());
-                            DriverName driver = ((TripInfo) confirmedRide.getData().get(0)).getDriverData();
-                            etaView.setText(driver.getName());
-                            priceLabelView.setText(driver.getVehicleNumber());
-                            distanceView.setText("ETA " + driver.getEta());
+                            fareView.setText("USD " + confirmedRide.getData().get(0).getOrderData().getAmount());
+                            DriverName driver = confirmedRide.getData().get(0).getDriverData();
+                            driverNameView.setText(driver.getName());
+                            vehicleNumberView.setText(driver.getVehicleNumber());
+                            etaView.setText("ETA " + driver.getEta());
                             Picasso.get().load(AppConfig.siteUrl + driver.getImage()).into(profileImageView);
                         } else {
                             MaterialDialog.Builder alertDialog = new MaterialDialog.Builder(RideActivity.this);
@@ -925,7 +925,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
      */
     public void callDriver() {
         try {
-            DriverName driver = ((TripInfo) confirmedRide.getData().get(0)).getDriverData();
+            DriverName driver = confirmedRide.getData().get(0).getDriverData();
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + driver.getContactNo()));
             startActivity(intent);
@@ -1009,7 +1009,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
      */
     public void requestDirections() {
         Log.d("TAG", "requestDirection: " + "..." + pickupLatLng + "..." + dropLatLng);
-        DirectionsCall call = DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withDestination(pickupLatLng).build(dropLatLng);
+        DirectionsCall call = DirectionsApi.withKey("YOUR_GOOGLE_MAPS_API_KEY").withOrigin(pickupLatLng).build(dropLatLng);
         call.setMode("driving");
         call.enqueue(this);
     }

@@ -59,6 +59,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import retrofit2.Call;
@@ -81,7 +82,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
 
     ImageView backImage;
     TextSpinnerAdapter cabAdapter;
-    TextView meetDriverText, pickupText, rideButton, titleText;
+    TextView meetDriverText, pickupText, titleText, dropoffText;
     RecyclerView recyclerView;
     ArrayList<LocationWrapper> nearbyCabs = new ArrayList<>();
     private LocationManager locationManager;
@@ -278,7 +279,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
      */
     private void initLocation() {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(status, this, -1).show();
             finish();
         } else {
@@ -471,7 +472,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
         LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         markerView = vi.inflate(R.layout.layout_ride_custom_marker, null);
         markerImage = (ImageView) markerView.findViewById(R.id.profile_image);
-        rideButton.setText(getResources().getString(R.string.go_ride));
+        titleText.setText(getResources().getString(R.string.go_ride));
         mapFragment.getMapAsync(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         initLocation();
@@ -480,7 +481,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
             startLocationUpdates();
         }
         cabAdapter = new TextSpinnerAdapter(this, getResources().getStringArray(R.array.ent), this);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(cabAdapter);
         bookingDate = dateFormat.format(new Date());
         bookingTime = timeFormat.format(new Date());
@@ -616,7 +617,7 @@ public class RideBaseActivity extends AppBaseActivity implements OnMapReadyCallb
                 dropoffAddress = data.getStringExtra("address");
                 dropoffLatitude = data.getStringExtra("lat");
                 dropoffLongitude = data.getStringExtra("long");
-                titleText.setText(dropoffAddress);
+                dropoffText.setText(dropoffAddress);
 
             } else {
                 pickupText.setText(data.getStringExtra("address"));
