@@ -151,8 +151,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
 
         }
-        // Every row gets the same name text, taken from ChatActivity.lastMessageId.
-        chatViewHolder.adminName.setText(AppUtils.capitalize(ChatActivity.lastMessageId));
+        // Every row gets the same name text, taken from ChatActivity.adminUsername.
+        chatViewHolder.adminName.setText(AppUtils.capitalize(ChatActivity.adminUsername));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
 
     private ArrayList<ChatMessage> messages = new ArrayList<>();
     ChatAdapter adapter;
-    public static String lastMessageId = "";
+    public static String adminUsername = "";
     private RunnableScheduler refreshHandler = new RunnableScheduler();
 
     /**
@@ -163,7 +163,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                             }
                             emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                             if (response.body().getAdminUsername() != null)
-                                lastMessageId = response.body().getAdminUsername();
+                                adminUsername = response.body().getAdminUsername();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
                             builder.title(R.string.app_name);
@@ -237,7 +237,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                                 }
                                 emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                                 if (response.body().getAdminUsername() != null)
-                                    lastMessageId = response.body().getAdminUsername();
+                                    adminUsername = response.body().getAdminUsername();
                             } else {
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
                                 builder.title(R.string.app_name);
