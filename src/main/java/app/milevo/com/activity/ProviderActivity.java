@@ -49,7 +49,7 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
     }
 
     /**
-     * Indexes match the NoInternetDialog calls: 1 from loadGoRideOrders and 2 from becomeProvider,
+     * Indexes match the NoInternetDialog calls: 1 from loadGoRideOrders and 2 from clearNotifications,
      * so each retries its own request.
      */
     @Override
@@ -57,7 +57,7 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
         if (position == 1) {
             loadGoRideOrders();
         } else if (position == 2) {
-            becomeProvider();
+            clearNotifications();
         }
     }
 
@@ -65,7 +65,7 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
      * Calls clearNotifications with the stored user id, and on success fetches the notifications
      * again.
      */
-    public void becomeProvider() {
+    public void clearNotifications() {
         if (AppUtils.isNetworkAvailable(ProviderActivity.this)) {
             utilHelper.show(ProviderActivity.this);
             HashMap<String, String> map = new HashMap<>();
@@ -141,7 +141,7 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
                 // Dismissed first, so the dialog is gone before the request's progress indicator
                 // shows.
                 dialog.dismiss();
-                becomeProvider();
+                clearNotifications();
             }
         });
         txtCancel.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
                 @Override
                 public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                     utilHelper.dismiss();
-                    // Same code handling as becomeProvider, but retry index 1 routes back to this
+                    // Same code handling as clearNotifications, but retry index 1 routes back to this
                     // method.
                     if (response.code() == 500 || response.code() == 502) {
                         new NoInternetDialog(ProviderActivity.this, ProviderActivity.this, 1).show(getSupportFragmentManager(), "");
@@ -191,7 +191,7 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
                 @Override
                 public void onFailure(Call<NotificationResponse> call, Throwable t) {
                     utilHelper.dismiss();
-                    // Logs under the same tag as becomeProvider, so failures of both calls share
+                    // Logs under the same tag as clearNotifications, so failures of both calls share
                     // one tag.
                     Log.d("BECOMEPROVIDER", " Failure: " + t.getLocalizedMessage());
                     MaterialDialog.Builder builder =
