@@ -44,15 +44,15 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
     public void onIndexSelected(int position) {
         switch (position) {
             case 2:
-                checkProviderStatus();
+                loadFaq();
                 break;
             case 3:
-                loadProviderList();
+                loadReports();
                 break;
         }
     }
 
-    public void checkProviderStatus() {
+    public void loadFaq() {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
@@ -98,7 +98,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
     }
 
-    public void loadProviderList() {
+    public void loadReports() {
         if (AppUtils.isNetworkAvailable(this)) {
             ApiClient.getApiService().getReport().enqueue(new Callback<ReportResponse>() {
 
@@ -151,8 +151,8 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             }
         }
 
-        checkProviderStatus();
-        loadProviderList();
+        loadFaq();
+        loadReports();
     }
 
     public void callSupport() {
