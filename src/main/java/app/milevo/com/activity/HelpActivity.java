@@ -31,13 +31,13 @@ import retrofit2.Response;
 
 public class HelpActivity extends AppBaseActivity implements IndexListener {
 
-    RecyclerView categoryList, providerList;
-    TextView titleText, emptyStateView, menuHomeLabel, menuBookingsLabel, menuWalletLabel;
+    RecyclerView faqList, reportList;
+    TextView titleText, reportTitle, menuHomeLabel, menuBookingsLabel, menuWalletLabel;
     LinearLayout bottomMenuLayout;
     TextView menuItemOne, menuItemTwo, menuItemThree;
 
     String sourceScreen = "dashboard";
-    FaqAdapter providerAdapter;
+    FaqAdapter reportAdapter;
     String supportPhone = AppConfig.supportNumber;
 
     @Override
@@ -79,7 +79,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
 
                         } else {
                             response.body().getData().getInfo();
-                            categoryList.setAdapter(new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData().getInfo()));
+                            faqList.setAdapter(new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData().getInfo()));
                         }
 
                     }
@@ -114,10 +114,10 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             if (response.body().getData().size() > 0) {
-                                providerAdapter = new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData());
-                                providerList.setAdapter(providerAdapter);
+                                reportAdapter = new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData());
+                                reportList.setAdapter(reportAdapter);
                             } else {
-                                emptyStateView.setVisibility(View.GONE);
+                                reportTitle.setVisibility(View.GONE);
                             }
                         }
                     }

@@ -27,8 +27,8 @@ public final class HelpActivity_ extends HelpActivity implements HasViews, OnVie
 
     @Override
     public void onViewChanged(HasViews finder) {
-        categoryList = (RecyclerView) finder.internalFindViewById(R.id.rvFAQ);
-        providerList = (RecyclerView) finder.internalFindViewById(R.id.rvReport);
+        faqList = (RecyclerView) finder.internalFindViewById(R.id.rvFAQ);
+        reportList = (RecyclerView) finder.internalFindViewById(R.id.rvReport);
         titleText = (TextView) finder.internalFindViewById(R.id.txtTitle);
         bottomMenuLayout = (LinearLayout) finder.internalFindViewById(R.id.bottomToolbar);
         menuItemOne = (TextView) finder.internalFindViewById(R.id.txtHome);
@@ -37,7 +37,7 @@ public final class HelpActivity_ extends HelpActivity implements HasViews, OnVie
         menuHomeLabel = (TextView) finder.internalFindViewById(R.id.txtHelp);
         menuBookingsLabel = (TextView) finder.internalFindViewById(R.id.txtAccount);
         menuWalletLabel = (TextView) finder.internalFindViewById(R.id.txtFAQTitle);
-        emptyStateView = (TextView) finder.internalFindViewById(R.id.txtReportTitle);
+        reportTitle = (TextView) finder.internalFindViewById(R.id.txtReportTitle);
         // Looked up as plain View, so any view type with these ids works. A missing id just skips
         // its listener.
         View backView = finder.internalFindViewById(R.id.imgBack);
