@@ -32,9 +32,9 @@ import retrofit2.Response;
 public class HelpActivity extends AppBaseActivity implements IndexListener {
 
     RecyclerView faqList, reportList;
-    TextView titleText, reportTitle, menuHomeLabel, menuBookingsLabel, menuWalletLabel;
+    TextView titleText, reportTitle, menuHelpLabel, menuAccountLabel, faqTitle;
     LinearLayout bottomMenuLayout;
-    TextView menuItemOne, menuItemTwo, menuItemThree;
+    TextView menuHomeLabel, menuHistoryLabel, menuSearchLabel;
 
     String sourceScreen = "dashboard";
     FaqAdapter reportAdapter;
@@ -147,7 +147,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             sourceScreen = getIntent().getStringExtra("from");
             if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+                BottomNavigation bottomNavigation = new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
             }
         }
 
@@ -177,7 +177,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
         if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
 
             bottomMenuLayout.setVisibility(View.VISIBLE);
-            BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+            BottomNavigation bottomNavigation = new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
         }
 
     }

@@ -31,12 +31,12 @@ public final class HelpActivity_ extends HelpActivity implements HasViews, OnVie
         reportList = (RecyclerView) finder.internalFindViewById(R.id.rvReport);
         titleText = (TextView) finder.internalFindViewById(R.id.txtTitle);
         bottomMenuLayout = (LinearLayout) finder.internalFindViewById(R.id.bottomToolbar);
-        menuItemOne = (TextView) finder.internalFindViewById(R.id.txtHome);
-        menuItemTwo = (TextView) finder.internalFindViewById(R.id.txtHistory);
-        menuItemThree = (TextView) finder.internalFindViewById(R.id.txtSearch);
-        menuHomeLabel = (TextView) finder.internalFindViewById(R.id.txtHelp);
-        menuBookingsLabel = (TextView) finder.internalFindViewById(R.id.txtAccount);
-        menuWalletLabel = (TextView) finder.internalFindViewById(R.id.txtFAQTitle);
+        menuHomeLabel = (TextView) finder.internalFindViewById(R.id.txtHome);
+        menuHistoryLabel = (TextView) finder.internalFindViewById(R.id.txtHistory);
+        menuSearchLabel = (TextView) finder.internalFindViewById(R.id.txtSearch);
+        menuHelpLabel = (TextView) finder.internalFindViewById(R.id.txtHelp);
+        menuAccountLabel = (TextView) finder.internalFindViewById(R.id.txtAccount);
+        faqTitle = (TextView) finder.internalFindViewById(R.id.txtFAQTitle);
         reportTitle = (TextView) finder.internalFindViewById(R.id.txtReportTitle);
         // Looked up as plain View, so any view type with these ids works. A missing id just skips
         // its listener.
