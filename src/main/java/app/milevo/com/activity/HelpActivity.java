@@ -147,7 +147,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             sourceScreen = getIntent().getStringExtra("from");
             if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                BottomNavigation bottomNavigation = new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
+                new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
             }
         }
 
@@ -177,7 +177,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
         if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
 
             bottomMenuLayout.setVisibility(View.VISIBLE);
-            BottomNavigation bottomNavigation = new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
+            new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
         }
 
     }
