@@ -207,7 +207,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Random generator = new Random();
         // The notification id falls in 0..59999. A repeated id replaces the notification already
         // shown under it.
-        int n = generator.nextInt(60000);
+        int notificationId = generator.nextInt(60000);
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         try {
@@ -232,7 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Ignored on API 26 and later, where the channel's settings decide the sound.
         notificationBuilder.setSound(ringtoneUri, AudioManager.STREAM_NOTIFICATION);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationManager.notify(n, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
