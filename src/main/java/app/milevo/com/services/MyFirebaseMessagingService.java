@@ -227,7 +227,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "admin_channel_01");
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        notificationBuilder.setContentText((CharSequence) remoteMessage.getData().get("message"));
+        notificationBuilder.setContentText(remoteMessage.getData().get("message"));
         notificationBuilder.setAutoCancel(true);
         // Ignored on API 26 and later, where the channel's settings decide the sound.
         notificationBuilder.setSound(ringtoneUri, AudioManager.STREAM_NOTIFICATION);
