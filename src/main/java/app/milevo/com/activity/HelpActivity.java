@@ -62,8 +62,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                 public void onResponse(Call<VehicleResponse> call, Response<VehicleResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
-                        NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 2);
-                        builder.show(getSupportFragmentManager(), "");
+                        new NoInternetDialog(HelpActivity.this, HelpActivity.this, 2).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
@@ -92,8 +91,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             });
 
         } else {
-            NoInternetDialog builder = new NoInternetDialog(this, this, 2);
-            builder.show(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
         }
 
     }
@@ -106,8 +104,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                 public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
-                        NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 3);
-                        builder.show(getSupportFragmentManager(), "");
+                        new NoInternetDialog(HelpActivity.this, HelpActivity.this, 3).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
@@ -130,8 +127,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             });
 
         } else {
-            NoInternetDialog builder = new NoInternetDialog(this, this, 3);
-            builder.show(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 3).show(getSupportFragmentManager(), "");
         }
     }
 
