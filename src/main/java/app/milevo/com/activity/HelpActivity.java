@@ -77,7 +77,6 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                             builder.show();
 
                         } else {
-                            response.body().getData().getInfo();
                             faqList.setAdapter(new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData().getInfo()));
                         }
 

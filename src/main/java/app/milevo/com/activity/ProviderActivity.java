@@ -174,7 +174,6 @@ public class ProviderActivity extends AppBaseActivity implements IndexListener {
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            response.body().getData().getItems();
                             notificationList.setAdapter(new NotificationAdapter(ProviderActivity.this, response.body().getData().getItems()));
                             emptyText.setVisibility(response.body().getData().getItems().isEmpty() ? View.VISIBLE : View.GONE);
                         } else {

@@ -40,7 +40,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         preferences = SharedPrefs.getInstance();
-        remoteMessage.getData();
 
         Log.e(TAG, "From: " + remoteMessage.getFrom());
         Log.e(TAG, "onMessageReceived: " + remoteMessage.getData());
