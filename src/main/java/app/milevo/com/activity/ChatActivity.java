@@ -328,16 +328,16 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
      */
     public void uploadImage() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ArrayList<MultipartBody.Part> list = new ArrayList<>();
+            ArrayList<MultipartBody.Part> imageParts = new ArrayList<>();
             HashMap<String, String> map = new HashMap<>();
             utilHelper.showProgress(this);
             refreshHandler.cancel(refreshTask);
             if (!imagePath.equalsIgnoreCase("")) {
-                list.add(
+                imageParts.add(
 
                         AppUtils.prepareFilePart(this,"chat_image",imagePath));
             }
-            Call<SimpleResponse> call = ApiClient.getApiService().sendChatAdminMessage(list);
+            Call<SimpleResponse> call = ApiClient.getApiService().sendChatAdminMessage(imageParts);
             Log.d("request", "---- Request -----" + map.toString());
             call.enqueue(new Callback<SimpleResponse>() {
                 @Override
