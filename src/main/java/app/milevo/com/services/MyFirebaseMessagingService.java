@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // order_type gives "null" rather than a null extra.
             bundle.putString("order_id", remoteMessage.getData().get("order_id") + "");
             bundle.putString("order_status", remoteMessage.getData().get("status") + "");
-            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "" + "");
+            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("order_accepted")) {
             bundle.putString("come_from", "notification");
@@ -138,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
-            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "" + "");
+            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
 
         }
         else if (remoteMessage.getData().get("status").equalsIgnoreCase("chat")) {
