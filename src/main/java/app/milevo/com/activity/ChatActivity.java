@@ -75,7 +75,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
 
     private ArrayList<ChatMessage> messages = new ArrayList<>();
     ChatAdapter adapter;
-    public static String lastMessageId = "";
+    public static String adminUsername = "";
     private RunnableScheduler refreshHandler = new RunnableScheduler();
 
     /**
@@ -163,7 +163,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                             }
                             emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                             if (response.body().getAdminUsername() != null)
-                                lastMessageId = response.body().getAdminUsername();
+                                adminUsername = response.body().getAdminUsername();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
                             builder.title(R.string.app_name);
@@ -237,7 +237,7 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
                                 }
                                 emptyView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                                 if (response.body().getAdminUsername() != null)
-                                    lastMessageId = response.body().getAdminUsername();
+                                    adminUsername = response.body().getAdminUsername();
                             } else {
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(ChatActivity.this);
                                 builder.title(R.string.app_name);
@@ -328,16 +328,16 @@ public class ChatActivity extends AppBaseActivity implements IndexListener {
      */
     public void uploadImage() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ArrayList<MultipartBody.Part> list = new ArrayList<>();
+            ArrayList<MultipartBody.Part> imageParts = new ArrayList<>();
             HashMap<String, String> map = new HashMap<>();
             utilHelper.showProgress(this);
             refreshHandler.cancel(refreshTask);
             if (!imagePath.equalsIgnoreCase("")) {
-                list.add(
+                imageParts.add(
 
                         AppUtils.prepareFilePart(this,"chat_image",imagePath));
             }
-            Call<SimpleResponse> call = ApiClient.getApiService().sendChatAdminMessage(list);
+            Call<SimpleResponse> call = ApiClient.getApiService().sendChatAdminMessage(imageParts);
             Log.d("request", "---- Request -----" + map.toString());
             call.enqueue(new Callback<SimpleResponse>() {
                 @Override

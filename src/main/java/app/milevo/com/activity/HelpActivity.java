@@ -31,28 +31,28 @@ import retrofit2.Response;
 
 public class HelpActivity extends AppBaseActivity implements IndexListener {
 
-    RecyclerView categoryList, providerList;
-    TextView titleText, emptyStateView, menuHomeLabel, menuBookingsLabel, menuWalletLabel;
+    RecyclerView faqList, reportList;
+    TextView titleText, reportTitle, menuHelpLabel, menuAccountLabel, faqTitle;
     LinearLayout bottomMenuLayout;
-    TextView menuItemOne, menuItemTwo, menuItemThree;
+    TextView menuHomeLabel, menuHistoryLabel, menuSearchLabel;
 
     String sourceScreen = "dashboard";
-    FaqAdapter providerAdapter;
+    FaqAdapter reportAdapter;
     String supportPhone = AppConfig.supportNumber;
 
     @Override
     public void onIndexSelected(int position) {
         switch (position) {
             case 2:
-                checkProviderStatus();
+                loadFaq();
                 break;
             case 3:
-                loadProviderList();
+                loadReports();
                 break;
         }
     }
 
-    public void checkProviderStatus() {
+    public void loadFaq() {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
@@ -62,8 +62,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                 public void onResponse(Call<VehicleResponse> call, Response<VehicleResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
-                        NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 2);
-                        builder.show(getSupportFragmentManager(), "");
+                        new NoInternetDialog(HelpActivity.this, HelpActivity.this, 2).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
@@ -78,8 +77,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                             builder.show();
 
                         } else {
-                            response.body().getData().getInfo();
-                            categoryList.setAdapter(new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData().getInfo()));
+                            faqList.setAdapter(new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData().getInfo()));
                         }
 
                     }
@@ -92,13 +90,12 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             });
 
         } else {
-            NoInternetDialog builder = new NoInternetDialog(this, this, 2);
-            builder.show(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 2).show(getSupportFragmentManager(), "");
         }
 
     }
 
-    public void loadProviderList() {
+    public void loadReports() {
         if (AppUtils.isNetworkAvailable(this)) {
             ApiClient.getApiService().getReport().enqueue(new Callback<ReportResponse>() {
 
@@ -106,18 +103,17 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
                 public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
 
                     if (response.code() == 500 || response.code() == 502) {
-                        NoInternetDialog builder = new NoInternetDialog(HelpActivity.this, HelpActivity.this, 3);
-                        builder.show(getSupportFragmentManager(), "");
+                        new NoInternetDialog(HelpActivity.this, HelpActivity.this, 3).show(getSupportFragmentManager(), "");
                     } else if (response.code() == 401) {
                         customManager.clear();
                         openLoginScreen();
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             if (response.body().getData().size() > 0) {
-                                providerAdapter = new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData());
-                                providerList.setAdapter(providerAdapter);
+                                reportAdapter = new FaqAdapter(HelpActivity.this, (ArrayList) response.body().getData());
+                                reportList.setAdapter(reportAdapter);
                             } else {
-                                emptyStateView.setVisibility(View.GONE);
+                                reportTitle.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -130,8 +126,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             });
 
         } else {
-            NoInternetDialog builder = new NoInternetDialog(this, this, 3);
-            builder.show(getSupportFragmentManager(), "");
+            new NoInternetDialog(this, this, 3).show(getSupportFragmentManager(), "");
         }
     }
 
@@ -147,12 +142,12 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
             sourceScreen = getIntent().getStringExtra("from");
             if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
                 bottomMenuLayout.setVisibility(View.VISIBLE);
-                BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+                new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
             }
         }
 
-        checkProviderStatus();
-        loadProviderList();
+        loadFaq();
+        loadReports();
     }
 
     public void callSupport() {
@@ -177,7 +172,7 @@ public class HelpActivity extends AppBaseActivity implements IndexListener {
         if (sourceScreen.equalsIgnoreCase("bottom_menu")) {
 
             bottomMenuLayout.setVisibility(View.VISIBLE);
-            BottomNavigation bottomNavigation = new BottomNavigation(this, menuItemOne, menuItemTwo, menuItemThree, menuHomeLabel, menuBookingsLabel, "help");
+            new BottomNavigation(this, menuHomeLabel, menuHistoryLabel, menuSearchLabel, menuHelpLabel, menuAccountLabel, "help");
         }
 
     }

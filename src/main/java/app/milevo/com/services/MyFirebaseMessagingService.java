@@ -40,7 +40,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         preferences = SharedPrefs.getInstance();
-        remoteMessage.getData();
 
         Log.e(TAG, "From: " + remoteMessage.getFrom());
         Log.e(TAG, "onMessageReceived: " + remoteMessage.getData());
@@ -66,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // order_type gives "null" rather than a null extra.
             bundle.putString("order_id", remoteMessage.getData().get("order_id") + "");
             bundle.putString("order_status", remoteMessage.getData().get("status") + "");
-            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "" + "");
+            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
 
         } else if (remoteMessage.getData().get("status").equalsIgnoreCase("order_accepted")) {
             bundle.putString("come_from", "notification");
@@ -139,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("come_from", "notification");
             bundle.putString("order_id", remoteMessage.getData().get("order_id"));
             bundle.putString("order_status", remoteMessage.getData().get("status"));
-            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "" + "");
+            bundle.putString("order_type", remoteMessage.getData().get("order_type") + "");
 
         }
         else if (remoteMessage.getData().get("status").equalsIgnoreCase("chat")) {
@@ -207,7 +206,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Random generator = new Random();
         // The notification id falls in 0..59999. A repeated id replaces the notification already
         // shown under it.
-        int n = generator.nextInt(60000);
+        int notificationId = generator.nextInt(60000);
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         try {
@@ -227,12 +226,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "admin_channel_01");
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        notificationBuilder.setContentText((CharSequence) remoteMessage.getData().get("message"));
+        notificationBuilder.setContentText(remoteMessage.getData().get("message"));
         notificationBuilder.setAutoCancel(true);
         // Ignored on API 26 and later, where the channel's settings decide the sound.
         notificationBuilder.setSound(ringtoneUri, AudioManager.STREAM_NOTIFICATION);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationManager.notify(n, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
