@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 public class ForgotPasswordActivity extends AppBaseActivity implements IndexListener {
     static Activity currentActivity;
-    TextView titleText, subtitleText, emailTab, mobileTab;
+    TextView resetViaMobileButton, resetViaEmailButton, emailTab, mobileTab;
     LinearLayout emailLayout, mobileLayout;
     EditText emailInput, mobileInput;
     ImageView backButton;

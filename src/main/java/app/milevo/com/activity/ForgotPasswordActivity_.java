@@ -42,8 +42,8 @@ public final class ForgotPasswordActivity_ extends ForgotPasswordActivity implem
         backButton = (ImageView) finder.internalFindViewById(R.id.imgBack);
         emailInput = (EditText) finder.internalFindViewById(R.id.edtEmail);
         mobileInput = (EditText) finder.internalFindViewById(R.id.edtMobile);
-        titleText = (TextView) finder.internalFindViewById(R.id.btnResetViaMobile);
-        subtitleText = (TextView) finder.internalFindViewById(R.id.btnResetViaEmail);
+        resetViaMobileButton = (TextView) finder.internalFindViewById(R.id.btnResetViaMobile);
+        resetViaEmailButton = (TextView) finder.internalFindViewById(R.id.btnResetViaEmail);
         TextView emailTabView = emailTab;
         if (emailTabView != null) {
             emailTabView.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public final class ForgotPasswordActivity_ extends ForgotPasswordActivity implem
                 }
             });
         }
-        TextView mobileResetView = titleText;
+        TextView mobileResetView = resetViaMobileButton;
         if (mobileResetView != null) {
             mobileResetView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,7 +80,7 @@ public final class ForgotPasswordActivity_ extends ForgotPasswordActivity implem
                 }
             });
         }
-        TextView emailResetView = subtitleText;
+        TextView emailResetView = resetViaEmailButton;
         if (emailResetView != null) {
             emailResetView.setOnClickListener(new View.OnClickListener() {
                 @Override
