@@ -26,10 +26,10 @@ public final class MobileVerificationActivity_ extends OtpActivity implements Ha
     @Override
     public void onViewChanged(HasViews finder) {
         otpView = (OtpView) finder.internalFindViewById(R.id.otp_view);
-        headerText = (TextView) finder.internalFindViewById(R.id.btnContinue);
+        continueButton = (TextView) finder.internalFindViewById(R.id.btnContinue);
         timerText = (TextView) finder.internalFindViewById(R.id.txtExpiresIn);
-        // headerText holds btnContinue, so a click on it starts verification.
-        TextView continueView = headerText;
+        // continueButton holds btnContinue, so a click on it starts verification.
+        TextView continueView = continueButton;
         if (continueView != null) {
             continueView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -38,7 +38,7 @@ public final class MobileVerificationActivity_ extends OtpActivity implements Ha
                 }
             });
         }
-        // Runs after otpView, headerText and timerText are bound. It runs again on any later
+        // Runs after otpView, continueButton and timerText are bound. It runs again on any later
         // setContentView call.
         loadIntentData();
     }

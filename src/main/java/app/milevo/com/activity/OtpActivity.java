@@ -34,7 +34,7 @@ public class OtpActivity extends AppBaseActivity implements IndexListener {
 
     OtpView otpView;
 
-    TextView headerText;
+    TextView continueButton;
 
     TextView timerText;
 
