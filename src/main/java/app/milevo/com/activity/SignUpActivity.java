@@ -83,7 +83,7 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
     @BindView(R.id.termsCheckBox)
     CheckBox termsCheckBox;
     @BindView(R.id.headerText)
-    TextView headerText;
+    TextView signUpButton;
     @BindView(R.id.formLayout)
     LinearLayout formLayout;
     private long lastLoginClickTime = 0;

@@ -67,7 +67,7 @@ public final class SignUpActivity_
         // Every lookup yields null when its id is missing, and a view of another type makes its
         // cast throw.
         formLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.lnrLogin));
-        headerText = ((TextView) hasViews.internalFindViewById(R.id.btnSignup));
+        signUpButton = ((TextView) hasViews.internalFindViewById(R.id.btnSignup));
         termsText = ((TextView) hasViews.internalFindViewById(R.id.txtTerms));
         termsCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.chAgree));
         usernameField = ((EditText) hasViews.internalFindViewById(R.id.edtUsername));
@@ -107,9 +107,9 @@ public final class SignUpActivity_
 
             });
         }
-        // The btnSignup view, kept as headerText, submits via onSignUpClick.
-        if (headerText!= null) {
-            headerText.setOnClickListener(new View.OnClickListener() {
+        // The btnSignup view, kept as signUpButton, submits via onSignUpClick.
+        if (signUpButton!= null) {
+            signUpButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
