@@ -49,7 +49,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
 
     ImageView headerIcon, menuAvatar;
 
-    TextView titleText, saveButton, menuNameText;
+    TextView titleText, settingsButton, menuNameText;
 
     LinearLayout menuContainer, menuContainerTwo;
 
@@ -155,7 +155,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
 
     public void openSettings() {
         // Disabled while leaving for settings; onResume enables it again on return.
-        saveButton.setEnabled(false);
+        settingsButton.setEnabled(false);
         startActivity(new Intent(AccountActivity.this, SettingsActivity_.class));
     }
 
@@ -209,7 +209,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
         super.onResume();
 
         // Re-enables the button that openSettings disabled.
-        saveButton.setEnabled(true);
+        settingsButton.setEnabled(true);
         // Runs on every return but the picker's, so stored values replace any unsaved typing.
         if (!returningFromPicker) {
             usernameInput.setText(customManager.getString("app.milevo.comuser_name", ""));

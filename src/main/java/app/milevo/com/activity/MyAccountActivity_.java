@@ -30,7 +30,7 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
     public void onViewChanged(HasViews finder) {
         headerIcon = (ImageView) finder.internalFindViewById(R.id.imgBack);
         titleText = (TextView) finder.internalFindViewById(R.id.txtTitle);
-        saveButton = (TextView) finder.internalFindViewById(R.id.txtSettings);
+        settingsButton = (TextView) finder.internalFindViewById(R.id.txtSettings);
         usernameInput = (EditText) finder.internalFindViewById(R.id.txtUsername);
         emailInput = (EditText) finder.internalFindViewById(R.id.txtEmail);
         // imgProfile must be a CustomCircleImageView or the cast throws. The field is later read
@@ -60,9 +60,9 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
                 }
             });
         }
-        // saveButton holds txtSettings, so this click opens settings. The txtSave view below is
+        // settingsButton holds txtSettings, so this click opens settings. The txtSave view below is
         // the one that calls onSaveClicked.
-        TextView settingsView = saveButton;
+        TextView settingsView = settingsButton;
         if (settingsView != null) {
             settingsView.setOnClickListener(new View.OnClickListener() {
                 @Override
