@@ -47,11 +47,11 @@ import retrofit2.Response;
 public class AccountActivity extends AppBaseActivity implements IndexListener {
 
 
-    ImageView headerIcon, menuAvatar;
+    ImageView headerIcon, editIcon;
 
-    TextView titleText, settingsButton, menuNameText;
+    TextView titleText, settingsButton, myProfileText;
 
-    LinearLayout menuContainer, menuContainerTwo;
+    LinearLayout menuContainer, saveLayout;
 
     EditText usernameInput, emailInput;
 

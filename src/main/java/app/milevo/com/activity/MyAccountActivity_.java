@@ -36,9 +36,9 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
         // imgProfile must be a CustomCircleImageView or the cast throws. The field is later read
         // as an ImageView to attach its click listener.
         profileImage = (CustomCircleImageView) finder.internalFindViewById(R.id.imgProfile);
-        menuContainerTwo = (LinearLayout) finder.internalFindViewById(R.id.rlSave);
-        menuAvatar = (ImageView) finder.internalFindViewById(R.id.imgEdit);
-        menuNameText = (TextView) finder.internalFindViewById(R.id.txtMyProfile);
+        saveLayout = (LinearLayout) finder.internalFindViewById(R.id.rlSave);
+        editIcon = (ImageView) finder.internalFindViewById(R.id.imgEdit);
+        myProfileText = (TextView) finder.internalFindViewById(R.id.txtMyProfile);
         menuContainer = (LinearLayout) finder.internalFindViewById(R.id.bottomToolbar);
         menuItemOne = (TextView) finder.internalFindViewById(R.id.txtHome);
         menuItemTwo = (TextView) finder.internalFindViewById(R.id.txtHistory);
@@ -71,9 +71,9 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
                 }
             });
         }
-        // menuNameText holds txtMyProfile and opens the profile. menuAvatar holds imgEdit and
+        // myProfileText holds txtMyProfile and opens the profile. editIcon holds imgEdit and
         // opens profile editing.
-        TextView myProfileView = menuNameText;
+        TextView myProfileView = myProfileText;
         if (myProfileView != null) {
             myProfileView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
                 }
             });
         }
-        ImageView editView = menuAvatar;
+        ImageView editView = editIcon;
         if (editView != null) {
             editView.setOnClickListener(new View.OnClickListener() {
                 @Override
