@@ -74,7 +74,7 @@ public final class MyProfileActivity_
         usernameInput = ((EditText) hasViews.internalFindViewById(R.id.txtUsername));
         emailInput = ((EditText) hasViews.internalFindViewById(R.id.txtEmail));
         avatarImage = ((CustomCircleImageView) hasViews.internalFindViewById(R.id.imgProfile));
-        menuContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.rlSave));
+        saveLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.rlSave));
         editIcon = ((ImageView) hasViews.internalFindViewById(R.id.imgEdit));
         View view_txtMyOrders = hasViews.internalFindViewById(R.id.txtMyOrders);
         View view_txtMyAddress = hasViews.internalFindViewById(R.id.txtMyAddress);

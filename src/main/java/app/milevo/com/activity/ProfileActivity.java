@@ -44,7 +44,7 @@ import retrofit2.Response;
  */
 public class ProfileActivity extends AppBaseActivity implements IndexListener {
 
-    LinearLayout menuContainer;
+    LinearLayout saveLayout;
 
     ImageView headerIcon, editIcon;
 
