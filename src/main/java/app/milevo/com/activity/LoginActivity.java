@@ -89,9 +89,9 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
 
     TextView signUpButton;
 
-    TextView forgotPasswordText;
+    TextView loginButton;
 
-    TextView signUpText;
+    TextView forgotPasswordText;
 
     ImageView showPasswordIcon;
 

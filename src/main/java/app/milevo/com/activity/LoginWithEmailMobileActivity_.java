@@ -33,8 +33,8 @@ public final class LoginWithEmailMobileActivity_ extends LoginActivity implement
         LinearLayout mobileContainer = (LinearLayout) finder.internalFindViewById(R.id.lnrMobile);
         loginTypeContainer = (LinearLayout) finder.internalFindViewById(R.id.lnrSignup);
         mobileInput = (EditText) finder.internalFindViewById(R.id.edtMobile);
-        forgotPasswordText = (TextView) finder.internalFindViewById(R.id.btnLoginWithEmail);
-        signUpText = (TextView) finder.internalFindViewById(R.id.txtForgotPass);
+        loginButton = (TextView) finder.internalFindViewById(R.id.btnLoginWithEmail);
+        forgotPasswordText = (TextView) finder.internalFindViewById(R.id.txtForgotPass);
         emailInput = (EditText) finder.internalFindViewById(R.id.edtEmail);
         passwordInput = (EditText) finder.internalFindViewById(R.id.edtPassword);
         showPasswordIcon = (ImageView) finder.internalFindViewById(R.id.imgFacebook);
@@ -53,8 +53,8 @@ public final class LoginWithEmailMobileActivity_ extends LoginActivity implement
                 }
             });
         }
-        // forgotPasswordText holds btnLoginWithEmail, so a click here calls login().
-        TextView loginView = forgotPasswordText;
+        // loginButton holds btnLoginWithEmail, so a click here calls login().
+        TextView loginView = loginButton;
         if (loginView != null) {
             loginView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,8 +111,8 @@ public final class LoginWithEmailMobileActivity_ extends LoginActivity implement
                 }
             });
         }
-        // signUpText holds txtForgotPass, so a click here opens the forgot-password screen.
-        TextView forgotPassView = signUpText;
+        // forgotPasswordText holds txtForgotPass, so a click here opens the forgot-password screen.
+        TextView forgotPassView = forgotPasswordText;
         if (forgotPassView != null) {
             forgotPassView.setOnClickListener(new View.OnClickListener() {
                 @Override
