@@ -93,11 +93,11 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
 
     TextView forgotPasswordText;
 
-    ImageView showPasswordIcon;
+    ImageView facebookIcon;
 
-    ImageView hidePasswordIcon;
+    ImageView googleIcon;
 
-    LinearLayout loginTypeContainer;
+    LinearLayout signUpLayout;
 
     private GoogleSignInClient googleSignInClient;
 

@@ -31,14 +31,14 @@ public final class LoginWithEmailMobileActivity_ extends LoginActivity implement
         mobileTab = (TextView) finder.internalFindViewById(R.id.txtMobileLabel);
         LinearLayout emailContainer = (LinearLayout) finder.internalFindViewById(R.id.lnrEmail);
         LinearLayout mobileContainer = (LinearLayout) finder.internalFindViewById(R.id.lnrMobile);
-        loginTypeContainer = (LinearLayout) finder.internalFindViewById(R.id.lnrSignup);
+        signUpLayout = (LinearLayout) finder.internalFindViewById(R.id.lnrSignup);
         mobileInput = (EditText) finder.internalFindViewById(R.id.edtMobile);
         loginButton = (TextView) finder.internalFindViewById(R.id.btnLoginWithEmail);
         forgotPasswordText = (TextView) finder.internalFindViewById(R.id.txtForgotPass);
         emailInput = (EditText) finder.internalFindViewById(R.id.edtEmail);
         passwordInput = (EditText) finder.internalFindViewById(R.id.edtPassword);
-        showPasswordIcon = (ImageView) finder.internalFindViewById(R.id.imgFacebook);
-        hidePasswordIcon = (ImageView) finder.internalFindViewById(R.id.imgGoogle);
+        facebookIcon = (ImageView) finder.internalFindViewById(R.id.imgFacebook);
+        googleIcon = (ImageView) finder.internalFindViewById(R.id.imgGoogle);
         signUpButton = (TextView) finder.internalFindViewById(R.id.txtsingUp);
         // Kept only as a local, so its click handler is the only reference to it.
         View guestView = finder.internalFindViewById(R.id.txtContinueAsGuest);
@@ -63,9 +63,9 @@ public final class LoginWithEmailMobileActivity_ extends LoginActivity implement
                 }
             });
         }
-        // hidePasswordIcon holds imgGoogle and showPasswordIcon holds imgFacebook. Which handler
+        // googleIcon holds imgGoogle and facebookIcon holds imgFacebook. Which handler
         // runs follows the view id, not the field name.
-        ImageView googleView = hidePasswordIcon;
+        ImageView googleView = googleIcon;
         if (googleView != null) {
             googleView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,7 +74,7 @@ public final class LoginWithEmailMobileActivity_ extends LoginActivity implement
                 }
             });
         }
-        ImageView facebookView = showPasswordIcon;
+        ImageView facebookView = facebookIcon;
         if (facebookView != null) {
             facebookView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,8 +101,8 @@ public final class LoginWithEmailMobileActivity_ extends LoginActivity implement
                 }
             });
         }
-        // loginTypeContainer holds lnrSignup. A click anywhere in it calls goBack().
-        LinearLayout signupContainerView = loginTypeContainer;
+        // signUpLayout holds lnrSignup. A click anywhere in it calls goBack().
+        LinearLayout signupContainerView = signUpLayout;
         if (signupContainerView != null) {
             signupContainerView.setOnClickListener(new View.OnClickListener() {
                 @Override
