@@ -375,7 +375,7 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
     }
 
     @Click(R.id.loginButton)
-    public void openLoginScreen2() {
+    public void onLoginClick() {
         // Disabled so repeated taps cannot start several login screens. onResume enables it again
         // if this screen returns.
         loginButton.setEnabled(false);
@@ -584,7 +584,7 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // This undoes the disable done in openLoginScreen2 when the user comes back to this
+        // This undoes the disable done in onLoginClick when the user comes back to this
         // screen.
         loginButton.setEnabled(true);
     }

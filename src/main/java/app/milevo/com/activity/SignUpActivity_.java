@@ -102,7 +102,7 @@ public final class SignUpActivity_
 
 
                 public void onClick(View view) {
-                    SignUpActivity_.this.openLoginScreen2();
+                    SignUpActivity_.this.onLoginClick();
                 }
 
             });
