@@ -83,14 +83,14 @@ public class OtpActivity extends AppBaseActivity implements IndexListener {
     }
 
     /**
-     * sec is in milliseconds, cut down to whole seconds: 45000 gives "00:00:45" and 5000 gives
+     * millis is in milliseconds, cut down to whole seconds: 45000 gives "00:00:45" and 5000 gives
      * "00:00:05". Anything under 1000 becomes 0 and marks the code expired.
      */
-    public void updateTimerText(long sec) {
+    public void updateTimerText(long millis) {
 
         String time = "00:00:";
 
-        long secs = sec / 1000;
+        long secs = millis / 1000;
         time = time + (String.format("%02d", secs));
         if (secs == 0) {
             time = getString(R.string.expired);
