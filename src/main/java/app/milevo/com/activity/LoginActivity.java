@@ -89,15 +89,15 @@ public class LoginActivity extends AppBaseActivity implements IndexListener, Goo
 
     TextView signUpButton;
 
+    TextView loginButton;
+
     TextView forgotPasswordText;
 
-    TextView signUpText;
+    ImageView facebookIcon;
 
-    ImageView showPasswordIcon;
+    ImageView googleIcon;
 
-    ImageView hidePasswordIcon;
-
-    LinearLayout loginTypeContainer;
+    LinearLayout signUpLayout;
 
     private GoogleSignInClient googleSignInClient;
 

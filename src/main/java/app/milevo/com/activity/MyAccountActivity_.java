@@ -30,15 +30,15 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
     public void onViewChanged(HasViews finder) {
         headerIcon = (ImageView) finder.internalFindViewById(R.id.imgBack);
         titleText = (TextView) finder.internalFindViewById(R.id.txtTitle);
-        saveButton = (TextView) finder.internalFindViewById(R.id.txtSettings);
+        settingsButton = (TextView) finder.internalFindViewById(R.id.txtSettings);
         usernameInput = (EditText) finder.internalFindViewById(R.id.txtUsername);
         emailInput = (EditText) finder.internalFindViewById(R.id.txtEmail);
         // imgProfile must be a CustomCircleImageView or the cast throws. The field is later read
         // as an ImageView to attach its click listener.
         profileImage = (CustomCircleImageView) finder.internalFindViewById(R.id.imgProfile);
-        menuContainerTwo = (LinearLayout) finder.internalFindViewById(R.id.rlSave);
-        menuAvatar = (ImageView) finder.internalFindViewById(R.id.imgEdit);
-        menuNameText = (TextView) finder.internalFindViewById(R.id.txtMyProfile);
+        saveLayout = (LinearLayout) finder.internalFindViewById(R.id.rlSave);
+        editIcon = (ImageView) finder.internalFindViewById(R.id.imgEdit);
+        myProfileText = (TextView) finder.internalFindViewById(R.id.txtMyProfile);
         menuContainer = (LinearLayout) finder.internalFindViewById(R.id.bottomToolbar);
         menuItemOne = (TextView) finder.internalFindViewById(R.id.txtHome);
         menuItemTwo = (TextView) finder.internalFindViewById(R.id.txtHistory);
@@ -60,9 +60,9 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
                 }
             });
         }
-        // saveButton holds txtSettings, so this click opens settings. The txtSave view below is
+        // settingsButton holds txtSettings, so this click opens settings. The txtSave view below is
         // the one that calls onSaveClicked.
-        TextView settingsView = saveButton;
+        TextView settingsView = settingsButton;
         if (settingsView != null) {
             settingsView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -71,9 +71,9 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
                 }
             });
         }
-        // menuNameText holds txtMyProfile and opens the profile. menuAvatar holds imgEdit and
+        // myProfileText holds txtMyProfile and opens the profile. editIcon holds imgEdit and
         // opens profile editing.
-        TextView myProfileView = menuNameText;
+        TextView myProfileView = myProfileText;
         if (myProfileView != null) {
             myProfileView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
                 }
             });
         }
-        ImageView editView = menuAvatar;
+        ImageView editView = editIcon;
         if (editView != null) {
             editView.setOnClickListener(new View.OnClickListener() {
                 @Override
