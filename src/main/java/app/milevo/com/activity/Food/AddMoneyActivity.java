@@ -243,7 +243,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
     }
 
 
-    public void checkProviderStatus() {
+    public void loadWallet() {
         if (AppUtils.isNetworkAvailable(this)) {
             ApiClient.getApiService().getWallet().enqueue(new Callback<WalletResponse>() {
                 @Override
@@ -311,7 +311,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        checkProviderStatus();
+        loadWallet();
     }
 
     private boolean validateInputs() {
