@@ -40,7 +40,7 @@ public class AddressListActivity extends AppBaseActivity implements IndexListene
     RecyclerView recyclerView;
 
     /**
-     * Set in attachActivity, which runs during onCreate before onResume first calls loadUserData.
+     * Set in attachActivity, which runs during onCreate before onResume first calls loadAddresses.
      * The NoInternetDialog calls therefore receive a non-null value.
      */
     Activity activity;
@@ -65,10 +65,10 @@ public class AddressListActivity extends AppBaseActivity implements IndexListene
     protected void onResume() {
         // Reloads on every resume, so an address added in AddAddressActivity_ appears on return.
         super.onResume();
-        loadUserData("");
+        loadAddresses("");
     }
 
-    public void loadUserData(String type) {
+    public void loadAddresses(String type) {
 
         if (AppUtils.isNetworkAvailable(this)) {
             utilHelper.show(this);
@@ -127,7 +127,7 @@ public class AddressListActivity extends AppBaseActivity implements IndexListene
 
     @Override
     public void onIndexSelected(int position) {
-        loadUserData("");
+        loadAddresses("");
 
     }
 }
