@@ -153,7 +153,7 @@ public class OrderTrackingActivity extends AppBaseActivity
     private boolean routeRequested = false;
 
     public int refreshIntervalMs = 30000; // 30 seconds
-    RunnableScheduler locationHelper = new RunnableScheduler();
+    RunnableScheduler refreshScheduler = new RunnableScheduler();
 
     private Marker userMarker;
     private LatLng userLocation;
@@ -328,7 +328,7 @@ public class OrderTrackingActivity extends AppBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
-        locationHelper.cancel(refreshRunnable);
+        refreshScheduler.cancel(refreshRunnable);
         // Asked of this screen's own LocationManager, the one startLocationUpdates registered with
         // (findBestLastLocation may have replaced the field with the application's).
         ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
@@ -501,7 +501,7 @@ public class OrderTrackingActivity extends AppBaseActivity
     }
 
     /**
-     * Scheduled through locationHelper; onStop cancels any pending run.
+     * Scheduled through refreshScheduler; onStop cancels any pending run.
      */
     Runnable refreshRunnable = new Runnable() {
         @Override
@@ -681,9 +681,9 @@ public class OrderTrackingActivity extends AppBaseActivity
                     .build(destinationLocation).enqueue(this);
         }
 
-        locationHelper.cancel(refreshRunnable);
+        refreshScheduler.cancel(refreshRunnable);
         if (!isDestroyed()) {
-            locationHelper.postDelayed(refreshRunnable, refreshIntervalMs);
+            refreshScheduler.postDelayed(refreshRunnable, refreshIntervalMs);
         }
     }
 
@@ -697,8 +697,8 @@ public class OrderTrackingActivity extends AppBaseActivity
     @Override
     protected void onStop() {
         super.onStop();
-        if (locationHelper != null) {
-            locationHelper.cancel(refreshRunnable);
+        if (refreshScheduler != null) {
+            refreshScheduler.cancel(refreshRunnable);
         }
     }
 }
