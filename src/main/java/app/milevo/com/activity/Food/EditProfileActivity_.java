@@ -38,7 +38,7 @@ public final class EditProfileActivity_
         this.mobileField = ((EditText) viewFinder.internalFindViewById(R.id.edtMobile));
         // txtUpdate acts as the button that saves profile details, while txtChangePass below saves
         // the password.
-        this.subtitleView = ((TextView) viewFinder.internalFindViewById(R.id.txtUpdate));
+        this.updateProfileButton = ((TextView) viewFinder.internalFindViewById(R.id.txtUpdate));
         this.currentPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtCurrPassword));
         this.newPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtNewPassword));
         this.confirmPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtConfirmNewPass));
@@ -59,8 +59,8 @@ public final class EditProfileActivity_
 
             });
         }
-        if (subtitleView != null) {
-            this.subtitleView.setOnClickListener(new View.OnClickListener() {
+        if (updateProfileButton != null) {
+            this.updateProfileButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

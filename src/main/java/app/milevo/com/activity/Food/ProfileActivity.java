@@ -75,7 +75,7 @@ public class ProfileActivity extends AppBaseActivity implements IndexListener {
     EditText confirmPasswordField;
 
     @ViewById(R.id.subtitleView)
-    TextView subtitleView;
+    TextView updateProfileButton;
 
     @ViewById(R.id.profileImageView)
     ImageView profileImageView;
