@@ -55,14 +55,14 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
     EditText cardHolderField;
     EditText expiryField;
     TextView cvvField;
-    LinearLayout cardLayout;
+    LinearLayout cashLayout;
     LinearLayout walletLayout;
-    LinearLayout bankLayout;
+    LinearLayout cardLayout;
     TextView payButtonText;
     CheckBox walletCheckBox;
     CheckBox bankCheckBox;
     CheckBox cardCheckBox;
-    RelativeLayout summaryLayout;
+    RelativeLayout cardFormLayout;
     private String amount;
     private String orderId;
     private Stripe stripe;
@@ -93,7 +93,7 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
         titleView.setText("Payment Method");
         amount = getIntent().getStringExtra("amount");
         orderId = getIntent().getStringExtra("order_id");
-        summaryLayout.setVisibility(View.GONE);
+        cardFormLayout.setVisibility(View.GONE);
         View.OnClickListener selectListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
                 }
             }
         }
-        summaryLayout.setVisibility(cardCheckBox.isChecked() ? View.VISIBLE : View.GONE);
+        cardFormLayout.setVisibility(cardCheckBox.isChecked() ? View.VISIBLE : View.GONE);
     }
 
     public void onPayClicked() {
@@ -232,8 +232,8 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
     }
 
     /**
-     * Shows only the rows of the options the server offers: "cash" (cardLayout), "wallet"
-     * (walletLayout) and "card" (bankLayout), following the ids they are bound to.
+     * Shows only the rows of the options the server offers: "cash" (cashLayout), "wallet"
+     * (walletLayout) and "card" (cardLayout), following the ids they are bound to.
      */
     public void loadPaymentOptions() {
         if (AppUtils.isNetworkAvailable(this)) {
@@ -250,9 +250,9 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             List<String> options = response.body().getData().getOptions();
-                            cardLayout.setVisibility(options.contains("cash") ? View.VISIBLE : View.GONE);
+                            cashLayout.setVisibility(options.contains("cash") ? View.VISIBLE : View.GONE);
                             walletLayout.setVisibility(options.contains("wallet") ? View.VISIBLE : View.GONE);
-                            bankLayout.setVisibility(options.contains("card") ? View.VISIBLE : View.GONE);
+                            cardLayout.setVisibility(options.contains("card") ? View.VISIBLE : View.GONE);
                         } else {
                             MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
                             alb.title(R.string.app_name);

@@ -79,18 +79,16 @@ public final class PaymentMethodActivity_
         cardHolderField = (EditText) hasViews.internalFindViewById(R.id.txtCardName);
         expiryField = (EditText) hasViews.internalFindViewById(R.id.txtExpDate);
         cvvField = (TextView) hasViews.internalFindViewById(R.id.txtCvv);
-        // Ids and field names cross over: cardLayout reads rlCash and bankLayout reads rlCard. Go
-        // by the ids.
-        cardLayout = (LinearLayout) hasViews.internalFindViewById(R.id.rlCash);
+        cashLayout = (LinearLayout) hasViews.internalFindViewById(R.id.rlCash);
         walletLayout = (LinearLayout) hasViews.internalFindViewById(R.id.rlWallet);
-        bankLayout = (LinearLayout) hasViews.internalFindViewById(R.id.rlCard);
+        cardLayout = (LinearLayout) hasViews.internalFindViewById(R.id.rlCard);
         LinearLayout onlineBankLayout = (LinearLayout) hasViews.internalFindViewById(R.id.rlOnlineBank);
         payButtonText = (TextView) hasViews.internalFindViewById(R.id.txtSave);
         // Cast to CheckBox, so the view with id txtWallet must be a CheckBox, or this line throws.
         walletCheckBox = (CheckBox) hasViews.internalFindViewById(R.id.txtWallet);
         bankCheckBox = (CheckBox) hasViews.internalFindViewById(R.id.chbSelectBank);
         cardCheckBox = (CheckBox) hasViews.internalFindViewById(R.id.chbCard);
-        summaryLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rlInnerCard);
+        cardFormLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rlInnerCard);
         View view_imgBack = hasViews.internalFindViewById(R.id.imgBack);
         View view_txtCancel = hasViews.internalFindViewById(R.id.txtCancel);
         if (view_imgBack!= null) {
