@@ -57,7 +57,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
     TextView titleView;
     private String amount;
     private String paymentToken;
-    private String clientSecret;
+    private String confirmedIntentId;
     private String intentId = "";
     private String paymentMethodId;
     private Stripe stripe;
@@ -152,7 +152,7 @@ public class AddMoneyActivity extends AppBaseActivity implements IndexListener {
                     if (response.code() == 200) {
                         stripe.authenticatePayment(AddMoneyActivity.this, clientSecret);
                         Log.d("=====>", response.body().toString());
-                        AddMoneyActivity.this.clientSecret = response.body().getId();
+                        AddMoneyActivity.this.confirmedIntentId = response.body().getId();
                         paymentToken = response.body().getClientSecret();
                     } else {
                         try {
