@@ -33,13 +33,13 @@ public final class AddMoneyToWalletActivity_
         this.cardHolderField = ((EditText) viewFinder.internalFindViewById(R.id.txtCardName));
         this.expiryField = ((EditText) viewFinder.internalFindViewById(R.id.txtExpDate));
         this.cvvField = ((TextView) viewFinder.internalFindViewById(R.id.txtCvv));
-        View view = viewFinder.internalFindViewById(R.id.imgBack);
-        View view1 = viewFinder.internalFindViewById(R.id.txtSave);
-        View view2 = viewFinder.internalFindViewById(R.id.txtCancel);
+        View backButton = viewFinder.internalFindViewById(R.id.imgBack);
+        View saveButton = viewFinder.internalFindViewById(R.id.txtSave);
+        View cancelButton = viewFinder.internalFindViewById(R.id.txtCancel);
         // Missing views get no listener, but the card fields above are assigned even when the
         // lookup finds nothing.
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -50,8 +50,8 @@ public final class AddMoneyToWalletActivity_
 
             });
         }
-        if (view1 != null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (saveButton != null) {
+            saveButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -63,8 +63,8 @@ public final class AddMoneyToWalletActivity_
 
             });
         }
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
