@@ -40,8 +40,8 @@ public final class AddAddressActivity_
         this.backButton = ((ImageView) viewFinder.internalFindViewById(R.id.imgBack));
         this.titleText = ((TextView) viewFinder.internalFindViewById(R.id.txtTitle));
         this.typeSpinner = ((Spinner) viewFinder.internalFindViewById(R.id.spnAddressType));
-        View view = viewFinder.internalFindViewById(R.id.txtCancel);
-        View view1 = viewFinder.internalFindViewById(R.id.txtSave);
+        View cancelButton = viewFinder.internalFindViewById(R.id.txtCancel);
+        View saveButton = viewFinder.internalFindViewById(R.id.txtSave);
         // A view missing from the layout gets no listener. The fields above are assigned even when
         // the lookup finds nothing.
         if (backButton != null) {
@@ -56,8 +56,8 @@ public final class AddAddressActivity_
 
             });
         }
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -68,8 +68,8 @@ public final class AddAddressActivity_
 
             });
         }
-        if (view1 != null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (saveButton != null) {
+            saveButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
