@@ -29,11 +29,11 @@ public final class MyAddressActivity_
     @Override
     public void onViewChanged(HasViews viewFinder) {
         this.recyclerView = ((RecyclerView) viewFinder.internalFindViewById(R.id.rvAddress));
-        View view = viewFinder.internalFindViewById(R.id.imgBack);
-        View view1 = viewFinder.internalFindViewById(R.id.txtAddAddress);
+        View backButton = viewFinder.internalFindViewById(R.id.imgBack);
+        View addAddressButton = viewFinder.internalFindViewById(R.id.txtAddAddress);
         // Listeners go only on views present in the layout.
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -44,8 +44,8 @@ public final class MyAddressActivity_
 
             });
         }
-        if (view1 != null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (addAddressButton != null) {
+            addAddressButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
