@@ -44,7 +44,7 @@ public final class EditProfileActivity_
         this.confirmPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtConfirmNewPass));
         this.profileImageView = ((ImageView) viewFinder.internalFindViewById(R.id.imgProfile));
         this.balanceView = ((TextView) viewFinder.internalFindViewById(R.id.txtWalletAmount));
-        View view = viewFinder.internalFindViewById(R.id.txtChangePass);
+        View changePasswordButton = viewFinder.internalFindViewById(R.id.txtChangePass);
         // A listener is attached only to views found in the layout. The fields are kept even when
         // the lookup finds nothing.
         if (toolbarIcon != null) {
@@ -71,8 +71,8 @@ public final class EditProfileActivity_
 
             });
         }
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (changePasswordButton != null) {
+            changePasswordButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
