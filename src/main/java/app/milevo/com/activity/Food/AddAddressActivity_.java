@@ -24,10 +24,10 @@ public final class AddAddressActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class AddAddressActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back to OnViewChangedNotifier.replaceNotifier after super.onCreate, bracketing
         // that call. Keep these four steps in this order.
-        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(original);
@@ -108,19 +108,19 @@ public final class AddAddressActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
 }

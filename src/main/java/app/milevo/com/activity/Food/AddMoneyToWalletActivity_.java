@@ -20,10 +20,10 @@ public final class AddMoneyToWalletActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class AddMoneyToWalletActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Returned value is restored after super.onCreate. Keep this save, register, create,
         // restore order.
-        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(original);
@@ -101,19 +101,19 @@ public final class AddMoneyToWalletActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
 }
