@@ -16,8 +16,8 @@ public class AboutUsActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Element advertisetElement = new Element();
-        advertisetElement.setTitle(getResources().getString(R.string.advertise_with_us));
+        Element advertiseElement = new Element();
+        advertiseElement.setTitle(getResources().getString(R.string.advertise_with_us));
         AboutPage aboutPage = new AboutPage(this);
         aboutPage.isRTL(false);
         aboutPage.setDescription("We Offer guidlines on recommended prices to give you an indication of what your job should actually cost, so that you don't get ripped off.There are so many types of Rider you can find on this app");
@@ -29,7 +29,7 @@ public class AboutUsActivity extends AppBaseActivity {
         versionElement.setTitle(getResources().getString(R.string.version) + " 1.1");
 
         aboutPage.addItem(versionElement);
-        aboutPage.addItem(advertisetElement);
+        aboutPage.addItem(advertiseElement);
         aboutPage.addGroup(getResources().getString(R.string.connect_with_us));
         aboutPage.addEmail("support@rideshare.example");
         aboutPage.addWebsite("https://www.rideshare.example/");
