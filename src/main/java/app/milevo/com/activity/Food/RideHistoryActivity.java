@@ -184,9 +184,8 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                         // On 200 the body and its status are read without null checks, so the
                         // server must always send a status field.
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            Activity screen = hostActivity;
                             response.body().getData().getItems();
-                            rideList.setAdapter(new OrderAdapter(screen, response.body().getData().getItems()));
+                            rideList.setAdapter(new OrderAdapter(hostActivity, response.body().getData().getItems()));
                             noDataText.setVisibility(response.body().getData().getItems().isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
