@@ -381,9 +381,8 @@ public class OrderTrackingActivity extends AppBaseActivity
                     } else if (response.code() == 200) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             rideDetails = response.body();
-                            TextView nameView = driverNameText;
                             response.body().getData().getDriverName();
-                            showOrder(nameView, response.body().getData());
+                            showOrder(driverNameText, response.body().getData());
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
                                     OrderTrackingActivity.this);
