@@ -79,7 +79,7 @@ public final class MyOrdersActivity_
         headerImage = (ImageView) hasViews.internalFindViewById(R.id.imgBack);
         // A field stays null if the layout lacks its id. Only the click-bound views are
         // null-checked here.
-        emptyLayout = (LinearLayout) hasViews.internalFindViewById(R.id.bottomToolbar);
+        bottomToolbar = (LinearLayout) hasViews.internalFindViewById(R.id.bottomToolbar);
         summaryText = (TextView) hasViews.internalFindViewById(R.id.txtHome);
         textDetail1 = (TextView) hasViews.internalFindViewById(R.id.txtHistory);
         textDetail2 = (TextView) hasViews.internalFindViewById(R.id.txtSearch);

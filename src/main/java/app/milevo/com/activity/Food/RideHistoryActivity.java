@@ -58,7 +58,7 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
     ImageView headerImage;
 
     @ViewById(R.id.emptyLayout)
-    LinearLayout emptyLayout;
+    LinearLayout bottomToolbar;
 
     @ViewById(R.id.txtTitle)
     TextView titleText;
@@ -98,7 +98,7 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
             fromSource = getIntent().getStringExtra("from");
             if (fromSource.equalsIgnoreCase("history")) {
                 titleText.setText("History");
-                emptyLayout.setVisibility(View.VISIBLE);
+                bottomToolbar.setVisibility(View.VISIBLE);
                 // The BottomNavigation instance is not kept. Only its constructor's effect on the
                 // passed views is used.
                 BottomNavigation nav = new BottomNavigation(this, summaryText, textDetail1, textDetail2,
@@ -139,7 +139,7 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
         // run, so two BottomNavigation instances are created.
         if (fromSource.equalsIgnoreCase("history")) {
             titleText.setText("History");
-            emptyLayout.setVisibility(View.VISIBLE);
+            bottomToolbar.setVisibility(View.VISIBLE);
             BottomNavigation nav = new BottomNavigation(this, summaryText, textDetail1, textDetail2,
                     textDetail3, textDetail4,
                     "history");
