@@ -80,11 +80,11 @@ public final class MyOrdersActivity_
         // A field stays null if the layout lacks its id. Only the click-bound views are
         // null-checked here.
         bottomToolbar = (LinearLayout) hasViews.internalFindViewById(R.id.bottomToolbar);
-        summaryText = (TextView) hasViews.internalFindViewById(R.id.txtHome);
-        textDetail1 = (TextView) hasViews.internalFindViewById(R.id.txtHistory);
-        textDetail2 = (TextView) hasViews.internalFindViewById(R.id.txtSearch);
-        textDetail3 = (TextView) hasViews.internalFindViewById(R.id.txtHelp);
-        textDetail4 = (TextView) hasViews.internalFindViewById(R.id.txtAccount);
+        homeTab = (TextView) hasViews.internalFindViewById(R.id.txtHome);
+        historyTab = (TextView) hasViews.internalFindViewById(R.id.txtHistory);
+        searchTab = (TextView) hasViews.internalFindViewById(R.id.txtSearch);
+        helpTab = (TextView) hasViews.internalFindViewById(R.id.txtHelp);
+        accountTab = (TextView) hasViews.internalFindViewById(R.id.txtAccount);
         View view_txtAddAddress = hasViews.internalFindViewById(R.id.txtAddAddress);
         View view_txtDelete = hasViews.internalFindViewById(R.id.txtDelete);
         if (headerImage!= null) {

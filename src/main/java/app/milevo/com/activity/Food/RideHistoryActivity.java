@@ -64,19 +64,19 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
     TextView titleText;
 
     @ViewById(R.id.txtSummary)
-    TextView summaryText;
+    TextView homeTab;
 
     @ViewById(R.id.txtDetail1)
-    TextView textDetail1;
+    TextView historyTab;
 
     @ViewById(R.id.txtDetail2)
-    TextView textDetail2;
+    TextView searchTab;
 
     @ViewById(R.id.txtDetail3)
-    TextView textDetail3;
+    TextView helpTab;
 
     @ViewById(R.id.txtDetail4)
-    TextView textDetail4;
+    TextView accountTab;
 
     /**
      * Defaults to "profile" so the history-only setup stays off when no "from" extra is given.
@@ -101,8 +101,8 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                 bottomToolbar.setVisibility(View.VISIBLE);
                 // The BottomNavigation instance is not kept. Only its constructor's effect on the
                 // passed views is used.
-                BottomNavigation nav = new BottomNavigation(this, summaryText, textDetail1, textDetail2,
-                        textDetail3, textDetail4,
+                BottomNavigation nav = new BottomNavigation(this, homeTab, historyTab, searchTab,
+                        helpTab, accountTab,
                         "history");
             }
         }
@@ -140,8 +140,8 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
         if (fromSource.equalsIgnoreCase("history")) {
             titleText.setText("History");
             bottomToolbar.setVisibility(View.VISIBLE);
-            BottomNavigation nav = new BottomNavigation(this, summaryText, textDetail1, textDetail2,
-                    textDetail3, textDetail4,
+            BottomNavigation nav = new BottomNavigation(this, homeTab, historyTab, searchTab,
+                    helpTab, accountTab,
                     "history");
         }
     }
