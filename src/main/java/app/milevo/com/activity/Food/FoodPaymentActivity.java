@@ -195,11 +195,11 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
     }
 
     private void showMessageDialog(String message) {
-        MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
-        alb.title(R.string.app_name);
-        alb.content(message);
-        alb.positiveText("OK");
-        alb.show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(FoodPaymentActivity.this);
+        builder.title(R.string.app_name);
+        builder.content(message);
+        builder.positiveText("OK");
+        builder.show();
     }
 
     @Override
@@ -254,11 +254,11 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
                             walletLayout.setVisibility(options.contains("wallet") ? View.VISIBLE : View.GONE);
                             cardLayout.setVisibility(options.contains("card") ? View.VISIBLE : View.GONE);
                         } else {
-                            MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
-                            alb.title(R.string.app_name);
-                            alb.content(response.body().getMessage());
-                            alb.positiveText("OK");
-                            alb.show();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(FoodPaymentActivity.this);
+                            builder.title(R.string.app_name);
+                            builder.content(response.body().getMessage());
+                            builder.positiveText("OK");
+                            builder.show();
                         }
                     }
                 }
@@ -267,11 +267,11 @@ public class FoodPaymentActivity extends AppBaseActivity implements IndexListene
                 public void onFailure(Call<PaymentOptionResponse> call, Throwable t) {
                     Log.d("PAYMENTOPTIONS", " Failure: " + t.getLocalizedMessage());
                     utilHelper.dismiss();
-                    MaterialDialog.Builder alb = new MaterialDialog.Builder(FoodPaymentActivity.this);
-                    alb.title(R.string.app_name);
-                    alb.content(t.getLocalizedMessage());
-                    alb.positiveText("OK");
-                    alb.show();
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(FoodPaymentActivity.this);
+                    builder.title(R.string.app_name);
+                    builder.content(t.getLocalizedMessage());
+                    builder.positiveText("OK");
+                    builder.show();
                 }
             });
         } else {
