@@ -20,10 +20,10 @@ public final class AddMoneyToWalletActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -33,13 +33,13 @@ public final class AddMoneyToWalletActivity_
         this.cardHolderField = ((EditText) viewFinder.internalFindViewById(R.id.txtCardName));
         this.expiryField = ((EditText) viewFinder.internalFindViewById(R.id.txtExpDate));
         this.cvvField = ((TextView) viewFinder.internalFindViewById(R.id.txtCvv));
-        View view = viewFinder.internalFindViewById(R.id.imgBack);
-        View view1 = viewFinder.internalFindViewById(R.id.txtSave);
-        View view2 = viewFinder.internalFindViewById(R.id.txtCancel);
+        View backButton = viewFinder.internalFindViewById(R.id.imgBack);
+        View saveButton = viewFinder.internalFindViewById(R.id.txtSave);
+        View cancelButton = viewFinder.internalFindViewById(R.id.txtCancel);
         // Missing views get no listener, but the card fields above are assigned even when the
         // lookup finds nothing.
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -50,8 +50,8 @@ public final class AddMoneyToWalletActivity_
 
             });
         }
-        if (view1 != null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (saveButton != null) {
+            saveButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -63,8 +63,8 @@ public final class AddMoneyToWalletActivity_
 
             });
         }
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -88,7 +88,7 @@ public final class AddMoneyToWalletActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Returned value is restored after super.onCreate. Keep this save, register, create,
         // restore order.
-        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(original);
@@ -101,19 +101,19 @@ public final class AddMoneyToWalletActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
 }

@@ -22,10 +22,10 @@ public final class EditProfileActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -38,13 +38,13 @@ public final class EditProfileActivity_
         this.mobileField = ((EditText) viewFinder.internalFindViewById(R.id.edtMobile));
         // txtUpdate acts as the button that saves profile details, while txtChangePass below saves
         // the password.
-        this.subtitleView = ((TextView) viewFinder.internalFindViewById(R.id.txtUpdate));
+        this.updateProfileButton = ((TextView) viewFinder.internalFindViewById(R.id.txtUpdate));
         this.currentPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtCurrPassword));
         this.newPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtNewPassword));
         this.confirmPasswordField = ((EditText) viewFinder.internalFindViewById(R.id.edtConfirmNewPass));
         this.profileImageView = ((ImageView) viewFinder.internalFindViewById(R.id.imgProfile));
         this.balanceView = ((TextView) viewFinder.internalFindViewById(R.id.txtWalletAmount));
-        View view = viewFinder.internalFindViewById(R.id.txtChangePass);
+        View changePasswordButton = viewFinder.internalFindViewById(R.id.txtChangePass);
         // A listener is attached only to views found in the layout. The fields are kept even when
         // the lookup finds nothing.
         if (toolbarIcon != null) {
@@ -59,8 +59,8 @@ public final class EditProfileActivity_
 
             });
         }
-        if (subtitleView != null) {
-            this.subtitleView.setOnClickListener(new View.OnClickListener() {
+        if (updateProfileButton != null) {
+            this.updateProfileButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -71,8 +71,8 @@ public final class EditProfileActivity_
 
             });
         }
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (changePasswordButton != null) {
+            changePasswordButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -109,7 +109,7 @@ public final class EditProfileActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Returned value is restored after super.onCreate. Keep these four steps in this order.
-        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(original);
@@ -122,19 +122,19 @@ public final class EditProfileActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
 }

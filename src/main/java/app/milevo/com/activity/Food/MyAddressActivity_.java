@@ -20,20 +20,20 @@ public final class MyAddressActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private void registerViewFinder(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
         this.recyclerView = ((RecyclerView) viewFinder.internalFindViewById(R.id.rvAddress));
-        View view = viewFinder.internalFindViewById(R.id.imgBack);
-        View view1 = viewFinder.internalFindViewById(R.id.txtAddAddress);
+        View backButton = viewFinder.internalFindViewById(R.id.imgBack);
+        View addAddressButton = viewFinder.internalFindViewById(R.id.txtAddAddress);
         // Listeners go only on views present in the layout.
-        if (view != null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (backButton != null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -44,8 +44,8 @@ public final class MyAddressActivity_
 
             });
         }
-        if (view1 != null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (addAddressButton != null) {
+            addAddressButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -68,7 +68,7 @@ public final class MyAddressActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Returned value is restored after super.onCreate. Keep these four steps in this order.
-        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier original = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         registerViewFinder(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(original);
@@ -82,19 +82,19 @@ public final class MyAddressActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewFinder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
 }

@@ -58,25 +58,25 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
     ImageView headerImage;
 
     @ViewById(R.id.emptyLayout)
-    LinearLayout emptyLayout;
+    LinearLayout bottomToolbar;
 
     @ViewById(R.id.txtTitle)
     TextView titleText;
 
     @ViewById(R.id.txtSummary)
-    TextView summaryText;
+    TextView homeTab;
 
     @ViewById(R.id.txtDetail1)
-    TextView textDetail1;
+    TextView historyTab;
 
     @ViewById(R.id.txtDetail2)
-    TextView textDetail2;
+    TextView searchTab;
 
     @ViewById(R.id.txtDetail3)
-    TextView textDetail3;
+    TextView helpTab;
 
     @ViewById(R.id.txtDetail4)
-    TextView textDetail4;
+    TextView accountTab;
 
     /**
      * Defaults to "profile" so the history-only setup stays off when no "from" extra is given.
@@ -98,11 +98,11 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
             fromSource = getIntent().getStringExtra("from");
             if (fromSource.equalsIgnoreCase("history")) {
                 titleText.setText("History");
-                emptyLayout.setVisibility(View.VISIBLE);
+                bottomToolbar.setVisibility(View.VISIBLE);
                 // The BottomNavigation instance is not kept. Only its constructor's effect on the
                 // passed views is used.
-                BottomNavigation nav = new BottomNavigation(this, summaryText, textDetail1, textDetail2,
-                        textDetail3, textDetail4,
+                BottomNavigation nav = new BottomNavigation(this, homeTab, historyTab, searchTab,
+                        helpTab, accountTab,
                         "history");
             }
         }
@@ -139,9 +139,9 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
         // run, so two BottomNavigation instances are created.
         if (fromSource.equalsIgnoreCase("history")) {
             titleText.setText("History");
-            emptyLayout.setVisibility(View.VISIBLE);
-            BottomNavigation nav = new BottomNavigation(this, summaryText, textDetail1, textDetail2,
-                    textDetail3, textDetail4,
+            bottomToolbar.setVisibility(View.VISIBLE);
+            BottomNavigation nav = new BottomNavigation(this, homeTab, historyTab, searchTab,
+                    helpTab, accountTab,
                     "history");
         }
     }
@@ -184,9 +184,8 @@ public class RideHistoryActivity extends AppBaseActivity implements IndexListene
                         // On 200 the body and its status are read without null checks, so the
                         // server must always send a status field.
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
-                            Activity screen = hostActivity;
                             response.body().getData().getItems();
-                            rideList.setAdapter(new OrderAdapter(screen, response.body().getData().getItems()));
+                            rideList.setAdapter(new OrderAdapter(hostActivity, response.body().getData().getItems()));
                             noDataText.setVisibility(response.body().getData().getItems().isEmpty() ? View.VISIBLE : View.GONE);
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
