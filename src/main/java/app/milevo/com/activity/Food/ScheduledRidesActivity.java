@@ -42,7 +42,7 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
     Activity activity;
 
     @ViewById(R.id.rvAddress)
-    RecyclerView ridesList;
+    RecyclerView addressList;
 
     @Click(R.id.imgBack)
     public void goBack() {
@@ -58,10 +58,10 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so entries added in AddAddressActivity appear on return.
-        loadRides("");
+        loadAddresses("");
     }
 
-    public void loadRides(String keyword) {
+    public void loadAddresses(String keyword) {
         if (AppUtils.isNetworkAvailable(this)) {
             utilHelper.showProgress(this);
             ApiClient.getApiService().getAddressList().enqueue(new Callback<AddressResponse>() {
@@ -94,7 +94,7 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
                         new ArrayList<>();
                         if (apiResponse.body().getStatus().equalsIgnoreCase("success")) {
                             apiResponse.body().getData().getAddresses();
-                            ridesList.setAdapter(new AddressAdapter(ScheduledRidesActivity.this,
+                            addressList.setAdapter(new AddressAdapter(ScheduledRidesActivity.this,
                                     apiResponse.body().getData().getAddresses()));
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(
@@ -116,7 +116,7 @@ public class ScheduledRidesActivity extends AppBaseActivity implements IndexList
 
     @Override
     public void onIndexSelected(int index) {
-        loadRides("");
+        loadAddresses("");
 
     }
 

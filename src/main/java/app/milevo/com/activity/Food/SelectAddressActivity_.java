@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views of activity_select_address into ScheduledRidesActivity. The address list is
- * stored in ridesList.
+ * stored in addressList.
  */
 public final class SelectAddressActivity_
     extends ScheduledRidesActivity
@@ -65,7 +65,7 @@ public final class SelectAddressActivity_
     // Binds the views and click handlers once the content view is set
     @Override
     public void onViewChanged(HasViews hasViews) {
-        ridesList = (RecyclerView) hasViews.internalFindViewById(R.id.rvAddress);
+        addressList = (RecyclerView) hasViews.internalFindViewById(R.id.rvAddress);
         View view_imgBack = hasViews.internalFindViewById(R.id.imgBack);
         View view_txtAddAddress = hasViews.internalFindViewById(R.id.txtAddAddress);
         if (view_imgBack!= null) {
@@ -92,7 +92,7 @@ public final class SelectAddressActivity_
             }
             );
         }
-        // Runs last, after ridesList and both click handlers are set.
+        // Runs last, after addressList and both click handlers are set.
         attachActivity();
     }
 
