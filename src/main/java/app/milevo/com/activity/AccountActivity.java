@@ -57,7 +57,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
 
     CustomCircleImageView profileImage;
 
-    TextView menuItemOne, menuItemTwo, menuItemThree, menuItemFour, menuItemFive;
+    TextView homeTab, historyTab, searchTab, helpTab, accountTab;
 
     boolean isFirstLoad = true;
 
@@ -200,7 +200,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
             // the result is not used; the menu is shown either way
             fromScreen.equalsIgnoreCase("bottom_menu");
             menuContainer.setVisibility(View.VISIBLE);
-            new BottomNavigation(AccountActivity.this, menuItemOne, menuItemTwo, menuItemThree, menuItemFour, menuItemFive, "account");
+            new BottomNavigation(AccountActivity.this, homeTab, historyTab, searchTab, helpTab, accountTab, "account");
         }
     }
 
@@ -225,7 +225,7 @@ public class AccountActivity extends AppBaseActivity implements IndexListener {
         // the result is not used; the menu is shown either way
         fromScreen.equalsIgnoreCase("bottom_menu");
         menuContainer.setVisibility(View.VISIBLE);
-        new BottomNavigation(AccountActivity.this, menuItemOne, menuItemTwo, menuItemThree, menuItemFour, menuItemFive, "account");
+        new BottomNavigation(AccountActivity.this, homeTab, historyTab, searchTab, helpTab, accountTab, "account");
     }
 
     public void onSaveClicked() {

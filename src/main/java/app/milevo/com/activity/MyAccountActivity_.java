@@ -40,11 +40,11 @@ public final class MyAccountActivity_ extends AccountActivity implements HasView
         editIcon = (ImageView) finder.internalFindViewById(R.id.imgEdit);
         myProfileText = (TextView) finder.internalFindViewById(R.id.txtMyProfile);
         menuContainer = (LinearLayout) finder.internalFindViewById(R.id.bottomToolbar);
-        menuItemOne = (TextView) finder.internalFindViewById(R.id.txtHome);
-        menuItemTwo = (TextView) finder.internalFindViewById(R.id.txtHistory);
-        menuItemThree = (TextView) finder.internalFindViewById(R.id.txtSearch);
-        menuItemFour = (TextView) finder.internalFindViewById(R.id.txtHelp);
-        menuItemFive = (TextView) finder.internalFindViewById(R.id.txtAccount);
+        homeTab = (TextView) finder.internalFindViewById(R.id.txtHome);
+        historyTab = (TextView) finder.internalFindViewById(R.id.txtHistory);
+        searchTab = (TextView) finder.internalFindViewById(R.id.txtSearch);
+        helpTab = (TextView) finder.internalFindViewById(R.id.txtHelp);
+        accountTab = (TextView) finder.internalFindViewById(R.id.txtAccount);
         // These four are kept only as locals. Their click handlers are the only references to
         // them.
         View notificationsView = finder.internalFindViewById(R.id.txtNotifications);
