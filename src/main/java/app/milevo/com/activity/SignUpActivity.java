@@ -274,11 +274,11 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
      * The arguments are stored before the network check, so the retry path has them even when the
      * device was offline.
      */
-    public void socialLogin(String liginType, String id, String username, String email) {
+    public void socialLogin(String loginType, String id, String username, String email) {
         socialId = id;
         socialEmail = email;
         socialUsername = username;
-        socialLoginType = liginType;
+        socialLoginType = loginType;
 
         if (AppUtils.isNetworkAvailable(this)) {
 
@@ -291,7 +291,7 @@ public class SignUpActivity extends AppBaseActivity implements IndexListener {
             // This is an empty string until the fetchFcmToken callback has stored a token.
             map.put("device_token", customManager.getString("app.milevo.comdevicetoken", ""));
             map.put("device_type", "Android");
-            map.put("login_type", liginType);
+            map.put("login_type", loginType);
             map.put("latitude", "" + LoginActivity.latitude);
             map.put("longitude", "" + LoginActivity.longitude);
             map.put("user_type", "customer");
