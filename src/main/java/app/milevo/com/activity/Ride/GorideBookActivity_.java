@@ -40,14 +40,14 @@ public final class GorideBookActivity_ extends RideActivity implements HasViews,
 		this.tripDetailsLayout = ((RelativeLayout)finder.internalFindViewById(R.id.rlConfirmBooking));
 		this.bookingLayout = ((RelativeLayout)finder.internalFindViewById(R.id.rlBookNow));
 		this.driverRecyclerView = ((RecyclerView)finder.internalFindViewById(R.id.rvCarList));
-		this.titleView = ((TextView)finder.internalFindViewById(R.id.txtConfirm));
+		this.bookButton = ((TextView)finder.internalFindViewById(R.id.txtConfirm));
 		TextView cashButton = (TextView)finder.internalFindViewById(R.id.txtCash);
 		this.promoCodeInput = ((EditText)finder.internalFindViewById(R.id.txtPromocode));
 		this.pickupAddressView = ((TextView)finder.internalFindViewById(R.id.txtPickAddress));
 		this.dropAddressView = ((TextView)finder.internalFindViewById(R.id.txtDropAddress));
 		this.profileImageView = ((CustomCircleImageView)finder.internalFindViewById(R.id.imgDriver));
 		this.driverNameView = ((TextView)finder.internalFindViewById(R.id.txtDriverName));
-		this.iconView = ((ImageView)finder.internalFindViewById(R.id.imgCall));
+		this.callButton = ((ImageView)finder.internalFindViewById(R.id.imgCall));
 		this.vehicleNumberView = ((TextView)finder.internalFindViewById(R.id.txtGoCarDetail));
 		this.etaView = ((TextView)finder.internalFindViewById(R.id.txtCarAmountDetail));
 		this.fareView = ((TextView)finder.internalFindViewById(R.id.txtGoCarDescDetail));
@@ -58,7 +58,7 @@ public final class GorideBookActivity_ extends RideActivity implements HasViews,
 		this.etaTextView = ((TextView)finder.internalFindViewById(R.id.txtRate));
 		this.noDriverView = ((TextView)finder.internalFindViewById(R.id.txtNoData));
 		this.notesInput = ((EditText)finder.internalFindViewById(R.id.etxtNotes));
-		this.timeView = ((TextView)finder.internalFindViewById(R.id.txtApply));
+		this.applyPromoButton = ((TextView)finder.internalFindViewById(R.id.txtApply));
 		View bookingConfirmView = finder.internalFindViewById(R.id.txtConfirmBooking);
 		View cancelButton = finder.internalFindViewById(R.id.txtCancel);
 		if (this.headerImageView != null)
@@ -71,9 +71,9 @@ public final class GorideBookActivity_ extends RideActivity implements HasViews,
 				}
 			});
 		}
-		if (this.titleView != null)
+		if (this.bookButton != null)
 		{
-			this.titleView.setOnClickListener(new View.OnClickListener() {
+			this.bookButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					GorideBookActivity_.this.onBookClicked();
@@ -110,9 +110,9 @@ public final class GorideBookActivity_ extends RideActivity implements HasViews,
 			});
 		}
 
-		if (this.iconView != null)
+		if (this.callButton != null)
 		{
-			this.iconView.setOnClickListener(new View.OnClickListener() {
+			this.callButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					GorideBookActivity_.this.callDriver();
@@ -120,9 +120,9 @@ public final class GorideBookActivity_ extends RideActivity implements HasViews,
 			});
 		}
 
-		if (this.timeView != null)
+		if (this.applyPromoButton != null)
 		{
-			this.timeView.setOnClickListener(new View.OnClickListener() {
+			this.applyPromoButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					GorideBookActivity_.this.onApplyPromoClicked();

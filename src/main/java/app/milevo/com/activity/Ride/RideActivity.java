@@ -122,7 +122,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     TextView fareView;
 
-    TextView timeView;
+    TextView applyPromoButton;
 
     TextView statusView;
 
@@ -130,7 +130,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     TextView etaView;
 
-    ImageView iconView;
+    ImageView callButton;
 
     TextView etaTextView;
 
@@ -142,7 +142,7 @@ public class RideActivity extends AppBaseActivity implements OnMapReadyCallback,
 
     CustomCircleImageView profileImageView;
 
-    TextView titleView;
+    TextView bookButton;
 
     ImageView headerImageView;
     EditText notesInput;
